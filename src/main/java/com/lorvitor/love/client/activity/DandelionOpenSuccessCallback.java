@@ -1,0 +1,40 @@
+package com.lorvitor.love.client.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lorvitor.love.rest.ApiCallback;
+import com.lorvitor.love.util.DandelionPreferences;
+
+import java.util.Map;
+
+import retrofit.client.Response;
+
+/**
+ * The callback for the action to send a text dandelion message.
+ */
+class DandelionOpenSuccessCallback extends ApiCallback<Map> {
+    final DandelionActivity activity;
+
+    DandelionOpenSuccessCallback(DandelionActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onResponse(Map response, Response response2) {
+        // Clears the unsaved-change flags and any stored voice, since a text message replaces it.
+        activity.contentChanged = false;
+        activity.voiceRecorded = false;
+        DandelionPreferences.clearDandelionVoice();
+        activity.powerImage.setVisibility(View.VISIBLE);
+        activity.sendButton.setVisibility(View.GONE);
+        activity.powerButton.setVisibility(View.VISIBLE);
+        DandelionPreferences.setDandelionText(activity.text);
+        // The id is parsed as a double and truncated, e.g. "12.0" gives 12.
+        DandelionPreferences.setDandelionUpdateId(new Double(response.get("id").toString()).longValue());
+        DandelionPreferences.setDandelionUpdateTime(System.currentTimeMillis());
+        activity.showStateLayout(5);
+        activity.powerProgressText.setVisibility(View.GONE);
+    }
+}

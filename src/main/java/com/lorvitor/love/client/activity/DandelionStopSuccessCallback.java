@@ -1,0 +1,46 @@
+package com.lorvitor.love.client.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lorvitor.love.rest.ApiCallback;
+import com.lorvitor.love.util.DandelionPreferences;
+
+import java.util.Map;
+
+import retrofit.client.Response;
+
+/**
+ * The callback for the action to send a voice dandelion message.
+ */
+class DandelionStopSuccessCallback extends ApiCallback<Map> {
+    final DandelionActivity activity;
+
+    DandelionStopSuccessCallback(DandelionActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onResponse(Map response, Response response2) {
+        activity.contentChanged = false;
+        activity.voiceRecorded = false;
+
+        // A voice message replaces any stored text.
+        DandelionPreferences.clearDandelionText();
+        activity.powerImage.setVisibility(View.VISIBLE);
+
+        // Falls back to the last voice path when no new path is set; voiceSeconds is saved either
+        // way.
+        if (activity.voicePath != null) {
+            DandelionPreferences.setDandelionVoice(activity.voicePath, activity.voiceSeconds);
+        } else {
+            DandelionPreferences.setDandelionVoice(activity.lastVoicePath, activity.voiceSeconds);
+        }
+
+        activity.showStateLayout(4);
+        DandelionPreferences.setDandelionUpdateTime(System.currentTimeMillis());
+        // Same id parsing as for text: "34.0" gives 34.
+        DandelionPreferences.setDandelionUpdateId(new Double(response.get("id").toString()).longValue());
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvitor.love.client.activity;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import com.lorvitor.love.rest.ApiCallback;
+
+import retrofit.client.Response;
+
+class DeleteFriendCallback extends ApiCallback<Map> {
+    final DeleteFriendClickListener parentListener;
+
+    DeleteFriendCallback(DeleteFriendClickListener parentListener, Context context) {
+        super(context);
+        this.parentListener = parentListener;
+    }
+
+    @Override
+    protected void onSuccess(Map t, Response response) {
+        // 删除完成后，更新列表
+        parentListener.parentListener.activity.friendList.remove(parentListener.position);
+        parentListener.parentListener.activity.adapter.setData(parentListener.parentListener.activity.friendList);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.lorvitor.love.client.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alertdialogpro.a_2;
+
+/**
+ * Opens details for the activity's current redPacketId, then closes the dialog this listener was
+ * built with.
+ */
+class DetailsClickListener implements View.OnClickListener {
+
+  final RedPacketItemClickListener owner;
+  final a_2 dialog;
+
+  DetailsClickListener(RedPacketItemClickListener owner, a_2 dialog) {
+    this.owner = owner;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View view) {
+    Intent intent = new Intent(owner.activity, RedPacketDetailsActivity.class);
+    intent.putExtra("redPacketId", owner.activity.redPacketId);
+    owner.activity.startActivity(intent);
+    dialog.dismiss();
+  }
+}

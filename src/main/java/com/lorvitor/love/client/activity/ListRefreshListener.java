@@ -1,0 +1,27 @@
+package com.lorvitor.love.client.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * A single pull listener serves both ends of the list.
+ */
+class ListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    final RewardThemeDetailsActivity activity;
+
+    ListRefreshListener(RewardThemeDetailsActivity paramRewardThemeDetailsActivity) {
+        this.activity = paramRewardThemeDetailsActivity;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> paramRefreshView) {
+        // A positive scroll offset counts as a pull from the bottom and loads the next page.
+        // Otherwise the list reloads from the start.
+        if (this.activity.listView.getScrollY() > 0) {
+            this.activity.loadMore();
+            return;
+        }
+        this.activity.refresh();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvitor.love.client.activity;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import retrofit.client.Response;
+
+import com.lorvitor.love.rest.ApiCallback;
+
+class PhotoCountCallback extends ApiCallback<Map> {
+
+    final UserFragment owner;
+
+    PhotoCountCallback(UserFragment owner, Context context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onResponse(Map map, Response response) {
+        owner.photoCountText.setText(String.valueOf(((Double) map.get("count")).intValue()) + "张");
+    }
+}

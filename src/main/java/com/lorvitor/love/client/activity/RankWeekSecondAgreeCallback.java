@@ -1,0 +1,33 @@
+package com.lorvitor.love.client.activity;
+
+import android.content.Context;
+
+import com.lorvitor.love.R;
+import com.lorvitor.love.rest.ApiCallback;
+
+import java.util.Map;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class RankWeekSecondAgreeCallback extends ApiCallback<Map> {
+
+    final RankWeekGetAwardActivity activity;
+
+    RankWeekSecondAgreeCallback(RankWeekGetAwardActivity activity, Context context, boolean weak) {
+        super(context, weak);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onResponse(Map map, Response response) {
+        activity.showRewardDialog(10, "agree", "");
+        activity.secondAwardButton.setText("");
+        activity.secondAwardButton.setEnabled(false);
+        activity.secondAwardButton.setBackgroundResource(R.drawable.rank_week_getaward_bg_gray);
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+    }
+}

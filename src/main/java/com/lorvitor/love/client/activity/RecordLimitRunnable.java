@@ -1,0 +1,27 @@
+package com.lorvitor.love.client.activity;
+
+import android.view.View;
+
+import com.lorvitor.love.R;
+import com.lorvitor.love.util.CommonUtils;
+
+/**
+ * Runs when the recording time limit is reached. It stops and sends the recording and sets the
+ * flag that hides the voice button on release.
+ */
+class RecordLimitRunnable implements Runnable {
+    final SaveCardActivity activity;
+
+    RecordLimitRunnable(SaveCardActivity paramSaveCardActivity) {
+        this.activity = paramSaveCardActivity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.recordLimitReached = true;
+        CommonUtils.showToast((CharSequence) this.activity.getResources().getString(R.string.wave_record_limit));
+        this.activity.recordDuration = this.activity.recorder.stopRecoding();
+        this.activity.sendVoice(this.activity.recordDuration);
+        this.activity.voiceButton.setVisibility(View.VISIBLE);
+    }
+}

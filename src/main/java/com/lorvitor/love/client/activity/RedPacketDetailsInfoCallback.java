@@ -1,0 +1,100 @@
+package com.lorvitor.love.client.activity;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.lorvitor.love.util.CommonUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class RedPacketDetailsInfoCallback implements Callback {
+
+  final RedPacketDetailsActivity activity;
+
+  RedPacketDetailsInfoCallback(RedPacketDetailsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void success(Object o, Response response) {
+    bindDetails((Map<String, Object>) o, response);
+  }
+
+  @Override
+  public void failure(RetrofitError error) {
+
+  }
+
+  public void bindDetails(Map<String, Object> data, Response response) {
+    activity.userList = (List) data.get("userList");
+    activity.userAdapter.setUsers(activity.userList);
+    // The count covers the listed users plus the current user when self is present: 4 listed plus
+    // self gives 5.
+    int userNumber = activity.userList.size();
+    Map<String, Object> giverdata = (Map<String, Object>) data.get("giveRedEnvelopeUser");
+    activity.giverAvatar.setImageURI(Uri.parse(giverdata.get("avatarUrl").toString()));
+    activity.giverName.setText(giverdata.get("nickname").toString());
+    int firstNumber = ((Double) data.get("firstBoomNumber")).intValue();
+    int secondNumber = ((Double) data.get("secondBoomNumber")).intValue();
+    String boomText = new String("雷：%d和%d");
+    activity.boomText.setText(String.format(boomText, firstNumber, secondNumber));
+    if (data.get("self") != null) {
+      userNumber++;
+      activity.selfLayout.setVisibility(View.VISIBLE);
+      activity.selfDivider.setVisibility(View.VISIBLE);
+      Map<String, Object> selfdata = (Map<String, Object>) data.get("self");
+      // A nickname longer than 6 characters keeps its first 5 plus "...": a 7-character name shows
+      // 5 characters and then the dots.
+      if (selfdata.get("nickname").toString().length() > 6) {
+        activity.selfName.setText(selfdata.get("nickname").toString().substring(0, 5) + "...");
+      }
+      else {
+        activity.selfName.setText(selfdata.get("nickname").toString());
+      }
+      activity.selfAvatar.setImageURI(Uri.parse(selfdata.get("avatarUrl").toString()));
+      // jackPotGold is optional. When present, both amounts are shown.
+      if (selfdata.get("jackPotGold") != null) {
+        activity.selfGold
+            .setText(((Double) selfdata.get("gold")).intValue() + "钻石+"
+                + ((Double) selfdata.get("jackPotGold")).intValue() + "彩金");
+      }
+      else {
+        activity.selfGold.setText(((Double) selfdata.get("gold")).intValue() +
+            "钻石");
+      }
+      if ((Boolean) selfdata.get("isStepMine"))
+        activity.selfStepMine.setVisibility(View.VISIBLE);
+      else
+        activity.selfStepMine.setVisibility(View.GONE);
+      activity.selfDate
+          .setText(CommonUtils.formatTimeAgo(((Double) selfdata.get("dateCreated")).longValue()));
+    }
+    else {
+      activity.selfLayout.setVisibility(View.GONE);
+      activity.selfDivider.setVisibility(View.GONE);
+    }
+
+    activity.redPacketStatus = data.get("redEnvelopeStatus").toString();
+    int remainingGold = ((Double) data.get("remaindGold")).intValue();
+    // totalGold is truncated to int before taking 90%, and the shown value is truncated again: 15
+    // gives 13.5, shown as 13.
+    double goldAmount = ((Double) data.get("totalGold")).intValue() * 0.9;
+    // Any status other than WAITING reads as either all 5 taken or expired with the remainder
+    // returned.
+    if (activity.redPacketStatus.equals("WAITING"))
+      activity.statusText.setText("已领取" + userNumber + "/5个，剩余" + remainingGold + "/" + (int) goldAmount
+          + "钻石（已扣除10%到奖池）");
+    else
+      if (userNumber == 5)
+        activity.statusText.setText("已领取5/5个，已领完（已扣除10%到奖池）");
+      else
+        activity.statusText.setText("已领取" + userNumber + "/5个，已过期退回" + remainingGold
+            + "钻石（已扣除10%到奖池）");
+  }
+
+}

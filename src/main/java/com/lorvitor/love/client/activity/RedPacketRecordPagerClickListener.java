@@ -1,0 +1,25 @@
+package com.lorvitor.love.client.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class RedPacketRecordPagerClickListener implements AdapterView.OnItemClickListener {
+
+  final RedPacketRecordActivity activity;
+
+  RedPacketRecordPagerClickListener(RedPacketRecordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    // Position 1 opens nothing. Other rows map to received adapter index i - 2, so position 2 is
+    // the first packet.
+    if (i != 1) {
+      Intent intent = new Intent(activity, RedPacketDetailsActivity.class);
+      intent.putExtra("redPacketId", activity.receivedAdapter.getRedPacketId(i - 2));
+      activity.startActivity(intent);
+    }
+  }
+}

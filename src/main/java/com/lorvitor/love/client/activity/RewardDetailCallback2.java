@@ -1,0 +1,44 @@
+package com.lorvitor.love.client.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorvitor.love.R;
+import com.lorvitor.love.rest.ApiCallback;
+import com.lorvitor.love.util.CommonUtils;
+
+import java.util.Map;
+
+import retrofit.client.Response;
+
+/**
+ * Handles the detail reply for a tapped reward item. Only a reward whose status is NORMAL opens
+ * the detail screen.
+ */
+class RewardDetailCallback2 extends ApiCallback<Map> {
+    final RewardThemeItemClickListener listener;
+    final long rewardId;
+
+    RewardDetailCallback2(RewardThemeItemClickListener paramRewardThemeItemClickListener, Context paramContext, boolean paramBoolean, long paramLong) {
+        super(paramContext, paramBoolean);
+        this.listener = paramRewardThemeItemClickListener;
+        this.rewardId = paramLong;
+    }
+
+    @Override
+    protected void onSuccess(Map paramMap, Response paramResponse) {
+        // Any other status shows a warning toast and does not navigate.
+        if (((String) paramMap.get("rewardStatus")).equals("NORMAL")) {
+            Intent localIntent = new Intent(this.listener.activity, RewardDetailActivity.class);
+            localIntent.putExtra("rewardid", this.rewardId);
+            localIntent.putExtra("joinSucceed", false);
+            localIntent.putExtra("skip", false);
+            // The position is sent as a String. It is taken from the static field that was set
+            // when the item was tapped.
+            localIntent.putExtra("pressedItemPosition", String.valueOf(RewardThemeDetailsActivity.selectedPosition));
+            this.listener.activity.startActivity(localIntent);
+            return;
+        }
+        CommonUtils.showToast((CharSequence) this.listener.activity.getResources().getString(R.string.reward_details_warning));
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvitor.love.client.activity;
+
+import android.content.Context;
+
+import com.lorvitor.love.rest.ApiCallback;
+
+import java.util.Map;
+
+import retrofit.client.Response;
+
+/**
+ * Closes the card screen on a successful reply. The reply map itself is ignored.
+ */
+class SaveCardCloseCallback extends ApiCallback<Map> {
+    final SaveCardActivity activity;
+
+    SaveCardCloseCallback(SaveCardActivity paramSaveCardActivity, Context paramContext, boolean paramBoolean) {
+        super(paramContext, paramBoolean);
+        this.activity = paramSaveCardActivity;
+    }
+
+    @Override
+    protected void onSuccess(Map paramMap, Response paramResponse) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvitor.love.client.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alertdialogpro.a_2;
+
+class UserHomeClickListener implements View.OnClickListener {
+
+  final RedPacketItemClickListener owner;
+  final a_2 dialog;
+  final int position;
+
+  UserHomeClickListener(RedPacketItemClickListener owner, a_2 dialog, int position) {
+    this.owner = owner;
+    this.dialog = dialog;
+    this.position = position;
+  }
+
+  @Override
+  public void onClick(View view) {
+    dialog.dismiss();
+    Intent intent = new Intent(owner.activity, PersonalHomePageActivity.class);
+    // The list position is one above the adapter index, so position 3 reads the user at index 2.
+    intent.putExtra("userId", owner.activity.packetAdapter.getUserId(position - 1));
+    owner.activity.startActivity(intent);
+  }
+}

@@ -1,0 +1,22 @@
+package com.lorvitor.love.client.activity;
+
+import android.media.MediaPlayer;
+
+import com.lorvitor.love.R;
+
+/**
+ * When playback ends, calls clearVoice and resets the play button to its normal background.
+ */
+class VoicePlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+    final SaveCardActivity activity;
+
+    VoicePlaybackCompletionListener2(SaveCardActivity paramSaveCardActivity) {
+        this.activity = paramSaveCardActivity;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer paramMediaPlayer) {
+        this.activity.clearVoice();
+        this.activity.voicePlayButton.setBackgroundResource(R.drawable.card_voice_normal);
+    }
+}

@@ -1,0 +1,111 @@
+package com.lorvitor.love.client.activity;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorvitor.love.R;
+import com.lorvitor.love.util.CommonUtils;
+import com.lorvitor.love.util.Logger;
+
+/**
+ * Handles press-and-hold recording. Down starts recording, moving above the button arms a cancel,
+ * and release either discards or sends.
+ */
+class VoiceTouchListener implements View.OnTouchListener {
+    final SaveCardActivity activity;
+    /**
+     * True while the finger is above the button, so the hint text changes only when the finger
+     * crosses sides.
+     */
+    private boolean cancelPending;
+
+    VoiceTouchListener(SaveCardActivity paramSaveCardActivity) {
+        this.activity = paramSaveCardActivity;
+        this.cancelPending = false;
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        switch (paramMotionEvent.getAction()) {
+            default:
+                return false;
+            // ACTION_DOWN. Without mounted external storage nothing is recorded and the touch is
+            // not consumed.
+            case 0:
+                if (!CommonUtils.isExternalStorageMounted()) {
+                    CommonUtils.showToast(this.activity.getResources().getText(R.string.chat_tip_send_voice_nosdcard));
+                    return false;
+                }
+                // Set before recording starts, because the timer runnable measures elapsed time
+                // from this value.
+                this.activity.recordStartTime = System.currentTimeMillis();
+                this.activity.hintText.setText(R.string.chat_tip_move_up_to_cancel);
+                this.activity.voiceWaveImage.setImageResource(R.drawable.chat_bg_speak);
+                this.activity.voiceHintLayout.setVisibility(View.VISIBLE);
+                this.activity.voiceWaveImage.setVisibility(View.VISIBLE);
+                this.activity.cancelLayout.setVisibility(View.VISIBLE);
+                ((AnimationDrawable) this.activity.voiceWaveImage.getDrawable()).start();
+                this.activity.voiceFrameImage.setImageDrawable(this.activity.voiceFrames[0]);
+                this.activity.voiceButton.setPressed(true);
+                this.activity.voiceButton.setKeepScreenOn(true);
+                this.activity.recorder.startRecording(this.activity.getApplicationContext());
+                this.cancelPending = false;
+                // Recording is stopped automatically after three minutes
+                this.activity.messageHandler.postDelayed(this.activity.recordLimitRunnable, 180000L);
+                // Message 0 starts the on-screen timer through MessageHandler.
+                this.activity.messageHandler.sendEmptyMessage(0);
+                return true;
+            // ACTION_UP. The limit and timer callbacks are removed first, so neither fires after
+            // release.
+            case 1:
+                this.activity.cancelLayout.setVisibility(View.GONE);
+                this.activity.voiceHintLayout.setVisibility(View.INVISIBLE);
+                this.activity.voiceWaveImage.setVisibility(View.GONE);
+                this.activity.timerText.setText(R.string.chat_label_voice_normal);
+                this.activity.messageHandler.removeCallbacks(this.activity.recordLimitRunnable);
+                this.activity.timerView.removeCallbacks(this.activity.timerRunnable);
+                this.activity.voiceButton.setPressed(false);
+                this.activity.voiceButton.setKeepScreenOn(false);
+                // Released above the button: the recording is cancelled
+                if (paramMotionEvent.getY() < 0.0F) {
+                    this.activity.recorder.discardRecording();
+                } else {
+                    try {
+                        this.activity.recordDuration = this.activity.recorder.stopRecoding();
+                        // A positive duration is sent. A duration of 401 is reported as a failure,
+                        // and any other value as too short.
+                        if (this.activity.recordDuration > 0) {
+                            this.activity.sendVoice(this.activity.recordDuration);
+                        } else if (this.activity.recordDuration == 401) {
+                            CommonUtils.showToast(this.activity.getResources().getText(R.string.chat_tip_voice_failed));
+                        } else {
+                            CommonUtils.showToast(this.activity.getResources().getText(R.string.chat_tip_voice_too_short));
+                        }
+                    } catch (Exception e) {
+                        CommonUtils.showToast(this.activity.getResources().getText(R.string.chat_tip_voice_failed));
+                        Logger.warn("ChatActivity", e.getMessage(), e);
+                    }
+                }
+                // Once the time limit has fired, the voice button is hidden on release.
+                if (this.activity.recordLimitReached)
+                    this.activity.voiceButton.setVisibility(View.INVISIBLE);
+                return true;
+            // ACTION_MOVE. A negative y means the finger is above the button's top edge.
+            case 2:
+                if (paramMotionEvent.getY() < 0.0F) {
+                    if (!this.cancelPending) {
+                        this.activity.hintText.setText(R.string.chat_tip_release_to_cancel);
+                        this.cancelPending = true;
+                    }
+                    break;
+                }
+                if (this.cancelPending) {
+                    this.activity.hintText.setText(R.string.chat_tip_move_up_to_cancel);
+                    this.cancelPending = false;
+                }
+                break;
+        }
+        return true;
+    }
+}
