@@ -42,7 +42,7 @@ public class LoveApplication extends Application {
 	public static final String REGISTER_TYPE = "register";
 	public static final String PAY_TYPE = "pay";
 	public static final String ACTION_UPDATE_ONLINE_STATUS = "com.lorvitor.love.action.UPDATE_ONLINE_STATUS";
-	public static final LoveApplication application = null;
+	public static LoveApplication application = null;
 	private static final String LOG_TAG = "LoveApplication";
 	private List<Activity> activityStack = new ArrayList<>();
 	private Gson gson = new Gson();

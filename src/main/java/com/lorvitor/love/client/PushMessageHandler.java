@@ -42,9 +42,9 @@ class PushMessageHandler extends UmengMessageHandler {
 			String info = custom.optString("msg");
 			switch (info) {
 				case "easemobRegistered":
-					if (!EMClient.getInstance().isLoggedInBefore() && MessageUtils.chatUserName != null
-							&& MessageUtils.chatPassword != null) {
-						EMClient.getInstance().login(MessageUtils.chatUserName, MessageUtils.chatPassword,
+					if (!EMClient.getInstance().isLoggedInBefore() && MessageUtils.imUsername != null
+							&& MessageUtils.imPassword != null) {
+						EMClient.getInstance().login(MessageUtils.imUsername, MessageUtils.imPassword,
 								new ChatLoginCallback(this));
 					}
 					break;

@@ -107,6 +107,11 @@ public class MessageUtils {
 
     private static NotificationManager notificationManager;
 
+    /**
+     * The chat account of the logged-in user, set at login.
+     */
+    public static String imUsername, imPassword;
+
     public static String extraStringU;
     public static String extraStringV;
 

@@ -22,8 +22,8 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 
    private static final int REQUEST_LOGIN = 1;
    private ImageView qqLoginIcon;
-   ImageView weixinLoginIcon;
-   ImageView phoneLoginIcon;
+   ImageView weixinLoginButton;
+   ImageView phoneLoginButton;
    private TextView ruleText;
    private CheckBox ruleCheckBox;
 
@@ -53,13 +53,13 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
       ruleCheckBox = (CheckBox) findViewById(R.id.quick_login_rule_checkbox);
       ruleText = (TextView) findViewById(R.id.quick_login_rule_text);
 
-      weixinLoginIcon = (ImageView) findViewById(R.id.qucik_login_weinxin);
+      weixinLoginButton = (ImageView) findViewById(R.id.qucik_login_weinxin);
       qqLoginIcon = (ImageView) findViewById(R.id.qucik_login_qq);
-      phoneLoginIcon = (ImageView) findViewById(R.id.qucik_login_phone);
+      phoneLoginButton = (ImageView) findViewById(R.id.qucik_login_phone);
 
-      weixinLoginIcon.setOnClickListener(this);
+      weixinLoginButton.setOnClickListener(this);
       qqLoginIcon.setOnClickListener(this);
-      phoneLoginIcon.setOnClickListener(this);
+      phoneLoginButton.setOnClickListener(this);
 
       ruleText.setOnClickListener(this);
 

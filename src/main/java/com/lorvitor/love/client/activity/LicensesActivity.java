@@ -1,0 +1,7 @@
+package com.lorvitor.love.client.activity;
+
+/**
+ * The user agreement and the privacy policy.
+ */
+public class LicensesActivity extends BaseActivity {
+}

@@ -1,0 +1,7 @@
+package com.lorvitor.love.client.activity;
+
+/**
+ * Login with phone number and password.
+ */
+public class LoginActivity extends BaseActivity {
+}

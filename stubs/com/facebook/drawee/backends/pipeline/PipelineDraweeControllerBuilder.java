@@ -1,0 +1,28 @@
+// Stand-in for Fresco's PipelineDraweeControllerBuilder.
+package com.facebook.drawee.backends.pipeline;
+
+import com.facebook.imagepipeline.request.ImageRequest;
+
+public class PipelineDraweeControllerBuilder {
+
+    private ImageRequest request;
+
+    PipelineDraweeControllerBuilder() {
+    }
+
+    /** A new controller is always built, so the old one is not reused. */
+    public PipelineDraweeControllerBuilder setOldController(PipelineDraweeController oldController) {
+        return this;
+    }
+
+    /** Sets the image request. */
+    public PipelineDraweeControllerBuilder b(ImageRequest request) {
+        this.request = request;
+        return this;
+    }
+
+    /** Builds the controller. */
+    public PipelineDraweeController r() {
+        return new PipelineDraweeController(request);
+    }
+}
