@@ -34,7 +34,7 @@ public class StandInServer {
 
     static final String BASE_PATH = "/api/v1";
 
-    /** Answers a request with a JSON-able object, a byte[] file, or null for an empty 204 reply. */
+    /** Answers a request with a JSON-able object, a byte[] file, or null for an empty reply (200 with no body: the app's GzipApacheClient needs an entity). */
     interface Handler {
         Object handle(Req r);
     }
@@ -203,7 +203,7 @@ public class StandInServer {
             out = Map.of("errno", 50000, "errmsg", String.valueOf(e));
         }
         if (out == null) {
-            ex.sendResponseHeaders(204, -1);
+            ex.sendResponseHeaders(200, -1);
             ex.close();
             return;
         }

@@ -12,8 +12,9 @@ public class MessageSharedPrefs {
         prefs = context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
     }
 
+    /** Without a context, the one PushAgent was last given is used. */
     public static MessageSharedPrefs getInstance(Context context) {
-        return new MessageSharedPrefs(context);
+        return new MessageSharedPrefs(context != null ? context : PushAgent.getInstance(null).context);
     }
 
     public boolean isAliasSet(String alias, String type) {

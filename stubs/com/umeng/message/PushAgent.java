@@ -9,7 +9,7 @@ import java.util.UUID;
 public class PushAgent {
     private static final PushAgent instance = new PushAgent();
 
-    private Context context;
+    Context context;
     private UmengMessageHandler messageHandler;
 
     private PushAgent() {

@@ -34,7 +34,6 @@ public final class UriImageLoader {
     }
 
     private static final String TAG = "UriImageLoader";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final ExecutorService NETWORK = Executors.newFixedThreadPool(3, r -> {
         Thread t = new Thread(r, "image-download");
         t.setDaemon(true);
@@ -79,7 +78,7 @@ public final class UriImageLoader {
             int h = height;
             NETWORK.execute(() -> {
                 Drawable drawable = decode(context, download(uri.toString()), w, h);
-                MAIN.post(() -> deliver(view, token, drawable, listener));
+                new Handler(Looper.getMainLooper()).post(() -> deliver(view, token, drawable, listener));
             });
         } else if ("res".equals(scheme)) {
             Drawable drawable = null;

@@ -64,7 +64,15 @@ public abstract class ApiCallback<T> implements Callback<T> {
         }
     }
 
-    protected abstract void onResponse(T t, Response response);
+    /**
+     * Subclasses answer here or, under its other name, in onSuccess.
+     */
+    protected void onResponse(T t, Response response) {
+        onSuccess(t, response);
+    }
+
+    protected void onSuccess(T t, Response response) {
+    }
 
     protected void showMessage(CharSequence message) {
         CommonUtils.showToast(message);

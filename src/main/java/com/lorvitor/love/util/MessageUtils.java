@@ -536,7 +536,7 @@ public class MessageUtils {
         }
     }
 
-    private static void startPlayback(File file, Message playbackCompletionCallback) {
+    static void startPlayback(File file, Message playbackCompletionCallback) {
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(file.getPath());

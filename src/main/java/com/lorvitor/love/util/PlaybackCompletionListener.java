@@ -12,6 +12,6 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        VoiceUtils.stopVoicePlayback(message);
+        MessageUtils.stopVoicePlayback(message);
     }
 }

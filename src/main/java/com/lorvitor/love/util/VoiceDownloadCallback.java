@@ -26,18 +26,18 @@ final class VoiceDownloadCallback implements EMCallBack {
 
     @Override
     public void onSuccess() {
-        if (message.getMsgId().equals(VoiceUtils.playingMessageId)) {
+        if (message.getMsgId().equals(MessageUtils.playingMessageId)) {
             // Skip if a player already exists, so a late download cannot start a second playback.
-            if (VoiceUtils.mediaPlayer == null) {
-                VoiceUtils.startPlayback(file, replyMessage);
+            if (MessageUtils.mediaPlayer == null) {
+                MessageUtils.startPlayback(file, replyMessage);
             }
         }
     }
 
     @Override
     public void onError(int i, String s) {
-        if (message.getMsgId().equals(VoiceUtils.playingMessageId)) {
-            VoiceUtils.playingMessageId = null;
+        if (message.getMsgId().equals(MessageUtils.playingMessageId)) {
+            MessageUtils.playingMessageId = null;
             replyMessage.sendToTarget();
             CommonUtils.showToast("\u8bed\u97f3\u4e0b\u8f7d\u5931\u8d25");
         } else {

@@ -24,16 +24,12 @@ class AddContactCallback extends ApiCallback<User> {
     }
 
     @Override
-    protected void onSuccess(User user, Response response) {
-        // A user already in contactIds only gets a toast. Otherwise the user goes in a new
-        // one-element list, is appended to the adapter and is flagged as newly added.
-        if (activity.contactIds.contains(user.userId)) {
+    protected void onResponse(User user, Response response) {
+        // A user already selected only gets a toast. Otherwise the found user is selected.
+        if (activity.selectedIds.contains(user.userId)) {
             CommonUtils.showToast(activity.getResources().getString(R.string.reward_recent_contacts_added));
         } else {
-            activity.newContacts = new ArrayList<>();
-            activity.newContacts.add(user);
-            activity.contactAdapter.addUsers(activity.newContacts);
-            activity.contactAdapter.setNewlyAdded(true);
+            activity.selectUserById(user.userId);
         }
     }
 }

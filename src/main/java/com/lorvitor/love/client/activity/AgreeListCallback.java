@@ -18,10 +18,10 @@ class AgreeListCallback extends ApiCallback<Map>  {
     }
 
     @Override
-    protected void onSuccess(Map res, Response response) {
+    protected void onResponse(Map res, Response response) {
         // The returned list is kept on the activity and also handed to the theme adapter for
         // display.
         createActivity.atNicknames = (List) res.get("list");
-        createActivity.themeAdapter.setData(createActivity.atNicknames);
+        createActivity.themeAdapter.setThemes(createActivity.atNicknames);
     }
 }

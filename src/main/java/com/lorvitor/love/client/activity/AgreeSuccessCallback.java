@@ -21,7 +21,7 @@ class AgreeSuccessCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map data, Response response) {
+    protected void onResponse(Map data, Response response) {
         activity.agreeIcon.setImageResource(R.drawable.society_item_agree_selected);
         // Removing the listener stops a second agree from this screen.
         activity.agreeIcon.setOnClickListener(null);

@@ -19,7 +19,7 @@ class AlbumDeleteCallback extends ApiCallback<Void> {
     }
 
     @Override
-    protected void onSuccess(Void result, Response response) {
+    protected void onResponse(Void result, Response response) {
         // collect the URLs belonging to the deleted picture ids
         List list = new ArrayList();
         // URLs are matched by index here, while pictureIds still lines up with pictureUrls.
@@ -35,7 +35,7 @@ class AlbumDeleteCallback extends ApiCallback<Void> {
         parent.activity.pictureUrls.removeAll(list);
 
         // Leaves edit mode: the delete menu hides and the edit menu shows again.
-        parent.activity.pictureAdapter.setEditMode(false);
+        parent.activity.pictureAdapter.setSelectionMode(false);
         parent.activity.menuEdit.setVisible(true);
         parent.activity.menuDelete.setVisible(false);
 

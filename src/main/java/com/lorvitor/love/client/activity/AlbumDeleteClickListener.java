@@ -24,7 +24,7 @@ class AlbumDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pictureApi.deletePictures(list, new AlbumDeleteCallback(this, activity, true));
+        activity.pictureApi.deleteAlbums(list, new AlbumDeleteCallback(this, activity, true));
         // The dialog closes as soon as the request is queued, without waiting for the reply.
         dialog.dismiss();
     }

@@ -22,7 +22,7 @@ class CardListLoadCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map result, Response response) {
+    protected void onResponse(Map result, Response response) {
         activity.answers = (List<Map>) result.get("questionAnswers");
         activity.emptyView.setVisibility(View.GONE);
         activity.hasMore = (Boolean) result.get("hasMore");

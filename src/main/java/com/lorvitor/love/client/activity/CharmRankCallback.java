@@ -27,7 +27,7 @@ class CharmRankCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map data, Response response) {
+    protected void onResponse(Map data, Response response) {
         // The layout is reset on each success, and the own row may be hidden again below.
         fragment.yourItemLayout.setVisibility(View.VISIBLE);
         fragment.emptyStub.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ class CharmRankCallback extends ApiCallback<Map> {
             users.add(user);
             charms.add(charmRecord);
         }
-        fragment.rankAdapter.setData(users, charms);
+        fragment.rankAdapter.addRankData(users, charms);
     }
 
     @Override

@@ -27,7 +27,7 @@ class CharmRankCallback2 extends ApiCallback<Map> {
   }
 
   @Override
-  protected void onSuccess(Map data, Response response) {
+  protected void onResponse(Map data, Response response) {
       fragment.selfItemLayout.setVisibility(View.VISIBLE);
       // The stub was inflated in onCreateView, and ViewStub forwards setVisibility to its inflated
       // view, so this hides the retry view.

@@ -99,6 +99,7 @@ public class DandelionActivity extends BaseActivity implements View.OnClickListe
 	/** 是否已录制完成 */
 	boolean recordingFinished;
 	boolean voiceSending;
+	boolean contentChanged;
 	/** 是否点击了重写 */
 	boolean voiceRecorded;
 	String voicePath;
@@ -282,7 +283,7 @@ public class DandelionActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/** 根据state显示layout */
-	private void showStateLayout(int state) {
+	void showStateLayout(int state) {
 		switch (state) {
 		case STATE_TEXT_INPUT:
 			// Moves the cursor to the end of the current content before the text is rewritten

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.lorvitor.love.rest.ApiCallback;
-import com.lorvitor.love.util.DandelionPreferences;
+import com.lorvitor.love.util.AppPreferences2;
 
 import java.util.Map;
 
@@ -26,14 +26,14 @@ class DandelionOpenSuccessCallback extends ApiCallback<Map> {
         // Clears the unsaved-change flags and any stored voice, since a text message replaces it.
         activity.contentChanged = false;
         activity.voiceRecorded = false;
-        DandelionPreferences.clearDandelionVoice();
+        AppPreferences2.clearDandelionVoice();
         activity.powerImage.setVisibility(View.VISIBLE);
         activity.sendButton.setVisibility(View.GONE);
         activity.powerButton.setVisibility(View.VISIBLE);
-        DandelionPreferences.setDandelionText(activity.text);
+        AppPreferences2.setDandelionText(activity.text);
         // The id is parsed as a double and truncated, e.g. "12.0" gives 12.
-        DandelionPreferences.setDandelionUpdateId(new Double(response.get("id").toString()).longValue());
-        DandelionPreferences.setDandelionUpdateTime(System.currentTimeMillis());
+        AppPreferences2.setDandelionUpdateId(new Double(response.get("id").toString()).longValue());
+        AppPreferences2.setDandelionUpdateTime(System.currentTimeMillis());
         activity.showStateLayout(5);
         activity.powerProgressText.setVisibility(View.GONE);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.lorvitor.love.rest.ApiCallback;
-import com.lorvitor.love.util.DandelionPreferences;
+import com.lorvitor.love.util.AppPreferences2;
 
 import java.util.Map;
 
@@ -27,20 +27,20 @@ class DandelionStopSuccessCallback extends ApiCallback<Map> {
         activity.voiceRecorded = false;
 
         // A voice message replaces any stored text.
-        DandelionPreferences.clearDandelionText();
+        AppPreferences2.clearDandelionText();
         activity.powerImage.setVisibility(View.VISIBLE);
 
         // Falls back to the last voice path when no new path is set; voiceSeconds is saved either
         // way.
         if (activity.voicePath != null) {
-            DandelionPreferences.setDandelionVoice(activity.voicePath, activity.voiceSeconds);
+            AppPreferences2.setDandelionVoice(activity.voicePath, activity.voiceSeconds);
         } else {
-            DandelionPreferences.setDandelionVoice(activity.lastVoicePath, activity.voiceSeconds);
+            AppPreferences2.setDandelionVoice(activity.lastVoicePath, activity.voiceSeconds);
         }
 
         activity.showStateLayout(4);
-        DandelionPreferences.setDandelionUpdateTime(System.currentTimeMillis());
+        AppPreferences2.setDandelionUpdateTime(System.currentTimeMillis());
         // Same id parsing as for text: "34.0" gives 34.
-        DandelionPreferences.setDandelionUpdateId(new Double(response.get("id").toString()).longValue());
+        AppPreferences2.setDandelionUpdateId(new Double(response.get("id").toString()).longValue());
     }
 }

@@ -26,24 +26,24 @@ class DeleteConfirmClickListener implements View.OnClickListener {
         if (this.type.equals("picture")) {
             // pictureList and contentList are index-aligned, so the same position is removed from
             // both.
-            this.activity.pictureList.remove(this.position);
-            this.activity.contentList.remove(this.position);
-            this.activity.refreshList();
+            this.activity.pictureUris.remove(this.position);
+            this.activity.pictures.remove(this.position);
+            this.activity.refreshPictureViews();
         } else {
             this.activity.voicePath = null;
-            this.activity.clearVoice();
-            this.activity.voicePlayButton.setVisibility(View.GONE);
-            this.activity.voiceDeleteView.setVisibility(View.GONE);
-            this.activity.placeholderViews[0].setVisibility(View.VISIBLE);
-            this.activity.voicePlayView.setVisibility(View.GONE);
-            this.activity.voiceIcon.setActualImageResource(R.drawable.card_text_voice);
+            this.activity.stopVoice();
+            this.activity.playButton.setVisibility(View.GONE);
+            this.activity.deleteVoiceIcon.setVisibility(View.GONE);
+            this.activity.pictureViews[0].setVisibility(View.VISIBLE);
+            this.activity.answerVoiceTime.setVisibility(View.GONE);
+            this.activity.chooseVoiceView.setActualImageResource(R.drawable.card_text_voice);
         }
         this.dialog.dismiss();
         // The send button is disabled as soon as either the content list is empty or no voice is
         // set.
-        if ((this.activity.contentList.size() == 0) || (this.activity.voicePath == null)) {
-            this.activity.sendButton.setTextColor(this.activity.getResources().getColor(R.color.savecard_bg_send_normal));
-            this.activity.sendButton.setEnabled(false);
+        if ((this.activity.pictures.size() == 0) || (this.activity.voicePath == null)) {
+            this.activity.sendIcon.setTextColor(this.activity.getResources().getColor(R.color.savecard_bg_send_normal));
+            this.activity.sendIcon.setEnabled(false);
         }
     }
 }

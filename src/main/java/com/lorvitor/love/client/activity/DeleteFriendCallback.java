@@ -17,10 +17,10 @@ class DeleteFriendCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map t, Response response) {
+    protected void onResponse(Map t, Response response) {
         // 删除完成后，更新列表
         parentListener.parentListener.activity.friendList.remove(parentListener.position);
-        parentListener.parentListener.activity.adapter.setData(parentListener.parentListener.activity.friendList);
+        parentListener.parentListener.activity.adapter.setItems(parentListener.parentListener.activity.friendList);
     }
 
 }

@@ -24,7 +24,7 @@ class DeleteFriendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 删除好友
-        parentListener.activity.friendApi.deleteFriend(
+        parentListener.activity.friendApi.clearFriendRelation(
                 ((Double) ((Map) ((Map) parentListener.activity.friendList.get(position)).get("user")).get("userId"))
                         .longValue(), new DeleteFriendCallback(this, parentListener.activity));
         dialog.dismiss();

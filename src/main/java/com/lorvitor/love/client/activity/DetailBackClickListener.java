@@ -17,7 +17,7 @@ class DetailBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Back returns the detail screen to mode 0.
-        detailActivity.switchMode(0);
+        detailActivity.setInputMode(0);
     }
 
 }

@@ -17,7 +17,7 @@ class DetailTabCheckedChangeListener implements RadioGroup.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The checked radio id is used as the page index, so button ids must match page numbers.
-        detailActivity.viewPager.setCurrentItem(checkedId);
+        detailActivity.giftPager.setCurrentItem(checkedId);
     }
 
 }

@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvitor.love.R;
 import com.lorvitor.love.client.adapter.DetailedAdapter;
-import com.lorvitor.love.rest.RestClient;
+import com.lorvitor.love.rest.ServiceFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 	private View exceptionView;
 	List<Map> items = new ArrayList<Map>();
 
-	private final com.lorvitor.love.rest.api.DetailedApi api = RestClient.create(com.lorvitor.love.rest.api.DetailedApi.class);
+	private final com.lorvitor.love.rest.a.UserService api = ServiceFactory.createService(com.lorvitor.love.rest.a.UserService.class);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         // The offset is the number of rows the adapter already holds. After 40 rows, the next
         // request asks for rows 40 to 59.
         int offset = adapter.getCount();
-		api.getDetails(offset, 20, new DetailedLoadCallback(this, this));
+		api.getScoreIncomeRecord(offset, 20, new DetailedLoadCallback(this, this));
 	}
 
     @Override

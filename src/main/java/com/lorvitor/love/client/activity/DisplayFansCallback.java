@@ -22,13 +22,13 @@ class DisplayFansCallback extends ApiCallback<Map> {
 
     @Override
     protected void onResponse(Map response, Response response2) {
-        List<Map<String, Object>> showFans = (List) response.get("list");
+        List<Map> showFans = (List) response.get("list");
         // Shows at most 20 fans. subList is a view backed by the response list, e.g. 25 entries
         // show indexes 0 to 19.
         if (showFans.size() <= 20) {
-            activity.fansAdapter.setData(showFans);
+            activity.fansAdapter.setItems(showFans);
         } else {
-            activity.fansAdapter.setData(showFans.subList(0, 20));
+            activity.fansAdapter.setItems(showFans.subList(0, 20));
         }
     }
 }

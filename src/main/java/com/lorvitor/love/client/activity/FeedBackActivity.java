@@ -11,12 +11,10 @@ import android.widget.ImageView;
 
 import com.a.a.b.g_2;
 import com.lorvitor.love.R;
-import com.lorvitor.love.api.ServiceLocator;
-import com.lorvitor.love.api.service.ServerApi;
+import com.lorvitor.love.rest.ServiceFactory;
+import com.lorvitor.love.rest.a.OrderService;
 import com.lorvitor.love.util.CommonUtils;
-import com.lorvitor.love.util.ImagePicker;
-import com.lorvitor.love.util.Logger;
-import com.lorvitor.love.util.StorageUtils;
+import com.lorvitor.love.util.ImageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +34,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private ImageView picture3View;
     private boolean hasPictures;
     private ArrayList<File> pictureFiles;
-    private final ServerApi serverApi = ServiceLocator.get(ServerApi.class);
+    private final OrderService serverApi = ServiceFactory.createService(OrderService.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +85,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     int index = 0;
                     for (File file : pictureFiles) {
                         try {
-                            picList[index++] = CommonUtils.encodeFileToString(file);
+                            picList[index++] = CommonUtils.encodeFileToBase64(file);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -103,7 +101,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     private void openImagePicker() {
         // Request code 1 must match the case handled in onActivityResult.
-        ImagePicker.pick(this, 1);
+        ImageUtils.openGallery(this, 1);
     }
 
     @Override
@@ -115,18 +113,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if (resultCode == RESULT_OK) {
                     final Uri uri = data.getData();
 
-                    // When the URI does not map straight to a file, it is resolved against the
-                    // "images" storage directory instead.
-                    File file = CommonUtils.getFileFromUri(uri);
+                    // The picked image is copied into the app's own files.
+                    File file = CommonUtils.copyUriToFile(uri);
                     if (file == null) {
-                        try {
-                            file = CommonUtils.getFileFromUri(uri, StorageUtils.getStorageDir("images", null));
-                        } catch (IOException e) {
-                            Logger.error("FeedBackActivity", e.getMessage(), e);
-                            // On failure nothing is added, so the picture count and the slot
-                            // mapping stay unchanged.
-                            return;
-                        }
+                        // On failure nothing is added, so the picture count and the slot
+                        // mapping stay unchanged.
+                        return;
                     }
 
                     pictureFiles.add(file);

@@ -26,7 +26,7 @@ class FriendListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map t, Response response) {
+    protected void onResponse(Map t, Response response) {
         // The raw maps are kept as the list. The adapter and the item listeners read these maps,
         // not the User objects.
         activity.friendList = (List) t.get("friendList");
@@ -60,7 +60,7 @@ class FriendListCallback extends ApiCallback<Map> {
         UserDao.getInstance().saveUsers(userList);
 
         // 更新好友列表界面
-        activity.adapter.setData(activity.friendList);
+        activity.adapter.setItems(activity.friendList);
     }
 
 }

@@ -29,7 +29,7 @@ class FriendshipCallback extends ApiCallback<Map> {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    protected void onSuccess(Map t, Response response) {
+    protected void onResponse(Map t, Response response) {
         // 赋值 hasMore 标记
         fragment.hasMore = (Boolean) t.get("hasMore");
 

@@ -21,7 +21,7 @@ class GameCardCountCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map t, Response response) {
+    protected void onResponse(Map t, Response response) {
         // The count is shown on the gacha row. It arrives as a Double and is truncated; if the key
         // is absent, unboxing throws.
         int count = ((Double) t.get("gameCardAmount")).intValue();

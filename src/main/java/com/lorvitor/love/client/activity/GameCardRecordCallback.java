@@ -25,22 +25,22 @@ class GameCardRecordCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map data, Response response) {
-        activity.recordList = (ArrayList<Map>) data.get("gameCardRecord");
-        if (activity.recordList.size() == 0) {
-            activity.emptyText.setVisibility(View.VISIBLE);
+    protected void onResponse(Map data, Response response) {
+        activity.records = (ArrayList<Map>) data.get("gameCardRecord");
+        if (activity.records.size() == 0) {
+            activity.alertText.setVisibility(View.VISIBLE);
         } else {
-            activity.emptyText.setVisibility(View.GONE);
+            activity.alertText.setVisibility(View.GONE);
         }
         // The response must carry "hasMore", because the value is unboxed straight to a primitive.
         boolean has = (boolean) data.get("hasMore");
-        activity.recordAdapter.setData(activity.recordList);
-        activity.recordListView.onRefreshComplete();
-        activity.recordListView.setVisibility(View.VISIBLE);
+        activity.recordAdapter.addItems(activity.records);
+        activity.recordList.onRefreshComplete();
+        activity.recordList.setVisibility(View.VISIBLE);
         // A successful load clears any earlier error view.
-        activity.errorView.setVisibility(View.GONE);
+        activity.emptyViewStub.setVisibility(View.GONE);
         if (!has) {
-            activity.recordListView.setMode(PullToRefreshBase.Mode.DISABLED);
+            activity.recordList.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
 
@@ -49,12 +49,12 @@ class GameCardRecordCallback extends ApiCallback<Map> {
         // With no rows on screen the error view replaces the list; otherwise rows stay and the
         // base class reports the error.
         if (activity.recordAdapter.getCount() == 0) {
-            activity.errorView.setVisibility(View.VISIBLE);
-            activity.recordListView.setVisibility(View.GONE);
+            activity.emptyViewStub.setVisibility(View.VISIBLE);
+            activity.recordList.setVisibility(View.GONE);
         } else {
             super.handleError(error);
         }
         // The indicator is stopped after either branch.
-        activity.recordListView.onRefreshComplete();
+        activity.recordList.onRefreshComplete();
     }
 }

@@ -33,7 +33,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvitor.love.R;
 import com.lorvitor.love.dao.UserDao;
 import com.lorvitor.love.entity.User;
-import com.lorvitor.love.rest.Callback;
+import com.lorvitor.love.rest.ApiCallback;
 import com.lorvitor.love.rest.ServiceFactory;
 import com.lorvitor.love.rest.a.OrderService;
 import com.lorvitor.love.rest.a.RewardRankService;
@@ -117,9 +117,9 @@ public class GiftActivity extends BaseActivity {
         // initActionBar.
         initActionBar();
         loadUserGold();
-        giftListApi.getGifts(new Callback<List<Map>>(this, true) {
+        giftListApi.getGifts(new ApiCallback<List<Map>>(this, true) {
             @Override
-            public void success(List<Map> maps, Response response) {
+            protected void onResponse(List<Map> maps, Response response) {
 
                 // gifts must be assigned before an adapter is attached, because getCount reads
                 // gifts.size().
@@ -204,9 +204,9 @@ public class GiftActivity extends BaseActivity {
         }
 
         // The server copy then overwrites the cached gold when it arrives.
-        userApi.getCurrentUser(new Callback<User>(GiftActivity.this) {
+        userApi.getCurrentUser(new ApiCallback<User>(GiftActivity.this) {
             @Override
-            public void success(User user, Response response) {
+            protected void onResponse(User user, Response response) {
                 showGold(user);
             }
         });
@@ -392,14 +392,14 @@ public class GiftActivity extends BaseActivity {
     final void sendGift(final int amount) {
         // The anonymity flag is read from the checkbox at send time. A null user in the response
         // leaves every field unchanged.
-        giftSendApi.giveGift(userId, giftId, amount, withoutNameCheckBox.isChecked(), new Callback<User>(this, true) {
+        giftSendApi.give1Gift(userId, giftId, amount, withoutNameCheckBox.isChecked(), new ApiCallback<User>(this, true) {
             @Override
-            public void success(User user, Response response) {
+            protected void onResponse(User user, Response response) {
                 if (user != null) {
                     friendTitleText.setText("友好度");
                     // The returned user's totals replace the per-gift numbers shown in the dialog.
                     friendText.setText("" + user.score);
-                    charmText.setText("" + user.totalCharm);
+                    charmText.setText("" + user.charm);
                     goldText.setText("" + user.gold);
                 }
             }

@@ -25,7 +25,7 @@ class GiftListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map map, Response respons) {
+    protected void onResponse(Map map, Response respons) {
         activity.giftLayout.setVisibility(View.VISIBLE);
         activity.emptyText.setVisibility(View.VISIBLE);
 
@@ -61,6 +61,6 @@ class GiftListCallback extends ApiCallback<Map> {
             activity.bindGifts();
         }else {
             // An empty list never reaches bindGifts here; the refresh callback handles that case.
-            activity.rewardApi.getGiftList(activity.profileUserId, new GiftListRefreshCallback(this, activity));
+            activity.rewardApi.getUserGiftsById(activity.profileUserId, new GiftListRefreshCallback(this, activity));
         }    }
 }

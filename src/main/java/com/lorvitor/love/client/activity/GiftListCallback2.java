@@ -24,7 +24,7 @@ class GiftListCallback2 extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map res, Response response) {
+    protected void onResponse(Map res, Response response) {
         createActivity.priceValue = (Double) res.get("count");
         createActivity.giftList = (ArrayList) res.get("giftList");
         // The first gift becomes the default choice, so giftList must not be empty.

@@ -26,7 +26,7 @@ class GiftListRefreshCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map map, Response respons) {
+    protected void onResponse(Map map, Response respons) {
         parentCallback.activity.giftUrls.clear();
         parentCallback.activity.giftCounts.clear();
 

@@ -23,13 +23,13 @@ class GoldExchangeCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map data, Response response) {
+    protected void onResponse(Map data, Response response) {
         Intent intent = new Intent(activity, RechangeDetailsActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("goldnum", activity.goldCount);
-        // Price is goldCount divided by 100. For example, 250 gives 2.5, and the double divisor
+        bundle.putInt("goldnum", activity.amount);
+        // Price is amount divided by 100. For example, 250 gives 2.5, and the double divisor
         // keeps the fraction.
-        bundle.putDouble("price", (activity.goldCount / 100.00));
+        bundle.putDouble("price", (activity.amount / 100.00));
         intent.putExtras(bundle);
         activity.startActivity(intent);
         // Finishing after startActivity leaves the details screen in place of this one.

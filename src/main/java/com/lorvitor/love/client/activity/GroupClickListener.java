@@ -21,7 +21,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
         // false lets the list toggle the group itself.
         createActivity.switchMode(4);
         if(parent.isGroupExpanded(0)) {
-            createActivity.themeAdapter.onCollapse();
+            createActivity.themeAdapter.clearSelection();
         }
         return false;
     }

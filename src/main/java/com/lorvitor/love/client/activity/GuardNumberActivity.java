@@ -14,7 +14,7 @@ import com.alertdialogpro.AlertDialogPro;
 import com.lorvitor.love.R;
 import com.lorvitor.love.client.view.GuardVerticalProgressBar;
 import com.lorvitor.love.entity.User;
-import com.lorvitor.love.rest.Callback;
+import com.lorvitor.love.rest.ApiCallback;
 import com.lorvitor.love.rest.ServiceFactory;
 import com.lorvitor.love.rest.a.UserService;
 import com.lorvitor.love.util.UserUtils;
@@ -85,9 +85,9 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
         checkImage.setOnClickListener(this);
         redHeartImage.setOnClickListener(this);
 
-        api.getProtectStatus(userId, new Callback<Map>(this) {
+        api.getProtectStatus(userId, new ApiCallback<Map>(this) {
             @Override
-            public void success(Map map, Response response) {
+            protected void onResponse(Map map, Response response) {
                 if (map != null) {
 
                     // The value arrives as a Double and is truncated to int for both the bar and
@@ -182,9 +182,9 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
         // the response is pending.
         lastClickTime = System.currentTimeMillis();
         // This literal equals ORDINARY_PROTECT_TYPE.
-        api.getProtectValue(userId, "PROTECT_ORDINARY", new Callback<Map>(this) {
+        api.getProtectValue(userId, "PROTECT_ORDINARY", new ApiCallback<Map>(this) {
             @Override
-            public void success(Map map, Response response) {
+            protected void onResponse(Map map, Response response) {
                 if (map != null) {
                     protectResult = map;
                     guardedUserId = userId;

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-down refresh calls reloadHistory on the activity.
+ * Pull-down refresh calls loadLostScoreHistory on the activity.
  */
 class HistoryPullDownListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -17,7 +17,7 @@ class HistoryPullDownListener implements PullToRefreshBase.OnRefreshListener<Lis
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.reloadHistory();
+		activity.loadLostScoreHistory();
 	}
 
 }

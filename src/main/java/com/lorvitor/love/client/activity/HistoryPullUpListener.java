@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-up refresh calls loadMoreHistory on the activity.
+ * Pull-up refresh calls loadGetScoreHistory on the activity.
  */
 class HistoryPullUpListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -17,6 +17,6 @@ class HistoryPullUpListener implements PullToRefreshBase.OnRefreshListener<ListV
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.loadMoreHistory();
+		activity.loadGetScoreHistory();
 	}
 }

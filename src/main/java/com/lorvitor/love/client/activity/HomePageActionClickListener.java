@@ -18,7 +18,7 @@ class HomePageActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Blocks the profile's user. The dialog closes at once, and the menu item hides only after
         // the server succeeds.
-        activity.profileApi.blockUser(activity.profileUserId, new HomePageActionCallback(this, activity));
+        activity.profileApi.clearFriendRelation(activity.profileUserId, new HomePageActionCallback(this, activity));
         dialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ class HomePageGiftCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map result, Response response) {
+    protected void onResponse(Map result, Response response) {
         // count is the total shown in the label; it is read separately from the entries in list.
         int total = ((Double) result.get("count")).intValue();
         activity.spareMapList = (List<Map>) result.get("list");
@@ -38,7 +38,7 @@ class HomePageGiftCallback extends ApiCallback<Map> {
             if (activity.spareMapList.get(0).get("ids") != null) {
                 SpannableStringBuilder spannableString = CommonUtils.buildLinkText(context,
                         activity.spareMapList.get(0).get("text").toString(),
-                        (List<Long>) activity.spareMapList.get(0).get("ids"), "", 0L, false);
+                        (List<String>) activity.spareMapList.get(0).get("ids"), "", 0L, false);
                 activity.rewardText.setText(spannableString.toString());
             } else {
                 activity.rewardText.setText(activity.spareMapList.get(0).get("text").toString());

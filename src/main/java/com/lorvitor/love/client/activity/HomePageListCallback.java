@@ -21,7 +21,7 @@ class HomePageListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map result, Response response) {
+    protected void onResponse(Map result, Response response) {
         activity.rewardListStub.setVisibility(View.GONE);
         activity.rewardEmptyText.setVisibility(View.GONE);
         activity.spareFlag = (Boolean) result.get("hasMore");
@@ -48,7 +48,7 @@ class HomePageListCallback extends ApiCallback<Map> {
             activity.rewardText.setVisibility(View.GONE);
             activity.rewardItem.setVisibility(View.GONE);
         } else {
-            super.failure(error);
+            super.handleError(error);
         }
     }
 }

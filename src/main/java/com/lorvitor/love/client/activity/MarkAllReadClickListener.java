@@ -48,7 +48,7 @@ class MarkAllReadClickListener implements View.OnClickListener {
 
 						// 刷新
 						this.owner.updateUnreadBadge();
-						this.owner.adapter.refresh();
+						this.owner.adapter.loadAllConversations();
 						this.owner.dialog.dismiss();
 					}
 				}

@@ -18,7 +18,7 @@ class MessageHandler extends Handler {
             default:
                 return;
             case 0:
-                this.activity.messageHandler.post(this.activity.timerRunnable);
+                this.activity.messageHandler.post(this.activity.updateLevelTask);
                 return;
         }
     }

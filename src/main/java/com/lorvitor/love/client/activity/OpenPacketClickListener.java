@@ -19,9 +19,9 @@ class OpenPacketClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    owner.activity.openPacketImage.setImageResource(R.drawable.open_red_packet_animation);
-    owner.activity.openPacketAnimation = (AnimationDrawable) owner.activity.openPacketImage.getDrawable();
-    owner.activity.openPacketAnimation.start();
+    owner.activity.closeIcon.setImageResource(R.drawable.open_red_packet_animation);
+    owner.activity.animation = (AnimationDrawable) owner.activity.closeIcon.getDrawable();
+    owner.activity.animation.start();
 
     OpenPacketTimerTask timerTask = new OpenPacketTimerTask(this);
     // openPacket runs 500 ms later on this Timer's background thread, not on the main thread. Each

@@ -26,7 +26,7 @@ class PaymentOrderCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map result, Response response) {
+    protected void onResponse(Map result, Response response) {
         PaymentActivity.handleOrderResult(activity, order, result);
     }
 

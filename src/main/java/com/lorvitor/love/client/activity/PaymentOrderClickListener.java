@@ -24,7 +24,7 @@ class PaymentOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.paymentApi.createOrder(price, goldNum, new PaymentRechargeCallback(this, activity));
+        activity.paymentApi.changeToGold(price, goldNum, new PaymentRechargeCallback(this, activity));
         dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class PaymentRechargeCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map result, Response response) {
+    protected void onResponse(Map result, Response response) {
         parent.activity.loadingDialog.dismiss();
 
         Intent intent = new Intent(parent.activity, RechangeDetailsActivity.class);

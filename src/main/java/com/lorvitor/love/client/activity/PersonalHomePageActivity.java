@@ -49,7 +49,7 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
     public static final String USER_ID_KEY = "userId";
     long profileUserId;
 
-    final UserService profileApi = ServiceFactory.create(UserService.class);
+    final UserService profileApi = ServiceFactory.createService(UserService.class);
     SocietyListAdapter rewardAdapter;
     List<Map> fansList;
     List<Map> pendingList;
@@ -140,11 +140,11 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
     TextView photoNum;
 
     RelativeLayout rewardItem;
-    TextView rewardText;
+    TextView rewardLabel;
     SimpleDraweeView rewardGiftIcon;
     TextView rewardGiftCount;
     ImageView rewardListStub;
-    EmojiTextView rewardContent;
+    EmojiTextView rewardText;
     private TextView bottomLine;
     private TextView btnChat;
     private List<String> hobbies;
@@ -189,7 +189,7 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
     private Menu optionsMenu = null;
     private final EMChatManager chatManager = EMClient.getInstance().chatManager();
     List<String> giftUrls = new ArrayList<>();
-    RewardRankService rewardApi = ServiceFactory.create(RewardRankService.class);
+    RewardRankService rewardApi = ServiceFactory.createService(RewardRankService.class);
     private Intent pendingIntent;
     List<Map> spareMapList;
     private boolean isOtherProfile;
@@ -233,11 +233,11 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
         // page is the user's own.
         rewardAdapter = new SocietyListAdapter(this, new HomePageAvatarChangeListener(this), isOtherProfile);
 
-        rewardText = (TextView) findViewById(R.id.personhomepage_reward);
+        rewardLabel = (TextView) findViewById(R.id.personhomepage_reward);
         rewardItem = (RelativeLayout) findViewById(R.id.personhomepage_reward_item);
         rewardGiftIcon = (SimpleDraweeView) findViewById(R.id.personhomepage_reward_gifticon);
         rewardGiftCount = (TextView) findViewById(R.id.personhomepage_reward_giftcount);
-        rewardContent = (EmojiTextView) findViewById(R.id.personhomepage_reward_text);
+        rewardText = (EmojiTextView) findViewById(R.id.personhomepage_reward_text);
         rewardListMore = (RelativeLayout) findViewById(R.id.reward_list_more);
         emptyText = (TextView) findViewById(R.id.personal_text_null);
         homepageLine = (TextView) findViewById(R.id.personal_homepage_line);
@@ -392,15 +392,15 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
     final void loadFeed() {
         // The offset is the number of items already in the adapter, so each call asks for the 8
         // that follow. For example, with 16 items loaded the request starts at 16.
-        profileApi.listFeed(profileUserId, rewardAdapter.getCount(), 8, new HomePageListCallback(this, this));
+        profileApi.getSocietyAnswersByUser(profileUserId, rewardAdapter.getCount(), 8, new HomePageListCallback(this, this));
     }
 
     private void loadRewards() {
-        rewardApi.listRewards(0, 8, profileUserId, 0L, new HomePageGiftCallback(this, this, true));
+        rewardApi.getRewardList(0, 8, profileUserId, 0L, new HomePageGiftCallback(this, this, true));
     }
 
     private void loadRewardSummary() {
-        rewardApi.getPictures(profileUserId, new HomePagePictureCallback(this, this));
+        rewardApi.getUserAlbums(profileUserId, new HomePagePictureCallback(this, this));
     }
 
     private void loadUser() {
@@ -563,7 +563,7 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
     }
 
     final void loadGiftStats() {
-        rewardApi.getGifts(profileUserId, new GiftListCallback(this, this));
+        rewardApi.getUserGiftsById(profileUserId, new GiftListCallback(this, this));
     }
 
     /**
@@ -600,7 +600,7 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
     }
 
     private void loadGifts() {
-        rewardApi.getFans(profileUserId, new FansListCallback(this, this));
+        rewardApi.getUserFans(profileUserId, new FansListCallback(this, this));
     }
 
     @Override
@@ -830,6 +830,7 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
      */
     class PhotoPagerAdapter extends PagerAdapter {
         final ArrayList<String> urls;
+        final PersonalHomePageActivity activity = PersonalHomePageActivity.this;
 
         public PhotoPagerAdapter(ArrayList<String> urls) {
 

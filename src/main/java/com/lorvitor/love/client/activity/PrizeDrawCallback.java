@@ -30,7 +30,7 @@ class PrizeDrawCallback extends ApiCallback<Map> {
 	@Override
 	protected void onResponse(Map arg0, Response response) {
 		ScorePrizeFragment.scoreActivity.deductGold(fragment.drawCost);
-		ScorePrizeFragment.scoreActivity.deductDrawCount(fragment.drawCost);
+		ScorePrizeFragment.scoreActivity.decrementFlips(fragment.drawCost);
 
 		fragment.shuffledIconUrls.clear();
 		fragment.coverViews.clear();

@@ -26,22 +26,22 @@ class PrizeListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map data, Response response) {
-        activity.prizeList = (ArrayList<Map>) data.get("prizeTracking");
+    protected void onResponse(Map data, Response response) {
+        activity.lostScoreRecords = (ArrayList<Map>) data.get("prizeTracking");
         boolean has = (boolean) data.get("hasMore");
         // An empty list hides both list views and shows the empty-state text with its own string.
-        if (activity.prizeList.size() == 0) {
-            activity.emptyText.setVisibility(View.VISIBLE);
-            activity.prizeListView.setVisibility(View.GONE);
-            activity.scoreListView.setVisibility(View.GONE);
-            activity.emptyText.setText(context.getResources().getString(R.string.score_lost_nothing));
+        if (activity.lostScoreRecords.size() == 0) {
+            activity.lostScoreEmptyText.setVisibility(View.VISIBLE);
+            activity.lostScoreList.setVisibility(View.GONE);
+            activity.getScoreList.setVisibility(View.GONE);
+            activity.lostScoreEmptyText.setText(context.getResources().getString(R.string.score_lost_nothing));
         } else {
-            activity.emptyText.setVisibility(View.GONE);
-            activity.prizeAdapter.setData(activity.prizeList);
-            activity.prizeListView.onRefreshComplete();
+            activity.lostScoreEmptyText.setVisibility(View.GONE);
+            activity.lostScoreAdapter.addItems(activity.lostScoreRecords);
+            activity.lostScoreList.onRefreshComplete();
             // With no more pages, pull-to-refresh is disabled on the prize list.
             if (!has) {
-                activity.prizeListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                activity.lostScoreList.setMode(PullToRefreshBase.Mode.DISABLED);
             }
         }
     }
@@ -49,11 +49,11 @@ class PrizeListCallback extends ApiCallback<Map> {
     @Override
     protected void handleError(RetrofitError error) {
         // Stops the refresh indicator before deciding how to show the error.
-        activity.prizeListView.onRefreshComplete();
+        activity.lostScoreList.onRefreshComplete();
         // The full error view appears only when the adapter holds no rows; otherwise the base
         // handling runs and existing rows stay.
-        if (activity.prizeAdapter.getCount() == 0) {
-            activity.errorView.setVisibility(View.VISIBLE);
+        if (activity.lostScoreAdapter.getCount() == 0) {
+            activity.emptyViewStub.setVisibility(View.VISIBLE);
         } else {
             super.handleError(error);
         }

@@ -37,7 +37,7 @@ class ProtecterListCallback extends ApiCallback<Map> {
             protedterlist.add(user);
         }
 
-        this.activity.protecterAdapter.setItems(protedterlist, this.activity.currentMode);
+        this.activity.protecterAdapter.setData(protedterlist, this.activity.currentMode);
 
         this.activity.refreshScrollView.f();
         this.activity.refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -43,7 +43,7 @@ class ProtecterListLoadCallback extends ApiCallback<Map> {
                 user.put("friendship", friendship);
                 protedterlist.add(user);
             }
-            this.activity.protecterAdapter.setItems(protedterlist, this.activity.currentMode);
+            this.activity.protecterAdapter.setData(protedterlist, this.activity.currentMode);
             this.activity.refreshScrollView.f();
             this.activity.refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             this.activity.refreshScrollView.setVisibility(View.VISIBLE);

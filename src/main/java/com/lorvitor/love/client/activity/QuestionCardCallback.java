@@ -32,7 +32,7 @@ class QuestionCardCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map map, Response response) {
+    protected void onResponse(Map map, Response response) {
         // Unboxed directly, so a response without hasMore throws NullPointerException.
         encounter.hasMore = (Boolean) map.get("hasMore");
         encounter.noviceBag = (Map) map.get("noviceBag");

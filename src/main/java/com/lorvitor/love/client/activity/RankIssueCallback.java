@@ -24,7 +24,7 @@ class RankIssueCallback extends ApiCallback<Map> {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void onSuccess(Map t, Response response) {
+    protected void onResponse(Map t, Response response) {
         List<Map<String, Object>> list = (List) t.get("list");
         // If the list is empty, get(0) throws and rankIssue keeps its previous value.
         fragment.rankIssue = ((Double) list.get(0).get("issue")).intValue();

@@ -39,7 +39,7 @@ public class RankWeekGetAwardActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_rank_week_get_award);
-		gender = getIntent().getStringExtra("");
+		gender = getIntent().getStringExtra("sex");
 		issue = getIntent().getIntExtra("issue", 0);
 		initActionBar();
 		this.loadData();
@@ -116,7 +116,7 @@ public class RankWeekGetAwardActivity extends BaseActivity implements View.OnCli
 		api.getWeekReceiveStatus(issue, gender, new RankWeekLoadCallback(this, this));
 	}
 
-	private void showRewardDialog(int score, String awardOrDiamond, String rankNum) {
+	void showRewardDialog(int score, String awardOrDiamond, String rankNum) {
 		rank = rankNum;
 		View rewardDialogView = LayoutInflater.from(this).inflate(R.layout.reward_gift_dialog, null);
 

@@ -18,7 +18,7 @@ class RecentContactsChildClickListener implements ExpandableListView.OnChildClic
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, final int childPosition, long id) {
         // Selecting a child collapses group 0. Returning true marks the click as handled.
-        createActivity.themeAdapter.select(childPosition);
+        createActivity.themeAdapter.selectTheme(childPosition);
         createActivity.themeList.collapseGroup(0);
         return true;
     }

@@ -24,7 +24,7 @@ public class RechangeDetailsActivity extends BaseActivity {
 		setContentView(R.layout.rechange_details_activity);
 		Bundle bundle=new Bundle();
 		bundle = this.getIntent().getExtras();
-		amount=bundle.getInt("");
+		amount=bundle.getInt("goldnum");
 		price=bundle.getDouble("price");
 		
 		initActionBar();

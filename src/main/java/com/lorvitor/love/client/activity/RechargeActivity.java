@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.a.a.b.g_2;
 import com.lorvitor.love.R;
-import com.lorvitor.love.api.ServiceLocator;
-import com.lorvitor.love.api.service.ServerApi;
-import com.lorvitor.love.data.UserManager;
+import com.lorvitor.love.dao.UserDao;
 import com.lorvitor.love.entity.GoldPackage;
 import com.lorvitor.love.entity.User;
-import com.lorvitor.love.util.AccountUtils;
+import com.lorvitor.love.rest.ServiceFactory;
+import com.lorvitor.love.rest.a.OrderService;
+import com.lorvitor.love.util.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,10 +85,10 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void initView() {
-        long userId = AccountUtils.getCurrentUserId();
+        long userId = AppPreferences.getUserId();
         // The user is dereferenced with no null check, so the current user must already be held by
-        // UserManager.
-        User user = UserManager.getInstance().getUser(userId);
+        // UserDao.
+        User user = UserDao.getInstance().getUser(userId);
         ImageView avatarView = (ImageView) findViewById(R.id.avatar);
         g_2.a().a(user.avatarUrl, avatarView);
 
@@ -97,8 +97,8 @@ public class RechargeActivity extends BaseActivity {
         loadPackages(false);
         scrollView = (ScrollView) findViewById(R.id.gold_detail);
         GridView gridView = (GridView) findViewById(R.id.packages);
-        final ServerApi serverApi = ServiceLocator.get(ServerApi.class);
-        serverApi.getPackages(new PackageListCallback(this, this, gridView));
+        final OrderService serverApi = ServiceFactory.createService(OrderService.class);
+        serverApi.getGoldPackages(new PackageListCallback(this, this, gridView));
     }
 
 }

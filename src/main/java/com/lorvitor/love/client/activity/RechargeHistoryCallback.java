@@ -31,7 +31,7 @@ class RechargeHistoryCallback extends ApiCallback<Map> {
         } else {
             activity.goldHistoryText.setVisibility(View.GONE);
             activity.listView.setVisibility(View.VISIBLE);
-            activity.adapter.setData(activity.records);
+            activity.adapter.addItems(activity.records);
             activity.listView.f();
             if (!activity.loading) {
                 activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);

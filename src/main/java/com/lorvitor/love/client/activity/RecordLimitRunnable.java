@@ -18,10 +18,10 @@ class RecordLimitRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.recordLimitReached = true;
+        this.activity.isRecordingVoice = true;
         CommonUtils.showToast((CharSequence) this.activity.getResources().getString(R.string.wave_record_limit));
-        this.activity.recordDuration = this.activity.recorder.stopRecoding();
-        this.activity.sendVoice(this.activity.recordDuration);
-        this.activity.voiceButton.setVisibility(View.VISIBLE);
+        this.activity.voiceSeconds = this.activity.voiceRecorder.stopRecoding();
+        this.activity.onVoiceRecorded(this.activity.voiceSeconds);
+        this.activity.voiceStartView.setVisibility(View.VISIBLE);
     }
 }

@@ -16,16 +16,16 @@ class RecordTimerRunnable implements Runnable {
         long minutes;
         // Under a minute, the elapsed seconds are shown as they are. From then on they wrap at 60:
         // for example, 125 s shows as "2:05".
-        if ((System.currentTimeMillis() - this.activity.recordStartTime) / 1000L < 60L) {
-            seconds = (System.currentTimeMillis() - this.activity.recordStartTime) / 1000L;
+        if ((System.currentTimeMillis() - this.activity.lastTouchTime) / 1000L < 60L) {
+            seconds = (System.currentTimeMillis() - this.activity.lastTouchTime) / 1000L;
             minutes = 0L;
         } else {
-            seconds = (System.currentTimeMillis() - this.activity.recordStartTime) / 1000L % 60L;
-            minutes = (System.currentTimeMillis() - this.activity.recordStartTime) / 1000L / 60L;
+            seconds = (System.currentTimeMillis() - this.activity.lastTouchTime) / 1000L % 60L;
+            minutes = (System.currentTimeMillis() - this.activity.lastTouchTime) / 1000L / 60L;
         }
         String str = seconds < 10L ? "0" + seconds : "" + seconds;
-        this.activity.timerText.setText(minutes + ":" + str);
+        this.activity.recordTimeText.setText(minutes + ":" + str);
         // Reposts itself every second until the touch listener removes it from timerView.
-        this.activity.timerView.postDelayed(this, 1000L);
+        this.activity.recordTimeText.postDelayed(this, 1000L);
     }
 }

@@ -52,9 +52,9 @@ public class RedPacketActivity extends BaseActivity implements
         // The empty/error view is inflated once and hidden, so its retry button is ready before
         // the first load can fail.
         listViewStub = (ViewStub) findViewById(R.id.redpacket_list_viewstub);
-        listEmptyView = listViewStub.inflate();
-        listEmptyView.setVisibility(View.GONE);
-        retryButton = (Button) listEmptyView.findViewById(R.id.common_button_exception);
+        errorView = listViewStub.inflate();
+        errorView.setVisibility(View.GONE);
+        retryButton = (Button) errorView.findViewById(R.id.common_button_exception);
         retryButton.setOnClickListener(this);
 
         jackpotMessage = (EmojiTextView) findViewById(R.id.redpacket_jackpot_header_message);
@@ -228,23 +228,23 @@ public class RedPacketActivity extends BaseActivity implements
 
     User user;
     long balance;
-    TextView jackpotGoldText;
+    TextView detailsGold;
 
-    com.alertdialogpro.a_2 confirmDialog;
-    ImageView packetIcon;
+    com.alertdialogpro.a_2 packetDialog;
+    ImageView detailsBg;
     TextView jackpotNameText;
     TextView jackpotCountText;
     StringBuilder messageBuilder;
     ViewStub listViewStub;
-    private View listEmptyView;
+    View errorView;
     private Button retryButton;
     EmojiTextView jackpotMessage;
-    ImageView jackpotIcon;
+    ImageView detailsKid;
     ImageView closeIcon;
-    TextView headerText;
-    TextView headerSubText;
-    TextView rulesTitleText;
-    TextView rulesText;
+    TextView detailsGoldGone;
+    TextView detailsUnit;
+    TextView detailsButton;
+    TextView detailsExplain;
     ImageView menuIcon;
     TextView detailMenuText;
     TextView detailMenuShadow;
@@ -260,8 +260,8 @@ public class RedPacketActivity extends BaseActivity implements
     private RelativeLayout jackpotLayout;
     PullToRefreshListView redPacketList;
     RedPacketListAdapter redPacketAdapter;
-    SimpleDraweeView avatar;
-    com.alertdialogpro.a_2 progressDialog;
+    SimpleDraweeView detailsAvatar;
+    com.alertdialogpro.a_2 optionsDialog;
     AnimationDrawable animation;
     private final int startIndex = 0;
     List packets = new ArrayList();

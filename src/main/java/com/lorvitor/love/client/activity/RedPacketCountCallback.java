@@ -21,7 +21,7 @@ class RedPacketCountCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map t, Response response) {
+    protected void onResponse(Map t, Response response) {
         // The untyped JSON map holds numbers as Double, so the value is unboxed and truncated to
         // int. A missing key throws a NullPointerException.
         int count = ((Double) t.get("redEnvelopeWattingCount")).intValue();

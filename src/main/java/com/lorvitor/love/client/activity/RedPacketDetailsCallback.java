@@ -86,12 +86,12 @@ class RedPacketDetailsCallback extends ApiCallback<Map> {
         // The command goes to the user at index. The time, the current user's avatar and nickname,
         // and the packet id and pay gold travel as attributes.
         EMCmdMessageBody cmdBody = new EMCmdMessageBody("redpacketmessage");
-        message.setTo(String.valueOf(activity.packetAdapter.getUserId(index)));
+        message.setTo(String.valueOf(activity.redPacketAdapter.getUserId(index)));
         message.setAttribute("time", String.valueOf(System.currentTimeMillis()));
-        message.setAttribute("stepBoomUserAvatar", activity.currentUser.avatarUrl.toString());
-        message.setAttribute("stepBoomUserName", activity.currentUser.nickname.toString());
-        message.setAttribute("redPacketId", activity.packetAdapter.getRedPacketId(index));
-        message.setAttribute("redPacketPayGold", activity.packetAdapter.getRedPacketPayGold(index));
+        message.setAttribute("stepBoomUserAvatar", activity.user.avatarUrl.toString());
+        message.setAttribute("stepBoomUserName", activity.user.nickname.toString());
+        message.setAttribute("redPacketId", activity.redPacketAdapter.getId(index));
+        message.setAttribute("redPacketPayGold", activity.redPacketAdapter.getGold(index));
         message.addBody(cmdBody);
         EMClient.getInstance().chatManager().sendMessage(message);
       }
@@ -116,12 +116,12 @@ class RedPacketDetailsCallback extends ApiCallback<Map> {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
         // This is the same command as in the no-jackpot branch.
         EMCmdMessageBody cmdBody = new EMCmdMessageBody("redpacketmessage");
-        message.setTo(String.valueOf(activity.packetAdapter.getUserId(index)));
+        message.setTo(String.valueOf(activity.redPacketAdapter.getUserId(index)));
         message.setAttribute("time", String.valueOf(System.currentTimeMillis()));
-        message.setAttribute("stepBoomUserAvatar", activity.currentUser.avatarUrl.toString());
-        message.setAttribute("stepBoomUserName", activity.currentUser.nickname.toString());
-        message.setAttribute("redPacketId", activity.packetAdapter.getRedPacketId(index));
-        message.setAttribute("redPacketPayGold", activity.packetAdapter.getRedPacketPayGold(index));
+        message.setAttribute("stepBoomUserAvatar", activity.user.avatarUrl.toString());
+        message.setAttribute("stepBoomUserName", activity.user.nickname.toString());
+        message.setAttribute("redPacketId", activity.redPacketAdapter.getId(index));
+        message.setAttribute("redPacketPayGold", activity.redPacketAdapter.getGold(index));
         message.addBody(cmdBody);
         EMClient.getInstance().chatManager().sendMessage(message);
       }
@@ -133,7 +133,7 @@ class RedPacketDetailsCallback extends ApiCallback<Map> {
     }
 
     // The list reloads after every successful result.
-    activity.refreshPackets();
+    activity.loadPackets();
   }
 
   @Override

@@ -31,18 +31,18 @@ class RedPacketDetailsInfoCallback implements Callback {
   }
 
   public void bindDetails(Map<String, Object> data, Response response) {
-    activity.userList = (List) data.get("userList");
-    activity.userAdapter.setUsers(activity.userList);
+    activity.persons = (List) data.get("userList");
+    activity.personAdapter.setItems(activity.persons);
     // The count covers the listed users plus the current user when self is present: 4 listed plus
     // self gives 5.
-    int userNumber = activity.userList.size();
+    int userNumber = activity.persons.size();
     Map<String, Object> giverdata = (Map<String, Object>) data.get("giveRedEnvelopeUser");
-    activity.giverAvatar.setImageURI(Uri.parse(giverdata.get("avatarUrl").toString()));
-    activity.giverName.setText(giverdata.get("nickname").toString());
+    activity.hostAvatar.setImageURI(Uri.parse(giverdata.get("avatarUrl").toString()));
+    activity.hostName.setText(giverdata.get("nickname").toString());
     int firstNumber = ((Double) data.get("firstBoomNumber")).intValue();
     int secondNumber = ((Double) data.get("secondBoomNumber")).intValue();
     String boomText = new String("雷：%d和%d");
-    activity.boomText.setText(String.format(boomText, firstNumber, secondNumber));
+    activity.stepBoomText.setText(String.format(boomText, firstNumber, secondNumber));
     if (data.get("self") != null) {
       userNumber++;
       activity.selfLayout.setVisibility(View.VISIBLE);
@@ -51,27 +51,27 @@ class RedPacketDetailsInfoCallback implements Callback {
       // A nickname longer than 6 characters keeps its first 5 plus "...": a 7-character name shows
       // 5 characters and then the dots.
       if (selfdata.get("nickname").toString().length() > 6) {
-        activity.selfName.setText(selfdata.get("nickname").toString().substring(0, 5) + "...");
+        activity.personNickname.setText(selfdata.get("nickname").toString().substring(0, 5) + "...");
       }
       else {
-        activity.selfName.setText(selfdata.get("nickname").toString());
+        activity.personNickname.setText(selfdata.get("nickname").toString());
       }
-      activity.selfAvatar.setImageURI(Uri.parse(selfdata.get("avatarUrl").toString()));
+      activity.personAvatar.setImageURI(Uri.parse(selfdata.get("avatarUrl").toString()));
       // jackPotGold is optional. When present, both amounts are shown.
       if (selfdata.get("jackPotGold") != null) {
-        activity.selfGold
+        activity.goldText
             .setText(((Double) selfdata.get("gold")).intValue() + "钻石+"
                 + ((Double) selfdata.get("jackPotGold")).intValue() + "彩金");
       }
       else {
-        activity.selfGold.setText(((Double) selfdata.get("gold")).intValue() +
+        activity.goldText.setText(((Double) selfdata.get("gold")).intValue() +
             "钻石");
       }
       if ((Boolean) selfdata.get("isStepMine"))
-        activity.selfStepMine.setVisibility(View.VISIBLE);
+        activity.stepBoomIcon.setVisibility(View.VISIBLE);
       else
-        activity.selfStepMine.setVisibility(View.GONE);
-      activity.selfDate
+        activity.stepBoomIcon.setVisibility(View.GONE);
+      activity.timeText
           .setText(CommonUtils.formatTimeAgo(((Double) selfdata.get("dateCreated")).longValue()));
     }
     else {
@@ -79,21 +79,21 @@ class RedPacketDetailsInfoCallback implements Callback {
       activity.selfDivider.setVisibility(View.GONE);
     }
 
-    activity.redPacketStatus = data.get("redEnvelopeStatus").toString();
+    activity.packetTitle = data.get("redEnvelopeStatus").toString();
     int remainingGold = ((Double) data.get("remaindGold")).intValue();
     // totalGold is truncated to int before taking 90%, and the shown value is truncated again: 15
     // gives 13.5, shown as 13.
     double goldAmount = ((Double) data.get("totalGold")).intValue() * 0.9;
     // Any status other than WAITING reads as either all 5 taken or expired with the remainder
     // returned.
-    if (activity.redPacketStatus.equals("WAITING"))
-      activity.statusText.setText("已领取" + userNumber + "/5个，剩余" + remainingGold + "/" + (int) goldAmount
+    if (activity.packetTitle.equals("WAITING"))
+      activity.stateText.setText("已领取" + userNumber + "/5个，剩余" + remainingGold + "/" + (int) goldAmount
           + "钻石（已扣除10%到奖池）");
     else
       if (userNumber == 5)
-        activity.statusText.setText("已领取5/5个，已领完（已扣除10%到奖池）");
+        activity.stateText.setText("已领取5/5个，已领完（已扣除10%到奖池）");
       else
-        activity.statusText.setText("已领取" + userNumber + "/5个，已过期退回" + remainingGold
+        activity.stateText.setText("已领取" + userNumber + "/5个，已过期退回" + remainingGold
             + "钻石（已扣除10%到奖池）");
   }
 

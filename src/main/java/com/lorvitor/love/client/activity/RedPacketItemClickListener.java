@@ -29,8 +29,8 @@ class RedPacketItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.balance = activity.redPacketAdapter.getRedPacketId(position - 1);
-        String redPacketState = activity.redPacketAdapter.getState(position - 1);
+        activity.balance = activity.redPacketAdapter.getId(position - 1);
+        String redPacketState = activity.redPacketAdapter.getStatus(position - 1);
 
         if (redPacketState.equals("FINISH")) {
             View layout = LayoutInflater.from(activity).inflate(R.layout.red_packet_dialog_item, null);
@@ -55,7 +55,7 @@ class RedPacketItemClickListener implements AdapterView.OnItemClickListener {
 
             endRedPacketAvatar.setOnClickListener(new UserHomeClickListener(this, dialog, position));
 
-        } else if (activity.redPacketAdapter.isGrabbed(position - 1)
+        } else if (activity.redPacketAdapter.isReceivedByMe(position - 1)
                 || activity.redPacketAdapter.getUserId(position - 1) == activity.user.userId) {
             Intent intent = new Intent(activity, RedPacketDetailsActivity.class);
             intent.putExtra("redPacketId", activity.balance);
@@ -68,7 +68,7 @@ class RedPacketItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.user.gold < redPacketAmount) {
 
                 View viewone = LayoutInflater.from(activity).inflate(R.layout.dialog_item_button, null);
-                activity.progressDialog = new AlertDialogPro.Builder(activity).b(viewone).b();
+                activity.optionsDialog = new AlertDialogPro.Builder(activity).b(viewone).b();
                 TextView title = (TextView) viewone.findViewById(R.id.dialog_item_btn_title);
                 TextView text = (TextView) viewone.findViewById(R.id.dialog_item_btn_text);
                 TextView bt_positive = (TextView) viewone.findViewById(R.id.dialog_item_btn_positive);
@@ -81,7 +81,7 @@ class RedPacketItemClickListener implements AdapterView.OnItemClickListener {
                 bt_positive.setOnClickListener(new WalletClickListener(this));
             } else {
                 View layout = LayoutInflater.from(activity).inflate(R.layout.red_packet_dialog_item, null);
-                activity.confirmDialog = new AlertDialogPro.Builder(activity,
+                activity.packetDialog = new AlertDialogPro.Builder(activity,
                         R.style.theme_alertdialogpro_transparent).b(layout).b();
 
                 activity.menuIcon = (ImageView) layout.findViewById(R.id.open_red_packet_bg);

@@ -25,22 +25,22 @@ class RedPacketListCallback extends ApiCallback<Map> {
   @Override
   protected void onResponse(Map map, Response response) {
     int gold = ((Double) map.get("redEnvelopeJackPotGold")).intValue();
-    activity.jackpotText.setText(Html.fromHtml("奖池已累计 <big><big><big>"
+    activity.jackpotCountText.setText(Html.fromHtml("奖池已累计 <big><big><big>"
         + gold + "</big></big></big> 钻石"));
     // The first page replaces the whole list instead of appending to it.
     activity.packets = (List) map.get("redEnvelopeList");
-    activity.packetAdapter.setPackets(activity.packets);
-    activity.listView.f();
-    activity.listView.setMode(PullToRefreshBase.Mode.BOTH);
+    activity.redPacketAdapter.setItems(activity.packets);
+    activity.redPacketList.f();
+    activity.redPacketList.setMode(PullToRefreshBase.Mode.BOTH);
     // The empty view follows the server's waiting count, not the list length.
     if(((Double) map.get("redEnvelopeWattingCount")).intValue() == 0)
-      activity.emptyView.setVisibility(View.VISIBLE);
+      activity.sendExplainIcon.setVisibility(View.VISIBLE);
     else
-      activity.emptyView.setVisibility(View.GONE);
+      activity.sendExplainIcon.setVisibility(View.GONE);
     // With no more pages the mode ends as PULL_FROM_START, so only pull-down refresh remains.
     if (!(Boolean) map.get("hasMore")) {
-      activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
-      activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+      activity.redPacketList.setMode(PullToRefreshBase.Mode.DISABLED);
+      activity.redPacketList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
     activity.errorView.setVisibility(View.GONE);
   }
@@ -48,7 +48,7 @@ class RedPacketListCallback extends ApiCallback<Map> {
   @Override
   public void failure(RetrofitError error) {
     // When there are no rows, the error view is shown instead of the default error handling.
-    if (activity.packetAdapter.getCount() == 0)
+    if (activity.redPacketAdapter.getCount() == 0)
       activity.errorView.setVisibility(View.VISIBLE);
     else
       super.failure(error);

@@ -25,19 +25,19 @@ class RedPacketLoadMoreCallback extends ApiCallback<Map>{
   protected void onResponse(Map map, Response response) {
     List packets = (List) map.get("redEnvelopeList");
     // Appends the next page. The jackpot text and the empty view are left unchanged.
-    activity.packetAdapter.addPackets(packets);
-    activity.listView.f();
+    activity.redPacketAdapter.addItems(packets);
+    activity.redPacketList.f();
     // With no more pages, ending in PULL_FROM_START switches off pulling up to load.
     if (!(Boolean) map.get("hasMore")) {
-      activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
-      activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+      activity.redPacketList.setMode(PullToRefreshBase.Mode.DISABLED);
+      activity.redPacketList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
     activity.errorView.setVisibility(View.GONE);
   }
 
   @Override
   public void failure(RetrofitError error) {
-    if (activity.packetAdapter.getCount() == 0)
+    if (activity.redPacketAdapter.getCount() == 0)
       activity.errorView.setVisibility(View.VISIBLE);
     else
       super.failure(error);

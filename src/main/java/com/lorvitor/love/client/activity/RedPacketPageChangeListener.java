@@ -17,15 +17,15 @@ class RedPacketPageChangeListener implements ViewPager.OnPageChangeListener {
 
   @Override
   public void onPageSelected(int position) {
-    // Page 0 gives the received tab the reward_host_name color and the sent tab friendship_value.
+    // Page 0 gives the send tab the reward_host_name color and the get tab friendship_value.
     // Any other page swaps the two.
     if (position == 0) {
-      activity.receivedTab.setTextColor(activity.getResources().getColor(R.color.reward_host_name));
-      activity.sentTab.setTextColor(activity.getResources().getColor(R.color.friendship_value));
+      activity.sendTab.setTextColor(activity.getResources().getColor(R.color.reward_host_name));
+      activity.getTab.setTextColor(activity.getResources().getColor(R.color.friendship_value));
     }
     else {
-      activity.receivedTab.setTextColor(activity.getResources().getColor(R.color.friendship_value));
-      activity.sentTab.setTextColor(activity.getResources().getColor(R.color.reward_host_name));
+      activity.sendTab.setTextColor(activity.getResources().getColor(R.color.friendship_value));
+      activity.getTab.setTextColor(activity.getResources().getColor(R.color.reward_host_name));
     }
   }
 

@@ -18,7 +18,7 @@ class RedPacketRecordListClickListener implements AdapterView.OnItemClickListene
     // first packet.
     if (i != 1) {
       Intent intent = new Intent(activity, RedPacketDetailsActivity.class);
-      intent.putExtra("redPacketId", activity.sentAdapter.getRedPacketId(i - 2));
+      intent.putExtra("redPacketId", activity.firstAdapter.getRecordId(i - 2));
       activity.startActivity(intent);
     }
   }

@@ -15,7 +15,7 @@ class RedPacketRecordLoadMoreListener implements AbsListView.OnScrollListener {
     // When scrolling stops with the last row visible, more sent records load, passing the sent
     // adapter's current count.
     if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
-      activity.loadMoreSent(activity.sentAdapter.getCount());
+      activity.loadSendRecords(activity.firstAdapter.getCount());
     }
   }
 

@@ -18,7 +18,7 @@ class RedPacketRecordPagerClickListener implements AdapterView.OnItemClickListen
     // the first packet.
     if (i != 1) {
       Intent intent = new Intent(activity, RedPacketDetailsActivity.class);
-      intent.putExtra("redPacketId", activity.receivedAdapter.getRedPacketId(i - 2));
+      intent.putExtra("redPacketId", activity.secondAdapter.getRecordId(i - 2));
       activity.startActivity(intent);
     }
   }

@@ -15,7 +15,7 @@ class RedPacketRecordScrollListener implements AbsListView.OnScrollListener {
     // When scrolling stops with the last row visible, more received records load, passing the
     // received adapter's current count.
     if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
-      activity.loadMoreReceived(activity.receivedAdapter.getCount());
+      activity.loadGetRecords(activity.secondAdapter.getCount());
     }
   }
 

@@ -16,11 +16,11 @@ class RedPacketRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
   public void onRefresh(PullToRefreshBase<ListView> refreshView) {
     // A positive vertical scroll offset loads more packets. Otherwise the list reloads from the
     // start.
-    if (activity.listView.getScrollY() > 0) {
+    if (activity.redPacketList.getScrollY() > 0) {
       activity.loadMorePackets();
     }
     else {
-      activity.refreshPackets();
+      activity.loadPackets();
     }
   }
 }

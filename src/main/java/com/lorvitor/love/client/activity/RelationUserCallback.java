@@ -26,7 +26,7 @@ class RelationUserCallback extends ApiCallback<Map> {
 
 
     @Override
-    protected void onSuccess(Map map, Response response) {
+    protected void onResponse(Map map, Response response) {
         // Gson-parsed maps hold numbers as Double, so ids, dates and counts are narrowed. Every
         // field read here must be present, or toString or the cast throws.
         Map cardUser = (Map) map.get("relationUser");

@@ -19,14 +19,14 @@ import java.util.Map;
 public class RewardAgreePersonActivity extends BaseActivity implements View.OnClickListener {
 	String rewardText;
 	Long rewardId;
-	Long hostId;
+	Long rewardUserId;
 	private RewardRankService rewardService = ServiceFactory.createService(RewardRankService.class);
-	RewardAgreeAdapter personAdapter;
-	TextView titleView2;
-	TextView prizeButton;
-	ImageView saveButton;
-	Map rewardDetail;
-	Map userInfo;
+	RewardAgreeAdapter agreeAdapter;
+	TextView agreeCountText;
+	TextView selectWinnerView;
+	ImageView selectWinnerLayout;
+	Map winnerUser;
+	Map gift;
 	/**
 	 * Looked up once, when the activity is constructed.
 	 */
@@ -35,7 +35,7 @@ public class RewardAgreePersonActivity extends BaseActivity implements View.OnCl
 	private Long userId;
 	private ListView personList;
 	private ImageView backButton;
-	int o;
+	int giftAmount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,18 +43,18 @@ public class RewardAgreePersonActivity extends BaseActivity implements View.OnCl
 		setContentView(R.layout.activity_reward_agree_person);
 		rewardText = getIntent().getStringExtra("rewardText");
 		backButton = (ImageView) findViewById(R.id.reward_agree_back);
-		titleView2 = (TextView) findViewById(R.id.reward_agree_title);
-		prizeButton = (TextView) findViewById(R.id.reward_agree_prise);
-		saveButton = (ImageView) findViewById(R.id.reward_agree_save);
+		agreeCountText = (TextView) findViewById(R.id.reward_agree_title);
+		selectWinnerView = (TextView) findViewById(R.id.reward_agree_prise);
+		selectWinnerLayout = (ImageView) findViewById(R.id.reward_agree_save);
 		personList = (ListView) findViewById(R.id.reward_agree_person_list);
 		backButton.setOnClickListener(this);
-		prizeButton.setOnClickListener(this);
-		saveButton.setOnClickListener(this);
+		selectWinnerView.setOnClickListener(this);
+		selectWinnerLayout.setOnClickListener(this);
 		// A missing extra gives 0.
 		rewardId = getIntent().getLongExtra("rewardId", 0L);
-		hostId = getIntent().getLongExtra("hostId", 0L);
-		personAdapter = new RewardAgreeAdapter(RewardAgreePersonActivity.this);
-		personList.setAdapter(personAdapter);
+		rewardUserId = getIntent().getLongExtra("hostId", 0L);
+		agreeAdapter = new RewardAgreeAdapter(RewardAgreePersonActivity.this);
+		personList.setAdapter(agreeAdapter);
 		initActionBar();
 	}
 
@@ -73,15 +73,15 @@ public class RewardAgreePersonActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.reward_agree_prise:
 			// Swaps the prize button for save and makes the list rows selectable.
-			prizeButton.setVisibility(View.GONE);
-			saveButton.setVisibility(View.VISIBLE);
-			personAdapter.setCheckable(true);
+			selectWinnerView.setVisibility(View.GONE);
+			selectWinnerLayout.setVisibility(View.VISIBLE);
+			agreeAdapter.setCheckable(true);
 			break;
 		case R.id.reward_agree_save:
-			agreeState = personAdapter.getSelectedUserId();
-			// userInfo must be set before save is tapped, and its "id" must be a Double, which is
+			agreeState = agreeAdapter.getSelectedUserId();
+			// gift must be set before save is tapped, and its "id" must be a Double, which is
 			// narrowed to long.
-			userId = ((Double) userInfo.get("id")).longValue();
+			userId = ((Double) gift.get("id")).longValue();
 			// A selected id of 1 sends nothing.
 			if (agreeState.longValue() != 1L) {
 				rewardService.acceptContent(rewardId.longValue(), agreeState.longValue(), userId.longValue(),

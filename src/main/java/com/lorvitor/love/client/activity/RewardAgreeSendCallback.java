@@ -31,11 +31,11 @@ class RewardAgreeSendCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map res, Response response) {
+    protected void onResponse(Map res, Response response) {
 
         // A winner has now been picked, so selection is locked and both pick-winner views are
         // hidden.
-        agreePersonActivity.agreeAdapter.setSelectable(false);
+        agreePersonActivity.agreeAdapter.setCheckable(false);
         agreePersonActivity.selectWinnerView.setVisibility(View.GONE);
         agreePersonActivity.selectWinnerLayout.setVisibility(View.GONE);
 

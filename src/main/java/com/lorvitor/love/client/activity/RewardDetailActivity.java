@@ -43,45 +43,45 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 	/** 数据请求服务类 */
 	private RewardRankService restClient = ServiceFactory.createService(RewardRankService.class);
 	/** 详情页Listview */
-	PullToRefreshListView commentList;
+	PullToRefreshListView refreshView;
 	/** 详情页评论列表adapter */
-	RewardDetailAdapter commentAdapter;
+	RewardDetailAdapter adapter;
 	/** 详情页底部评论栏容器 */
-	RelativeLayout bottomLayout;
+	RelativeLayout replyPanel;
 	/** 评论布局 */
 	private RelativeLayout commentCountLayout;
 	/** 赠送礼物布局 */
 	private RelativeLayout giveGiftLayout;
 	/** 点赞布局 */
-	RelativeLayout praiseLayout;
+	RelativeLayout praiseButton;
 	/** 已获评论数 */
-	TextView commentCountText;
+	TextView replyCountText;
 	/** 已获礼物总数 */
 	TextView giftCountText;
 	/** 点赞数 */
-	TextView praiseNumText;
+	TextView praiseCountText;
 	/** 点赞图标 */
 	ImageView praiseIcon;
 	/** 发送按钮 */
-	TextView sendCommentText;
+	TextView sendButton;
 	/** 赠送礼物按钮 */
 	private TextView sendGiftButton;
 	/** 礼物标题 */
-	TextView giftTitleText;
+	TextView titleText;
 	/** 输入框键盘切换按钮 */
 	private ImageButton emojiButton;
 	/** 充值按钮文本框 */
 	private TextView rechargeText;
 	/** 评论输入框 */
-	EmojiEditText commentEditText;
+	EmojiEditText contentEdit;
 	/** 礼物数量输入框 */
-	TextView giftCountInput;
+	TextView giftCountEdit;
 	/** 礼物选择数量容器 */
 	private LinearLayout giftCountChooser;
 	/** 礼物提交面板 */
 	com.alertdialogpro.a_2 giftDialog;
 	/** 表情输入包裹类 */
-	SpannableStringBuilder commentSpannable;
+	SpannableStringBuilder rewardText;
 	/** 礼物数量1按钮 */
 	private TextView countTextOne;
 	/** 礼物数量11按钮 */
@@ -93,28 +93,28 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 	/** 赠送礼物的viewpager */
 	ViewPager giftPager;
 	/** 礼物类型选择 */
-	RadioGroup giftTypeGroup;
+	RadioGroup giftTabGroup;
 	/** 礼物类型 */
-	RadioButton giftRadioButton;
+	RadioButton tabButton;
 	/** 是否进入输入框 */
-	boolean showSoftInputOnStart;
+	boolean resetPending;
 	/** 赏金详情 */
-	Map rewardInfo;
+	Map rewardMap;
 	/** 选中礼物参数 */
-	Map giftParams;
+	Map giftSelection;
 	Map giftInfo;
 	/** 用户对象 */
 	Map userInfo;
 	private Map requestParams = new HashMap();
-	int giftPageIndex;
+	int currentPage;
 	int giftTabIndex;
-	int giftTotalCount;
+	int pageCount;
 	long replyUserId;
 	
-	long replyToId;
+	long replyCommentId;
 	private int inputMode;
 	long lastReplyId;
-	boolean praised;
+	boolean liked;
 	boolean loading;
 	private boolean skip;// 是否跳过网络请求
 	private boolean giftPanelVisible=false;//礼物数量选择面板是否可见
@@ -126,14 +126,18 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 	/** 输入法管理类 */
 	private InputMethodManager inputMethodManager;
 	/** 首次加载 */
-	boolean firstPage = true;
+	boolean isFirstLoad = true;
 	/** 评论列表 */
-	List<Map> comments = new ArrayList<Map>();
+	List<Map> replyItems = new ArrayList<Map>();
 	List giftList;
 	List giftPageList;
-	List giftViewList;
+	List gridViews;
 	List giftIdList;
 	List giftNameList;
+	List replyList, mentionIds, agreeIds;
+	boolean hasMore;
+	long giftId;
+	int discountLevel;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,16 +145,16 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.reward_details_listview);
 		rewardId = getIntent().getLongExtra("rewardid", 0);
 		skip = getIntent().getBooleanExtra("skip", true);
-		showSoftInputOnStart = getIntent().getBooleanExtra("showsoftinput", false);
+		resetPending = getIntent().getBooleanExtra("showsoftinput", false);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		initActionBar();
-		loadComments();
+		loadPage();
 	}
 	
 	@Override
 	  protected void onStop() {
 	    super.onStop();
-	    commentAdapter.stopVoice();
+	    adapter.stopVoice();
 	}
 	  
 	/**
@@ -158,44 +162,44 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initActionBar(){
 		emojiButton = (ImageButton) findViewById(R.id.reward_details_list_emoji_button);
-		commentEditText = (EmojiEditText) findViewById(R.id.reward_details_list_editext);
-		sendCommentText = (TextView) findViewById(R.id.reward_details_list_send);
+		contentEdit = (EmojiEditText) findViewById(R.id.reward_details_list_editext);
+		sendButton = (TextView) findViewById(R.id.reward_details_list_send);
 		emojiPager = (ViewPager) findViewById(R.id.reward_details_list_emoji_viewpager);
-		bottomLayout = (RelativeLayout) findViewById(R.id.reward_details_list_bottom);
+		replyPanel = (RelativeLayout) findViewById(R.id.reward_details_list_bottom);
 		commentCountLayout = (RelativeLayout) findViewById(R.id.reward_details_comment_count);
 		giveGiftLayout = (RelativeLayout) findViewById(R.id.reward_details_give_gift);
-		praiseLayout = (RelativeLayout) findViewById(R.id.reward_details_praise);
-		commentCountText = (TextView) findViewById(R.id.reward_details_comment_count_text);
+		praiseButton = (RelativeLayout) findViewById(R.id.reward_details_praise);
+		replyCountText = (TextView) findViewById(R.id.reward_details_comment_count_text);
 		giftCountText = (TextView) findViewById(R.id.reward_details_getgift_count);
-		praiseNumText = (TextView) findViewById(R.id.reward_details_praise_num);
+		praiseCountText = (TextView) findViewById(R.id.reward_details_praise_num);
 		praiseIcon = (ImageView) findViewById(R.id.reward_details_praise_icon);
 		//点赞布局等点击事件
 		commentCountLayout.setOnClickListener(this);
 		giveGiftLayout.setOnClickListener(this);
-		praiseLayout.setOnClickListener(this);
-		sendCommentText.setOnClickListener(this);
+		praiseButton.setOnClickListener(this);
+		sendButton.setOnClickListener(this);
 		// 进入输入框
-		commentEditText.setOnClickListener(new DetailBackClickListener(RewardDetailActivity.this));
-		commentEditText.addTextChangedListener(new SendButtonTextWatcher(this));
+		contentEdit.setOnClickListener(new DetailBackClickListener(RewardDetailActivity.this));
+		contentEdit.addTextChangedListener(new SendButtonTextWatcher(this));
 		emojiPager.setAdapter(new EmojiPagerAdapter(this, new EmojiInputListener(this)));
-		commentList = (PullToRefreshListView) findViewById(R.id.reward_details_list);
-		ListView actualList = commentList.getRefreshableView();
+		refreshView = (PullToRefreshListView) findViewById(R.id.reward_details_list);
+		ListView actualList = refreshView.getRefreshableView();
 		actualList.setOnScrollListener(new RewardDetailListScrollListener(this));
-		commentAdapter = new RewardDetailAdapter(this, skip, new ReplyTargetSelectListener(RewardDetailActivity.this));
-		commentList.setAdapter(commentAdapter);
-		commentList.setMode(Mode.PULL_FROM_END);//上拉
-		commentList.getLoadingLayoutProxy().setLoadingDrawable(null);
+		adapter = new RewardDetailAdapter(this, skip, new ReplyTargetSelectListener(RewardDetailActivity.this));
+		refreshView.setAdapter(adapter);
+		refreshView.setMode(Mode.PULL_FROM_END);//上拉
+		refreshView.getLoadingLayoutProxy().setLoadingDrawable(null);
 		// add PullToRefresh listener
-		commentList.setOnRefreshListener(new RewardDetailRefreshListener(RewardDetailActivity.this));
-		commentList.setOnScrollListener(new RewardDetailScrollStateListener(this));
+		refreshView.setOnRefreshListener(new RewardDetailRefreshListener(RewardDetailActivity.this));
+		refreshView.setOnScrollListener(new RewardDetailScrollStateListener(this));
 	}
 	
 	/**
 	 * 加载评论
 	 * 首次加载从0开始,否则从评论列表最后一项的位置开始
 	 */
-	final void loadComments(){
-		int lastCommentId = firstPage? 0 : commentAdapter.getCount() - 1;
+	final void loadPage(){
+		int lastCommentId = isFirstLoad? 0 : adapter.getCount() - 1;
 		restClient.getRewardReplyList(rewardId, lastCommentId, 8,
 		        new RewardDetailLoadCallback(this, this, true));
 	}
@@ -206,8 +210,8 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 		  switch(requestCode) {
 		  case 1:
 		    if (resultCode == Activity.RESULT_OK) {
-		    	firstPage = true;
-		    	loadComments();
+		    	isFirstLoad = true;
+		    	loadPage();
 		    }
 		    break;
 		  }
@@ -218,32 +222,32 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		// 点击评论按钮
 		case R.id.reward_details_comment_count:
-			bottomLayout.setVisibility(View.VISIBLE);
-			replyToId = 0;
+			replyPanel.setVisibility(View.VISIBLE);
+			replyCommentId = 0;
 			setInputMode(INPUT_MODE_KEYBOARD);
 			break;
 		// 点击赠送礼物按钮
 		case R.id.reward_details_give_gift:
-			giftParams = new HashMap();
+			giftSelection = new HashMap();
 			LayoutInflater factory = LayoutInflater.from(this);
 			View giftView = factory.inflate(R.layout.activity_reward_gift, null);
-			giftTypeGroup = (RadioGroup)giftView.findViewById(R.id.rewardgift_radiogroup);
+			giftTabGroup = (RadioGroup)giftView.findViewById(R.id.rewardgift_radiogroup);
 			giftPager = (ViewPager) giftView.findViewById(R.id.reward_gift_viewpager);
 			sendGiftButton = (TextView) giftView.findViewById(R.id.reward_givegift_send);
-			giftTitleText = (TextView) giftView.findViewById(R.id.reward_gift_title);
+			titleText = (TextView) giftView.findViewById(R.id.reward_gift_title);
 			rechargeText = (TextView) giftView.findViewById(R.id.rewardgift_rechange);
-			giftCountInput = (TextView) giftView.findViewById(R.id.rewardgift_count);
+			giftCountEdit = (TextView) giftView.findViewById(R.id.rewardgift_count);
 			countTextOne = (TextView) giftView.findViewById(R.id.rewardgift_count_1);
 			countTextTen = (TextView) giftView.findViewById(R.id.rewardgift_count_11);
 			countTextNinetyNine = (TextView) giftView.findViewById(R.id.rewardgift_count_99);
 			giftCountChooser = (LinearLayout)giftView.findViewById(R.id.rewardgift_count_choose);
 			restClient.getGiveRewardGifts(1,
 					new GiftListCallback3(this, giftView));
-			giftTypeGroup.setOnCheckedChangeListener(new DetailTabCheckedChangeListener(RewardDetailActivity.this));
+			giftTabGroup.setOnCheckedChangeListener(new DetailTabCheckedChangeListener(RewardDetailActivity.this));
 			giftPager.setOnPageChangeListener(new RewardDetailPageChangeListener(RewardDetailActivity.this));
 			sendGiftButton.setOnClickListener(this);
 			rechargeText.setOnClickListener(this);
-			giftCountInput.setOnClickListener(this);
+			giftCountEdit.setOnClickListener(this);
 			countTextOne.setOnClickListener(this);
 			countTextTen.setOnClickListener(this);
 			countTextNinetyNine.setOnClickListener(this);
@@ -264,37 +268,37 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 			break;
 		// 发送文字消息
 		case R.id.reward_details_list_send:
-			if(commentEditText.getText().toString().length()>0){
-				if (replyToId == 0) {
+			if(contentEdit.getText().toString().length()>0){
+				if (replyCommentId == 0) {
 					requestParams.put("", ((Double) userInfo.get(
 							"userId")).longValue());
 				} else {
 					requestParams.put("", replyUserId);
 				}
-				requestParams.put("fromReplyId", replyToId);
-				requestParams.put("rewardId", ((Double) rewardInfo
+				requestParams.put("fromReplyId", replyCommentId);
+				requestParams.put("rewardId", ((Double) rewardMap
 						.get("")).longValue());
 				requestParams.put("msgType",
 						"TEXT");
 				requestParams.put("replyText",
-						commentEditText.getText().toString());
+						contentEdit.getText().toString());
 				restClient.replyReward(requestParams, new ReplyRewardCallback(
 						this, this, true));
 			}
 			break;
 		// 赠送礼物
 		case R.id.reward_givegift_send:
-			if (giftParams.containsKey("giveGiftId")) {
+			if (giftSelection.containsKey("giveGiftId")) {
 				requestParams.put("", ((Double) userInfo
 						.get("userId")).longValue());
 				requestParams.put("rewardId",
-						((Double) rewardInfo.get("")).longValue());
+						((Double) rewardMap.get("")).longValue());
 				requestParams.put("msgType",
 						"GIFT");
 				requestParams.put("giftId",
-						giftParams.get("giveGiftId"));
+						giftSelection.get("giveGiftId"));
 				requestParams.put("giftCount",
-						Integer.valueOf(giftCountInput.getText().toString()
+						Integer.valueOf(giftCountEdit.getText().toString()
 								.trim()));
 				requestParams.put("fromReplyId", 0);
 				restClient.replyReward(requestParams, new SendGiftCallback(
@@ -324,7 +328,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 			countTextOne.setTextColor(getResources().getColor(R.color.white));
 			countTextTen.setTextColor(getResources().getColor(R.color.look_all));
 			countTextNinetyNine.setTextColor(getResources().getColor(R.color.look_all));
-			giftCountInput.setText("1");
+			giftCountEdit.setText("1");
 			countTextOne.setBackgroundColor(getResources().getColor(R.color.chat_hyper_link));
 			countTextTen.setBackgroundColor(getResources().getColor(R.color.white));
 			countTextNinetyNine.setBackgroundColor(getResources().getColor(R.color.white));
@@ -338,7 +342,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 			countTextTen.setBackgroundColor(getResources().getColor(R.color.chat_hyper_link));
 			countTextOne.setBackgroundColor(getResources().getColor(R.color.white));
 			countTextNinetyNine.setBackgroundColor(getResources().getColor(R.color.white));
-			giftCountInput.setText("11");
+			giftCountEdit.setText("11");
 			giftCountChooser.setVisibility(View.GONE);
 			giftPanelVisible=false;
 			break;
@@ -349,7 +353,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 			countTextTen.setBackgroundColor(getResources().getColor(R.color.white));
 			countTextOne.setBackgroundColor(getResources().getColor(R.color.white));
 			countTextNinetyNine.setBackgroundColor(getResources().getColor(R.color.chat_hyper_link));
-			giftCountInput.setText("99");
+			giftCountEdit.setText("99");
 			giftCountChooser.setVisibility(View.GONE);
 			giftPanelVisible=false;
 			break;
@@ -364,12 +368,12 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	final void setInputMode(int inputMode) {
 		if (inputMode == INPUT_MODE_KEYBOARD) {
-			commentEditText.requestFocus();
-			inputMethodManager.showSoftInput(commentEditText,
+			contentEdit.requestFocus();
+			inputMethodManager.showSoftInput(contentEdit,
 					InputMethodManager.SHOW_FORCED);
 		} else {
 			inputMethodManager.hideSoftInputFromWindow(
-					commentEditText.getWindowToken(), 0);
+					contentEdit.getWindowToken(), 0);
 		}
 
 		if (inputMode == INPUT_MODE_EMOJI) {

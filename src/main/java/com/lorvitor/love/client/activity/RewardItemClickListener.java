@@ -21,7 +21,7 @@ class RewardItemClickListener implements AdapterView.OnItemClickListener {
         long reward = ((Double) ((Map) activity.adapter.getItem(position - 1)).get("reward")).longValue();
         // The shifted index, position - 1, is the adapter position and is handed on to the detail
         // screen.
-        activity.rewardApi.getRewardDetail(reward,
+        activity.rewardApi.getRewardStatus(reward,
                 new RewardDetailCallback(this, activity, true, reward, position - 1));
     }
 }

@@ -41,7 +41,7 @@ public class RewardRecentContactsActivity extends BaseActivity implements View.O
 	/** 搜索按钮 */
 	private Button searchButton;
 	/** avatar水平滚动容器 */
-	HorizontalScrollView selectedScroll;
+	HorizontalScrollView scrollView;
 	/** avatar容器 */
 	private LinearLayout selectedContainer;
 	/** 查找ID编辑框 */
@@ -55,7 +55,7 @@ public class RewardRecentContactsActivity extends BaseActivity implements View.O
 	/** 所有已选中的人物列表 */
 	private List<User> selectedUsers = new ArrayList<User>();
 	/** 所有已选中用户id列表 */
-	private List<Long> selectedIds = new ArrayList<Long>();
+	List<Long> selectedIds = new ArrayList<Long>();
 	/** 已选中人物id Number */
 	private List<String> selectedIdStrings = new ArrayList<String>();
 	private List<Long> existingIds = new ArrayList<Long>();
@@ -105,7 +105,7 @@ public class RewardRecentContactsActivity extends BaseActivity implements View.O
 		atPersonList = (LinearLayout) findViewById(R.id.reward_at_person_list);
 		recentPersonText = (TextView) findViewById(R.id.reward_recent_person);
 		searchButton = (Button) findViewById(R.id.reward_recent_contacts_search);
-		selectedScroll = (HorizontalScrollView) findViewById(R.id.reward_recent_contacts_scrollview);
+		scrollView = (HorizontalScrollView) findViewById(R.id.reward_recent_contacts_scrollview);
 		selectedContainer = (LinearLayout) findViewById(R.id.reward_recent_contacts_add);
 		searchEdit = (EditText) findViewById(R.id.reward_rearch_id_editText);
 		contactsList = (ListView) findViewById(R.id.reward_recent_contacts_list);
@@ -171,7 +171,7 @@ public class RewardRecentContactsActivity extends BaseActivity implements View.O
 	/**
 	 * 添加选中@的人
 	 */
-	public void addPerson(User user) {
+	public void selectUser(User user) {
 			contactsAdapter.selectedCount++;
 			if (selectedUsers.size() <= 4) {
 				LayoutInflater factory = LayoutInflater.from(this);
@@ -190,7 +190,7 @@ public class RewardRecentContactsActivity extends BaseActivity implements View.O
 				selectedUsers.add(user);
 				selectedIds.add(user.userId);
 				contactsAdapter.setSelectedIds(selectedIds);
-				selectedScroll.post(new ScrollToBottomRunnable(this));
+				scrollView.post(new ScrollToBottomRunnable(this));
 			} else {
 				CommonUtils.showToast(getResources().getString(R.string.reward_at_person_count));
 			}
@@ -201,17 +201,17 @@ public class RewardRecentContactsActivity extends BaseActivity implements View.O
 	 * @param userId
 	 * @return void
 	 */
-	public void addPersonById(long userId) {
+	public void selectUserById(long userId) {
 		// 刷新联系人列表
 		contactsAdapter.setUsers(allUsers);
-		addPerson(UserDao.getInstance().getUser(userId));
+		selectUser(UserDao.getInstance().getUser(userId));
 		contactsAdapter.setUncheckAll(false);
 	}
 	  
 	/**
 	* 减少已选中人数
 	*/
-	public void removePerson(User user) {
+	public void deselectUser(User user) {
 		contactsAdapter.selectedCount--;
 		contactsAdapter.setExcludedUserId(user.userId);
 		contactsAdapter.setSelectedIds(selectedIds);

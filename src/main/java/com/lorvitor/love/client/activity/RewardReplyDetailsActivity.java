@@ -20,9 +20,10 @@ import com.lorvitor.love.client.view.CircleImageView;
 import com.lorvitor.love.client.view.EmojiEditText;
 import com.lorvitor.love.client.view.EmojiTextView;
 import com.lorvitor.love.entity.User;
-import com.lorvitor.love.rest.RestClient;
-import com.lorvitor.love.store.UserStore;
-import com.lorvitor.love.util.Session;
+import com.lorvitor.love.dao.UserDao;
+import com.lorvitor.love.rest.ServiceFactory;
+import com.lorvitor.love.rest.a.RewardRankService;
+import com.lorvitor.love.util.AppPreferences;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class RewardReplyDetailsActivity extends BaseActivity implements View.OnC
     long commentId;
     long replyCount;
 
-    com.lorvitor.love.rest.api.RewardApi api = RestClient.create(com.lorvitor.love.rest.api.RewardApi.class);
+    RewardRankService api = ServiceFactory.createService(RewardRankService.class);
 
     CircleImageView joinAvatar;
     ImageView joinCrown;
@@ -114,7 +115,7 @@ public class RewardReplyDetailsActivity extends BaseActivity implements View.OnC
             }
         });
 
-        currentUser = UserStore.getInstance().getUser(Session.getUserId());
+        currentUser = UserDao.getInstance().getUser(AppPreferences.getUserId());
         // Missing extras fall back to 0, false or null. An id of 0 is still sent by loadDetail.
         attendContentId = getIntent().getLongExtra("attendContent", 0);
         championPerson = getIntent().getBooleanExtra("championPerson", false);
@@ -128,7 +129,7 @@ public class RewardReplyDetailsActivity extends BaseActivity implements View.OnC
     }
 
     private void loadDetail() {
-        api.getAttendContent(attendContentId, new AttendContentCallback(this, this));
+        api.getCommentList(attendContentId, new AttendContentCallback(this, this));
     }
 
     private void initViews() {
@@ -196,7 +197,7 @@ public class RewardReplyDetailsActivity extends BaseActivity implements View.OnC
                 // The reply text goes in the request map under commentText. The response is
                 // handled by SendCommentCallback.
                 params.put("commentText", replyText);
-                api.sendComment(currentUser.userId, attendId, commentId, params, new SendCommentCallback(this, this, true));
+                api.saveComment(currentUser.userId, commentId, attendId, params, new SendCommentCallback(this, this, true));
 
                 break;
         }
@@ -242,12 +243,12 @@ public class RewardReplyDetailsActivity extends BaseActivity implements View.OnC
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(voiceUrl);
-            // prepareAsync returns at once. Playback begins in VoicePreparedListener, and
-            // VoiceCompletionListener handles the end of the clip.
+            // prepareAsync returns at once. Playback begins when the clip is prepared, and the
+            // completion listener handles the end of the clip.
             mediaPlayer.prepareAsync();
 
-            mediaPlayer.setOnPreparedListener(new VoicePreparedListener(this, progressBar, voicePlayButton));
-            mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(this, voicePlayButton));
+            mediaPlayer.setOnPreparedListener(mp -> { progressBar.setVisibility(View.GONE); voicePlayButton.setBackgroundResource(R.drawable.reward_voice_paly); mp.start(); });
+            mediaPlayer.setOnCompletionListener(mp -> { stopVoice(); voicePlayButton.setBackgroundResource(R.drawable.reward_voice_normal); });
         } catch (IOException e) {
             mediaPlayer.reset();
             mediaPlayer = null;

@@ -22,7 +22,7 @@ class RewardSubmitClickListener implements View.OnClickListener {
         // Blank or whitespace-only text shows a toast and sends nothing. The confirm dialog closes
         // in either case.
         if (createActivity.contentEdit.getText().toString().trim().length() != 0) {
-            createActivity.rewardApi.createReward(createActivity.rewardParams, new RewardSubmitCallback(RewardSubmitClickListener.this, createActivity, true));
+            createActivity.rewardApi.saveReward(createActivity.rewardParams, new RewardSubmitCallback(RewardSubmitClickListener.this, createActivity, true));
         } else {
             CommonUtils.showToast((CharSequence) createActivity.getResources().getString(R.string.reward_text_null));
         }

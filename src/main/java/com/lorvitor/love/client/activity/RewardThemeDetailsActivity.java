@@ -30,17 +30,17 @@ public class RewardThemeDetailsActivity extends BaseActivity implements View.OnC
 	/** 打赏主题名称 */
 	private String themeName;
 	/** 打赏主题Listview */
-	PullToRefreshListView rewardList;
+	PullToRefreshListView listView;
 	/** emptyView占位布局 */
 	ViewStub emptyViewStub;
 	/** 重试按钮 */
 	private Button retryButton;
 	/** emptyView */
-	private View emptyView;
+	View emptyView;
 	/** 数据请求服务类 */
-	final RewardRankService restClient = ServiceFactory.createService(RewardRankService.class);
+	final RewardRankService rewardApi = ServiceFactory.createService(RewardRankService.class);
 	/** 打赏主题适配器 */
-	RewardListAdapter rewardAdapter;
+	RewardListAdapter adapter;
 	/** 得到当前用户 */
 	private long userId;
 	/** 得到被点击的打赏主题 */
@@ -52,7 +52,9 @@ public class RewardThemeDetailsActivity extends BaseActivity implements View.OnC
 	public static int loadCount;
 	Boolean loading;
 	
-	List<Map> rewards = new ArrayList<Map>();
+	List<Map> list = new ArrayList<Map>();
+	boolean hasMore;
+	static int selectedPosition;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,48 +72,48 @@ public class RewardThemeDetailsActivity extends BaseActivity implements View.OnC
 	@Override
 	  protected void onPause() {
 	    super.onPause();
-	    rewardAdapter.stopVoice();
+	    adapter.stopPlayback();
 	}
 	  
 	/**
 	 * 初始化控件
 	 */
 	private void initActionBar() {
-		rewardList = (PullToRefreshListView) findViewById(R.id.theme_reward_list);
+		listView = (PullToRefreshListView) findViewById(R.id.theme_reward_list);
 		emptyViewStub = (ViewStub) findViewById(R.id.theme_reward_list_viewstub);
 		emptyView = emptyViewStub.inflate();
 		emptyView.setVisibility(View.GONE);
 		retryButton = (Button) emptyView.findViewById(R.id.common_button_exception);
 		retryButton.setOnClickListener(this);
-		rewardAdapter = new RewardListAdapter(this, userId, new ThemeDetailsListener(this), false);
-		rewardAdapter.setShowComments(false);
-		rewardList.setAdapter(rewardAdapter);
-		loadFirstPage();
+		adapter = new RewardListAdapter(this, userId, new ThemeDetailsListener(this), false);
+		adapter.setShowComments(false);
+		listView.setAdapter(adapter);
+		refresh();
 		// 进入打赏详情页
-		rewardList.setOnItemClickListener(new RewardThemeItemClickListener(RewardThemeDetailsActivity.this));
-		rewardList.setMode(Mode.PULL_FROM_START);
-		rewardList.getLoadingLayoutProxy().setRefreshingLabel(null);
-		rewardList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		rewardList.getLoadingLayoutProxy().setLoadingDrawable(null);
-		rewardList.setOnRefreshListener(new ListRefreshListener(this));
-		ListView actualList = rewardList.getRefreshableView();
+		listView.setOnItemClickListener(new RewardThemeItemClickListener(RewardThemeDetailsActivity.this));
+		listView.setMode(Mode.PULL_FROM_START);
+		listView.getLoadingLayoutProxy().setRefreshingLabel(null);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		listView.getLoadingLayoutProxy().setLoadingDrawable(null);
+		listView.setOnRefreshListener(new ListRefreshListener(this));
+		ListView actualList = listView.getRefreshableView();
 		actualList.setOnScrollListener(new LoadMoreScrollListener(this));
 	}
 	
 	/**
 	 * 加载打赏主题列表得第一页
 	 */
-	final void loadFirstPage(){
-		restClient.getRewardList(0, 8, 0L, themeId,
+	final void refresh(){
+		rewardApi.getRewardList(0, 8, 0L, themeId,
 				new RewardListRefreshCallback(this, this));
 	}
 	
 	/**
 	 * 加载更多打赏主题
 	 */
-	final void loadMoreRewards(){
-		int lastReward = rewardAdapter.getCount();
-		restClient.getRewardList(lastReward, 8, 0L, themeId,
+	final void loadMore(){
+		int lastReward = adapter.getCount();
+		rewardApi.getRewardList(lastReward, 8, 0L, themeId,
 				new RewardListLoadMoreCallback(this, this));
 	}
 
@@ -120,7 +122,7 @@ public class RewardThemeDetailsActivity extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 		// 点击重试按钮
 		case R.id.common_button_exception:
-			loadFirstPage();
+			refresh();
 			break;
 
 		default:
@@ -155,7 +157,7 @@ public class RewardThemeDetailsActivity extends BaseActivity implements View.OnC
 		switch(requestCode) {
 		case 0:
 		    if (resultCode == Activity.RESULT_OK) {
-		    	loadFirstPage();
+		    	refresh();
 		    }
 			break;
 		}

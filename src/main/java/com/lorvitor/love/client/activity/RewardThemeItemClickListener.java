@@ -24,6 +24,6 @@ class RewardThemeItemClickListener implements AdapterView.OnItemClickListener {
         RewardThemeDetailsActivity.selectedPosition = paramInt - 1;
         // The parsed map holds numbers as Double, so the reward id is truncated to a long.
         long l = (long) ((Double) localMap.get("reward")).doubleValue();
-        this.activity.rewardApi.getRewardDetail(l, new RewardDetailCallback2(this, this.activity, true, l));
+        this.activity.rewardApi.getRewardStatus(l, new RewardDetailCallback2(this, this.activity, true, l));
     }
 }

@@ -17,11 +17,11 @@ class RewardUserClickListener implements View.OnClickListener {
     }
 
     /**
-     * Each listener is bound to one User at construction and adds that user on click.
+     * Each listener is bound to one User at construction and removes that user on click.
      */
     @Override
     public void onClick(View v) {
-        activity.addContact(user);
+        activity.deselectUser(user);
     }
 
 }

@@ -20,7 +20,7 @@ class SaveCardCloseCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map paramMap, Response paramResponse) {
+    protected void onResponse(Map paramMap, Response paramResponse) {
         this.activity.finish();
     }
 }

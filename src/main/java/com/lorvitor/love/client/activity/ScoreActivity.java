@@ -3,7 +3,7 @@ package com.lorvitor.love.client.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.b.u_2;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.Menu;
@@ -15,9 +15,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.lorvitor.love.R;
 import com.lorvitor.love.client.view.NoScrollViewPager;
+import com.lorvitor.love.dao.UserDao;
+import com.lorvitor.love.entity.User;
 import com.lorvitor.love.rest.ServiceFactory;
 import com.lorvitor.love.rest.a.OrderService;
 import com.lorvitor.love.rest.a.UserService;
+import com.lorvitor.love.util.AppPreferences;
 import com.lorvitor.love.util.ShareHelper;
 
 import java.util.ArrayList;
@@ -47,7 +50,7 @@ public class ScoreActivity extends BaseActivity implements ViewPager.OnPageChang
     com.lorvitor.love.client.adapter.RewardPagerAdapter pagerAdapter;
     List<Map> smallPrizes;
     List<Map> largePrizes;
-    List<Fragment> pageList;
+    List<u_2> pageList;
     private List<TextView> tabViews;
     private SimpleDraweeView[] prizeViews;
 
@@ -257,6 +260,15 @@ public class ScoreActivity extends BaseActivity implements ViewPager.OnPageChang
      */
     public void enableSwipe() {
         prizeViewPager.setNoScroll(false);
+    }
+
+    /**
+     * Lowers the stored user's gold by the draw's cost, as the server has done.
+     */
+    public void deductGold(int cost) {
+        User user = UserDao.getInstance().getUser(AppPreferences.getUserId());
+        user.gold -= cost;
+        UserDao.getInstance().saveUser(user);
     }
 
     /**

@@ -65,7 +65,7 @@ public class ScoreHistoryActivity extends BaseActivity implements View.OnClickLi
 	private Button retryButton;
 
 	private final UserService scoreApi = ServiceFactory
-			.create(UserService.class);
+			.createService(UserService.class);
 
 	/**
 	 * Chooses which list the retry button reloads.
@@ -237,7 +237,7 @@ public class ScoreHistoryActivity extends BaseActivity implements View.OnClickLi
 		// batch, so a repeat call follows the rows shown.
 		int count = getScoreAdapter.getCount();
 		
-		scoreApi.listGainedScores(count, 20, new ScoreListCallback(this, this));
+		scoreApi.getScoreIncomeRecord(count, 20, new ScoreListCallback(this, this));
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class ScoreHistoryActivity extends BaseActivity implements View.OnClickLi
 	final void loadLostScoreHistory() {
 		int count = lostScoreAdapter.getCount();
 
-		scoreApi.listLostScores(count, 20, new PrizeListCallback(this, this));
+		scoreApi.getPrizeTracking(count, 20, new PrizeListCallback(this, this));
 	}
 	
 	public class GetScoreAdapter extends BaseAdapter {

@@ -26,23 +26,23 @@ class ScoreListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map data, Response response) {
-        activity.scoreList = (List<Map>) data.get("scoreList");
+    protected void onResponse(Map data, Response response) {
+        activity.getScoreRecords = (List<Map>) data.get("scoreList");
         boolean has = (boolean) data.get("hasMore");
         // An empty list hides both list views and shows the empty-state text instead.
-        if (activity.scoreList.size() == 0) {
-            activity.emptyText.setVisibility(View.VISIBLE);
-            activity.scoreListView.setVisibility(View.GONE);
-            activity.prizeListView.setVisibility(View.GONE);
-            activity.emptyText.setText(context.getResources().getString(R.string.score_get_nothing));
+        if (activity.getScoreRecords.size() == 0) {
+            activity.lostScoreEmptyText.setVisibility(View.VISIBLE);
+            activity.getScoreList.setVisibility(View.GONE);
+            activity.lostScoreList.setVisibility(View.GONE);
+            activity.lostScoreEmptyText.setText(context.getResources().getString(R.string.score_get_nothing));
         } else {
-            activity.emptyText.setVisibility(View.GONE);
-            activity.scoreAdapter.setData(activity.scoreList);
-            activity.scoreListView.onRefreshComplete();
+            activity.lostScoreEmptyText.setVisibility(View.GONE);
+            activity.getScoreAdapter.addItems(activity.getScoreRecords);
+            activity.getScoreList.onRefreshComplete();
             // When the server reports no further pages, pull-to-refresh is switched off on this
             // view.
             if (!has) {
-                activity.scoreListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                activity.getScoreList.setMode(PullToRefreshBase.Mode.DISABLED);
             }
         }
     }
@@ -50,11 +50,11 @@ class ScoreListCallback extends ApiCallback<Map> {
     @Override
     public void failure(RetrofitError error) {
         // Ends the refresh indicator first, so it stops whichever branch follows.
-        activity.scoreListView.onRefreshComplete();
+        activity.getScoreList.onRefreshComplete();
         // With no rows shown yet, the error view takes over; otherwise the base class reports the
         // error and the old rows stay.
-        if (activity.scoreAdapter.getCount() == 0) {
-            activity.errorView.setVisibility(View.VISIBLE);
+        if (activity.getScoreAdapter.getCount() == 0) {
+            activity.emptyViewStub.setVisibility(View.VISIBLE);
         } else {
             super.handleError(error);
         }

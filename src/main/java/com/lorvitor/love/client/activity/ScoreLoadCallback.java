@@ -1,6 +1,7 @@
 package com.lorvitor.love.client.activity;
 
 import android.content.Context;
+import android.support.v4.b.ab;
 
 import com.lorvitor.love.client.adapter.RewardPagerAdapter;
 import com.lorvitor.love.rest.ApiCallback;
@@ -22,22 +23,22 @@ class ScoreLoadCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map paramMap, Response paramResponse) {
-        this.activity.prizes1000 = ((List) paramMap.get("1000gold"));
-        this.activity.prizes10000 = ((List) paramMap.get("10000gold"));
+    protected void onResponse(Map paramMap, Response paramResponse) {
+        this.activity.smallPrizes = ((List) paramMap.get("1000gold"));
+        this.activity.largePrizes = ((List) paramMap.get("10000gold"));
         // The parsed map holds numbers as Double, so both amounts are truncated to int.
-        this.activity.amount1000 = ((Double) paramMap.get("1000goldAmount")).intValue();
-        this.activity.amount10000 = ((Double) paramMap.get("10000goldAmount")).intValue();
-        this.activity.showTab(1000);
-        ScorePrizeFragment fragment1000 = ScorePrizeFragment.newInstance(this.activity.prizes1000, 0);
-        ScorePrizeFragment fragment10000 = ScorePrizeFragment.newInstance(this.activity.prizes10000, 1);
+        this.activity.remainingFlipsSmall = ((Double) paramMap.get("1000goldAmount")).intValue();
+        this.activity.remainingFlipsLarge = ((Double) paramMap.get("10000goldAmount")).intValue();
+        this.activity.updateCostText(1000);
+        ScorePrizeFragment fragment1000 = ScorePrizeFragment.newInstance(this.activity.smallPrizes, 0);
+        ScorePrizeFragment fragment10000 = ScorePrizeFragment.newInstance(this.activity.largePrizes, 1);
         // Fragments are added only while the list is empty, so later replies keep the fragments
         // built from the first reply.
-        if (this.activity.fragments.size() == 0) {
-            this.activity.fragments.add(fragment1000);
-            this.activity.fragments.add(fragment10000);
+        if (this.activity.pageList.size() == 0) {
+            this.activity.pageList.add(fragment1000);
+            this.activity.pageList.add(fragment10000);
         }
-        this.activity.pagerAdapter = new RewardPagerAdapter(this.activity.getSupportFragmentManager(), this.activity.fragments);
-        this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
+        this.activity.pagerAdapter = new RewardPagerAdapter(new ab(this.activity.getSupportFragmentManager()), this.activity.pageList);
+        this.activity.prizeViewPager.setAdapter(this.activity.pagerAdapter);
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import android.support.v4.b.u_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ import java.util.Map;
  * "list" holds the prize maps. The first tap plays flip-in, then flip-back, then spread; any tap
  * after that draws for the tapped card.
  */
-public class ScorePrizeFragment extends Fragment implements View.OnClickListener {
+public class ScorePrizeFragment extends u_2 implements View.OnClickListener {
 
 	/**
 	 * False until spreadCards runs; decides whether a tap starts the reveal or a draw.
@@ -377,7 +377,7 @@ public class ScorePrizeFragment extends Fragment implements View.OnClickListener
 	String errorMessage = null;
 
 	/**
-	 * Tier 0 checks thousandDrawCount and tier 1 checks tenThousandDrawCount. Any other num leaves
+	 * Tier 0 checks remainingFlipsSmall and tier 1 checks remainingFlipsLarge. Any other num leaves
 	 * drawCost as it was. The gold check runs only if no draw-count error was set, so the
 	 * draw-count message wins. Example: gold 5000 on tier 1 gives 10000 > 5000, so the
 	 * gold-shortage error is set.
@@ -391,7 +391,7 @@ public class ScorePrizeFragment extends Fragment implements View.OnClickListener
 		case 0: {
 			drawCost = 1000;
 
-			if (scoreActivity.thousandDrawCount == 0) {
+			if (scoreActivity.remainingFlipsSmall == 0) {
 				errorTitle = "翻牌次数不足";
 				errorMessage = "听说玩红包扫雷,有机会获得翻牌次数哦!";
 			}
@@ -401,7 +401,7 @@ public class ScorePrizeFragment extends Fragment implements View.OnClickListener
 		case 1: {
 			drawCost = 10000;
 
-			if (scoreActivity.tenThousandDrawCount == 0) {
+			if (scoreActivity.remainingFlipsLarge == 0) {
 				errorTitle = "翻牌次数不足";
 				errorMessage = "听说玩红包扫雷,有机会获得翻牌次数哦!";
 			}
@@ -498,7 +498,7 @@ public class ScorePrizeFragment extends Fragment implements View.OnClickListener
 
 						panel.isRevealed = false;
 
-						scoreActivity.onDrawFinished();
+						scoreActivity.enableSwipe();
 
 						panel.enableButtons();
 						for (int i = 0; i < panel.prizeCovers.length; i++) {

@@ -23,7 +23,7 @@ import java.util.Map;
 public class ScoreRecordActivity extends BaseActivity implements View.OnClickListener{
 
 	private final UserService recordApi = ServiceFactory
-			.create(UserService.class);
+			.createService(UserService.class);
 	
 	/**每次查看记录数量*/
 	private static final int count = 20;
@@ -83,7 +83,7 @@ public class ScoreRecordActivity extends BaseActivity implements View.OnClickLis
 		// follow the rows already loaded.
 		int size = recordAdapter.getCount();
 		
-		recordApi.listScoreRecords(size, count, new GameCardRecordCallback(this, this));
+		recordApi.getGameCardRecord(size, count, new GameCardRecordCallback(this, this));
 	}
 	
 	@Override

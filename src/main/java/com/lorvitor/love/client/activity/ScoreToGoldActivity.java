@@ -24,7 +24,7 @@ public class ScoreToGoldActivity extends BaseActivity implements View.OnClickLis
 	private Button exchangeButton;
 
 	private OrderService goldApi = ServiceFactory
-			.create(OrderService.class);
+			.createService(OrderService.class);
 	
 	private int exchangeableDiamonds; // 可兑换钻石总数
 	

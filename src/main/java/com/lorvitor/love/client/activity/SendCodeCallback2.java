@@ -22,7 +22,7 @@ class SendCodeCallback2 extends ApiCallback<Void> {
     activity.codeButton.setEnabled(false);
     // A TimerTask can be scheduled only once, so each send needs a new task. It runs at once and
     // then every second, starting from 60.
-    activity.countdownTask = new CountdownTask(this);
+    activity.countdownTask = activity.new CountdownTask();
     activity.countdown = 60;
     activity.countdownTimer.schedule(activity.countdownTask, 0, 1000);
   }

@@ -78,7 +78,7 @@ public class SendRedPacketActivity extends BaseActivity implements
     private UserService redPacketApi;
 
     public SendRedPacketActivity() {
-        redPacketApi = ServiceFactory.create(UserService.class);
+        redPacketApi = ServiceFactory.createService(UserService.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ class SendRedPacketCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map data, Response response) {
+    protected void onResponse(Map data, Response response) {
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

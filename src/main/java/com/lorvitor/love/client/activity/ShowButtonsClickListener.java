@@ -12,9 +12,9 @@ class ShowButtonsClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Shows both activity buttons, then closes the activity's options dialog.
-    owner.activity.buttonOne.setVisibility(View.VISIBLE);
-    owner.activity.buttonTwo.setVisibility(View.VISIBLE);
+    // Shows the rules overlay again, then closes the activity's options dialog.
+    owner.activity.detailMenuShadow.setVisibility(View.VISIBLE);
+    owner.activity.detailMenuText.setVisibility(View.VISIBLE);
     owner.activity.optionsDialog.dismiss();
   }
 }

@@ -95,6 +95,8 @@ public class ShowPictureActivity extends BaseActivity implements View.OnLongClic
   }
 
   class PictureAdapter extends PagerAdapter {
+    final ShowPictureActivity activity = ShowPictureActivity.this;
+
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -138,18 +140,18 @@ public class ShowPictureActivity extends BaseActivity implements View.OnLongClic
       // Only the single-image view saves with url. Pager pages get their own long-click listener
       // in createPage.
       case R.id.showalbum_photoview:
-        saveImage(url);
+        showSaveDialog(url);
         break;
       default:
     }
     return false;
   }
 
-  private void saveImage(final String imageUrl) {
+  void showSaveDialog(final String imageUrl) {
     new com.alertdialogpro.a_2.a_3(this).b("保存图片到本地", new SavePictureClickListener(this, imageUrl)).b();
   }
 
-  private void downloadImage(String imageUrl, Context ctx) {
+  void savePicture(String imageUrl, Context ctx) {
     File appDir = new File(Environment.getExternalStorageDirectory(), "对影");
     if (!appDir.exists()) {
       appDir.mkdir();

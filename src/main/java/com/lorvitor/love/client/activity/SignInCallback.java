@@ -29,7 +29,7 @@ class SignInCallback extends ApiCallback<Map> {
   }
 
   @Override
-  protected void onSuccess(Map data, Response response) {
+  protected void onResponse(Map data, Response response) {
     owner.signedText.setText("已签到");
 
     User user = UserDao.getInstance().getUser(AppPreferences.getUserId());

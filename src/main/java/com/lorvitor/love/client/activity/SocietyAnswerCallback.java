@@ -27,7 +27,7 @@ class SocietyAnswerCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map data, Response response) {
+    protected void onResponse(Map data, Response response) {
         activity.setTitle(data.get("societyTitle").toString());
         activity.userInfo = (Map) data.get("user");
         // The author becomes toUserId, the same field a reply click sets.

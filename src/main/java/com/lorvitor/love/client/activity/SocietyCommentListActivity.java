@@ -40,6 +40,8 @@ public class SocietyCommentListActivity extends BaseActivity implements View.OnC
 
   long toUserId;
 
+  Map userInfo;
+
   ListView commentList;
 
   private View headerView;
@@ -206,7 +208,7 @@ public class SocietyCommentListActivity extends BaseActivity implements View.OnC
    * A second tap while a player exists stops and releases it and resets the button. Otherwise a
    * new player is created.
    */
-  private void toggleVoice(String voiceURL) {
+  void toggleVoice(String voiceURL) {
     voiceProgress.setVisibility(View.VISIBLE);
     if (voicePlayer != null) {
       voiceProgress.setVisibility(View.GONE);

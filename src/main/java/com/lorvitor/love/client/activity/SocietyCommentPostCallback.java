@@ -24,7 +24,7 @@ class SocietyCommentPostCallback extends ApiCallback<Map> {
 	}
 	
 	@Override
-	protected void onSuccess(Map resultData, Response response) {
+	protected void onResponse(Map resultData, Response response) {
 		// 清空输入框
 		activity.inputEditText.setText("");
 		// 评论数加1

@@ -23,21 +23,21 @@ class SocietyDetailCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map data, Response response) {
+    protected void onResponse(Map data, Response response) {
         Map societyInfo = new HashMap<>();
         societyInfo = (Map) data.get("encounterQuestion");
         // personCount is read as a Double and truncated. For example, 12.0 shows "12".
-        activity.memberCountText.setText("" + ((Double) data.get("personCount")).intValue());
-        activity.descriptionText.setText(societyInfo.get("description").toString());
+        activity.personNumberView.setText("" + ((Double) data.get("personCount")).intValue());
+        activity.descriptionView.setText(societyInfo.get("description").toString());
         activity.iconView.setImageURI(Uri.parse(societyInfo.get("iconUrl").toString()));
         // Only a value identical to Boolean.FALSE shows the follow state. Anything else, null
         // included, shows the unfollow state.
         if (data.get("societyStatus") == Boolean.valueOf(false)) {
-            activity.followButton.setText("关注小圈");
-            activity.followButton.setBackgroundResource(R.drawable.society_bg_onfocus);
+            activity.joinButton.setText("关注小圈");
+            activity.joinButton.setBackgroundResource(R.drawable.society_bg_onfocus);
         } else {
-            activity.followButton.setText("取消关注");
-            activity.followButton.setBackgroundResource(R.drawable.society_bg_unfocus);
+            activity.joinButton.setText("取消关注");
+            activity.joinButton.setBackgroundResource(R.drawable.society_bg_unfocus);
         }
     }
 }

@@ -21,17 +21,17 @@ class SocietyStatusCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map data, Response response) {
+    protected void onResponse(Map data, Response response) {
         // Only a value identical to Boolean.FALSE shows the follow label. Any other value, null
         // included, shows unfollow.
         if (data.get("societyStatus") == Boolean.valueOf(false)) {
-            activity.followButton.setText("关注小圈");
-            activity.followButton.setBackgroundResource(R.drawable.society_bg_onfocus);
+            activity.joinButton.setText("关注小圈");
+            activity.joinButton.setBackgroundResource(R.drawable.society_bg_onfocus);
         } else {
-            activity.followButton.setText("取消关注");
-            activity.followButton.setBackgroundResource(R.drawable.society_bg_unfocus);
+            activity.joinButton.setText("取消关注");
+            activity.joinButton.setBackgroundResource(R.drawable.society_bg_unfocus);
         }
         // The count is truncated from a Double. For example, 7.0 shows "7".
-        activity.memberCountText.setText("" + ((Double) data.get("personCount")).intValue());
+        activity.personNumberView.setText("" + ((Double) data.get("personCount")).intValue());
     }
 }

@@ -36,7 +36,7 @@ class TaskAwardCallback extends ApiCallback<Map> {
 	}
 	
 	@Override
-	protected void onSuccess(Map resultData, Response response) {
+	protected void onResponse(Map resultData, Response response) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.task_get_award_dialog, null);
 		a_2 dialog = new a_2.a_3(context,

@@ -22,7 +22,7 @@ class TaskCountCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map t, Response response) {
+    protected void onResponse(Map t, Response response) {
         // A task counts as finished when finishTime is non-null. The label reads finished/total,
         // so 2 done out of 5 shows "2/5".
         List list = (List) t.get("taskStatusList");

@@ -35,7 +35,7 @@ class TaskStatusCallback extends ApiCallback<Map> {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onSuccess(Map resultData, Response response) {
+	protected void onResponse(Map resultData, Response response) {
 		// Reset before counting, so a repeated load does not add onto the previous total.
 		activity.finishedCount = 0;
 		

@@ -22,7 +22,7 @@ class UserHomeClickListener implements View.OnClickListener {
     dialog.dismiss();
     Intent intent = new Intent(owner.activity, PersonalHomePageActivity.class);
     // The list position is one above the adapter index, so position 3 reads the user at index 2.
-    intent.putExtra("userId", owner.activity.packetAdapter.getUserId(position - 1));
+    intent.putExtra("userId", owner.activity.redPacketAdapter.getUserId(position - 1));
     owner.activity.startActivity(intent);
   }
 }

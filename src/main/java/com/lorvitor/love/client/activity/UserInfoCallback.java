@@ -21,17 +21,17 @@ class UserInfoCallback extends ApiCallback<User> {
   }
 
   @Override
-  protected void onSuccess(User user, Response response) {
+  protected void onResponse(User user, Response response) {
     // The user is saved before the switch, so the local copy is updated for every type.
     UserDao.getInstance().saveUser(user);
 
-    // Type 0 refreshes gold and type 1 refreshes wealth; any other type only saves.
+    // Type 0 refreshes gold and type 1 refreshes score; any other type only saves.
     switch(owner.type) {
       case 0:
-        WalletActivity.refreshGoldInfo(owner.activity, user);
+        owner.activity.showGoldWallet(user);
         break;
       case 1:
-        WalletActivity.refreshWealthInfo(owner.activity, user);
+        owner.activity.showScoreWallet(user);
         break;
     }
 

@@ -16,6 +16,6 @@ class VoicePlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        parent.activity.playVoice(voiceFile);
+        parent.activity.toggleVoice(voiceFile);
     }
 }

@@ -16,7 +16,7 @@ class VoicePlaybackCompletionListener2 implements MediaPlayer.OnCompletionListen
 
     @Override
     public void onCompletion(MediaPlayer paramMediaPlayer) {
-        this.activity.clearVoice();
-        this.activity.voicePlayButton.setBackgroundResource(R.drawable.card_voice_normal);
+        this.activity.stopVoice();
+        this.activity.playButton.setBackgroundResource(R.drawable.card_voice_normal);
     }
 }

@@ -39,45 +39,45 @@ class VoiceTouchListener implements View.OnTouchListener {
                 }
                 // Set before recording starts, because the timer runnable measures elapsed time
                 // from this value.
-                this.activity.recordStartTime = System.currentTimeMillis();
-                this.activity.hintText.setText(R.string.chat_tip_move_up_to_cancel);
-                this.activity.voiceWaveImage.setImageResource(R.drawable.chat_bg_speak);
-                this.activity.voiceHintLayout.setVisibility(View.VISIBLE);
-                this.activity.voiceWaveImage.setVisibility(View.VISIBLE);
-                this.activity.cancelLayout.setVisibility(View.VISIBLE);
-                ((AnimationDrawable) this.activity.voiceWaveImage.getDrawable()).start();
-                this.activity.voiceFrameImage.setImageDrawable(this.activity.voiceFrames[0]);
-                this.activity.voiceButton.setPressed(true);
-                this.activity.voiceButton.setKeepScreenOn(true);
-                this.activity.recorder.startRecording(this.activity.getApplicationContext());
+                this.activity.lastTouchTime = System.currentTimeMillis();
+                this.activity.voiceRecordingText.setText(R.string.chat_tip_move_up_to_cancel);
+                this.activity.speakBackground.setImageResource(R.drawable.chat_bg_speak);
+                this.activity.voiceRecordingLayout.setVisibility(View.VISIBLE);
+                this.activity.speakBackground.setVisibility(View.VISIBLE);
+                this.activity.diandiandianText.setVisibility(View.VISIBLE);
+                ((AnimationDrawable) this.activity.speakBackground.getDrawable()).start();
+                this.activity.recordingLevelView.setImageDrawable(this.activity.levelDrawables[0]);
+                this.activity.voiceStartView.setPressed(true);
+                this.activity.voiceStartView.setKeepScreenOn(true);
+                this.activity.voiceRecorder.startRecording(this.activity.getApplicationContext());
                 this.cancelPending = false;
                 // Recording is stopped automatically after three minutes
-                this.activity.messageHandler.postDelayed(this.activity.recordLimitRunnable, 180000L);
+                this.activity.levelHandler.postDelayed(this.activity.recordLimitTask, 180000L);
                 // Message 0 starts the on-screen timer through MessageHandler.
-                this.activity.messageHandler.sendEmptyMessage(0);
+                this.activity.levelHandler.sendEmptyMessage(0);
                 return true;
             // ACTION_UP. The limit and timer callbacks are removed first, so neither fires after
             // release.
             case 1:
-                this.activity.cancelLayout.setVisibility(View.GONE);
-                this.activity.voiceHintLayout.setVisibility(View.INVISIBLE);
-                this.activity.voiceWaveImage.setVisibility(View.GONE);
-                this.activity.timerText.setText(R.string.chat_label_voice_normal);
-                this.activity.messageHandler.removeCallbacks(this.activity.recordLimitRunnable);
-                this.activity.timerView.removeCallbacks(this.activity.timerRunnable);
-                this.activity.voiceButton.setPressed(false);
-                this.activity.voiceButton.setKeepScreenOn(false);
+                this.activity.diandiandianText.setVisibility(View.GONE);
+                this.activity.voiceRecordingLayout.setVisibility(View.INVISIBLE);
+                this.activity.speakBackground.setVisibility(View.GONE);
+                this.activity.recordTimeText.setText(R.string.chat_label_voice_normal);
+                this.activity.levelHandler.removeCallbacks(this.activity.recordLimitTask);
+                this.activity.recordTimeText.removeCallbacks(this.activity.updateLevelTask);
+                this.activity.voiceStartView.setPressed(false);
+                this.activity.voiceStartView.setKeepScreenOn(false);
                 // Released above the button: the recording is cancelled
                 if (paramMotionEvent.getY() < 0.0F) {
-                    this.activity.recorder.discardRecording();
+                    this.activity.voiceRecorder.discardRecording();
                 } else {
                     try {
-                        this.activity.recordDuration = this.activity.recorder.stopRecoding();
+                        this.activity.voiceSeconds = this.activity.voiceRecorder.stopRecoding();
                         // A positive duration is sent. A duration of 401 is reported as a failure,
                         // and any other value as too short.
-                        if (this.activity.recordDuration > 0) {
-                            this.activity.sendVoice(this.activity.recordDuration);
-                        } else if (this.activity.recordDuration == 401) {
+                        if (this.activity.voiceSeconds > 0) {
+                            this.activity.onVoiceRecorded(this.activity.voiceSeconds);
+                        } else if (this.activity.voiceSeconds == 401) {
                             CommonUtils.showToast(this.activity.getResources().getText(R.string.chat_tip_voice_failed));
                         } else {
                             CommonUtils.showToast(this.activity.getResources().getText(R.string.chat_tip_voice_too_short));
@@ -88,20 +88,20 @@ class VoiceTouchListener implements View.OnTouchListener {
                     }
                 }
                 // Once the time limit has fired, the voice button is hidden on release.
-                if (this.activity.recordLimitReached)
-                    this.activity.voiceButton.setVisibility(View.INVISIBLE);
+                if (this.activity.isRecordingVoice)
+                    this.activity.voiceStartView.setVisibility(View.INVISIBLE);
                 return true;
             // ACTION_MOVE. A negative y means the finger is above the button's top edge.
             case 2:
                 if (paramMotionEvent.getY() < 0.0F) {
                     if (!this.cancelPending) {
-                        this.activity.hintText.setText(R.string.chat_tip_release_to_cancel);
+                        this.activity.voiceRecordingText.setText(R.string.chat_tip_release_to_cancel);
                         this.cancelPending = true;
                     }
                     break;
                 }
                 if (this.cancelPending) {
-                    this.activity.hintText.setText(R.string.chat_tip_move_up_to_cancel);
+                    this.activity.voiceRecordingText.setText(R.string.chat_tip_move_up_to_cancel);
                     this.cancelPending = false;
                 }
                 break;

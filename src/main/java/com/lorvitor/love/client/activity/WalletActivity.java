@@ -75,7 +75,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
 		// "gold" selects the gold wallet; any other value shows the score wallet.
 		walletType = getIntent().getStringExtra("wallettype");
-		String userId = AppPreferences.getUserId();
+		long userId = AppPreferences.getUserId();
 		user = UserDao.getInstance().getUser(userId);
 
 		// Binds the views that showGoldWallet and showScoreWallet write to, so it runs before the

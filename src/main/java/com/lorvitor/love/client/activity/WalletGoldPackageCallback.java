@@ -22,7 +22,7 @@ class WalletGoldPackageCallback extends ApiCallback<Map> {
   }
 
   @Override
-  protected void onSuccess(Map data, Response response) {
+  protected void onResponse(Map data, Response response) {
     // Packages are appended without clearing goldPackages first, so each successful call adds to
     // what is already there.
     for (Map map : (List<Map>) data.get("goldPackageList")) {
@@ -37,7 +37,7 @@ class WalletGoldPackageCallback extends ApiCallback<Map> {
       activity.goldPackages.add(goldPackage);
     }
 
-    activity.goldPackageList.setAdapter(new GoldPackageAdapter(this, activity, 0, activity.goldPackages));
+    activity.giftGridView.setAdapter(new GoldPackageAdapter(this, activity, 0, activity.goldPackages));
 
     // Posted so the scroll runs after the new rows have been laid out.
     activity.scrollView.post(new ScrollToTopRunnable(this));

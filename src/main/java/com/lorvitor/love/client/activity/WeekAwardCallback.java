@@ -18,12 +18,12 @@ class WeekAwardCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map map, Response response) {
-        // Uses the first rank id, so rankIds must not be empty. The button is then locked as
+    protected void onResponse(Map map, Response response) {
+        // Uses the first prize value, so topUserIds must not be empty. The button is then locked as
         // claimed so the award cannot be requested again.
-        RankWeekGetAwardActivity.submitAward(activity, activity.rankIds.get(0).intValue(), "getPrize", "一");
-        activity.getAwardButton.setText("已领取");
-        activity.getAwardButton.setEnabled(false);
-        activity.getAwardButton.setBackgroundResource(R.drawable.rank_week_getaward_bg_gray);
+        activity.showRewardDialog(((Double) activity.topUserIds.get(0)).intValue(), "getPrize", "一");
+        activity.firstAwardButton.setText("已领取");
+        activity.firstAwardButton.setEnabled(false);
+        activity.firstAwardButton.setBackgroundResource(R.drawable.rank_week_getaward_bg_gray);
     }
 }

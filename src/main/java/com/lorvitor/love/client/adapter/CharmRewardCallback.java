@@ -29,7 +29,7 @@ class CharmRewardCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map resultMap, Response rsp) {
+    protected void onResponse(Map resultMap, Response rsp) {
 
         // No parent is passed because the layout becomes the dialog's content.
         View layout = LayoutInflater.from(context).inflate(R.layout.task_get_award_dialog, null);

@@ -102,7 +102,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
     private String receiverName;
     final EMConversation conversation;
     com.alertdialogpro.a_2 protectDialog;
-    private Handler handler = new ProtectDialogHandler(this);
+    private Handler handler = new DismissHandler(this);
 
     @Override
     public Object getItem(int position) {

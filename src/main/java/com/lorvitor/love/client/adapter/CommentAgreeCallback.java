@@ -22,7 +22,7 @@ class CommentAgreeCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map map, Response response) {
+    protected void onResponse(Map map, Response response) {
         click.holder.agreeIcon.setImageResource(R.drawable.society_item_agree_selected);
         click.holder.agreeIcon.setEnabled(false);
         click.adapter.comments.get(click.position).put("societyCommentStauts", true);

@@ -27,17 +27,17 @@ class RewardAgreeCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map data, Response response) {
+    protected void onResponse(Map data, Response response) {
         if (!(boolean) data.get("agreed")) {
             int count = 0;
-            String text = owner.holder.themeName.getText().toString();
+            String text = owner.holder.praiseCountView.getText().toString();
             if (text.trim().length() > 0)
                 count = Integer.valueOf(text.trim());
 
             count++;
-            owner.holder.liked.setImageResource(R.drawable.reward_praise_checked);
-            owner.holder.themeName.setTextColor(context.getResources().getColor(R.color.chat_only_mark));
-            owner.holder.themeName.setText(String.valueOf(count));
+            owner.holder.praiseIcon.setImageResource(R.drawable.reward_praise_checked);
+            owner.holder.praiseCountView.setTextColor(context.getResources().getColor(R.color.chat_only_mark));
+            owner.holder.praiseCountView.setText(String.valueOf(count));
             owner.owner.agreeCounts.put(owner.position, count);
             ((List) owner.owner.agreeIdsByPosition.get(owner.position)).add(Double.valueOf(owner.owner.currentUserId));
             User user = UserDao.getInstance().getUser(AppPreferences.getUserId());

@@ -20,7 +20,7 @@ class RewardAgreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.api.agreeReward(((Double) ((Map) owner.items.get(position)).get("reward")).longValue(), new RewardAgreeCallback(this, owner.context));
+        owner.api.clickAgreeReward(((Double) ((Map) owner.items.get(position)).get("reward")).longValue(), new RewardAgreeCallback(this, owner.context));
     }
 
 }

@@ -158,7 +158,7 @@ public class RewardDetailAdapter extends BaseAdapter {
                 user = (Map) headItem.get("user");
                 reward = (Map) headItem.get("reward");
                 gift = (Map) reward.get("gift");
-                int giftCount = ((Double) reward.get("gfitAmount")).intValue();
+                int giftCount = ((Double) reward.get("giftAmount")).intValue();
                 if (giftCount == 0) {
                     giftCount = 1;
                 }

@@ -19,6 +19,6 @@ class RewardDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.api.getRewardDetail(((Double) ((Map) owner.items.get(position)).get("reward")).longValue(), new RewardDetailCallback(this, owner.context, true));
+        owner.api.getRewardStatus(((Double) ((Map) owner.items.get(position)).get("reward")).longValue(), new RewardDetailCallback(this, owner.context, true));
     }
 }

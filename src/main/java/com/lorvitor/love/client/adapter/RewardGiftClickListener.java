@@ -40,10 +40,10 @@ class RewardGiftClickListener implements View.OnClickListener {
         owner.giftPanel = (LinearLayout) view.findViewById(R.id.rewardgift_count_choose);
 
         owner.dialog = new AlertDialogPro.Builder(owner.context, R.style.theme_alertdialogpro_transparent)
-                .setView(view).create();
+                .setView(view).show();
 
         //打赏礼物
-        owner.api.getGiftList(1, new GiftListCallback(this, owner.context));
+        owner.api.getGiveRewardGifts(1, new GiftListCallback(this, owner.context));
 
         //充值
         owner.titleText.setOnClickListener(new WalletClickListener(this));

@@ -29,7 +29,7 @@ import com.lorvitor.love.client.view.EmojiTextView;
 import com.lorvitor.love.dao.UserDao;
 import com.lorvitor.love.entity.User;
 import com.lorvitor.love.rest.ServiceFactory;
-import com.lorvitor.love.rest.api.RewardService;
+import com.lorvitor.love.rest.a.RewardRankService;
 import com.lorvitor.love.util.AppPreferences;
 import com.lorvitor.love.util.CommonUtils;
 import com.lorvitor.love.util.ImageUtils;
@@ -55,7 +55,7 @@ public class RewardListAdapter extends BaseAdapter {
     long rewardTime;
     long currentUserId;
     private static final String GIFT_TAG = "GIFT";
-    RewardService api = ServiceFactory.createService(RewardService.class);
+    RewardRankService api = ServiceFactory.createService(RewardRankService.class);
     private Map replyCounts;
     private Map giveGiftCounts;
     private boolean countsLoaded = false;
@@ -93,6 +93,10 @@ public class RewardListAdapter extends BaseAdapter {
     private String themeName;
     String textContent;
     private SimpleDraweeView[] avatarViews;
+    List pendingItems;
+    TextView subtitleText, priceText, tipText, countText;
+    int pageCount;
+    String nickName;
 
     public static interface OnRewardActionListener {
         public void onRewardClick(Map item);
@@ -464,7 +468,7 @@ public class RewardListAdapter extends BaseAdapter {
         }
     }
 
-    private void toggleVoice(RewardViewHolder holder, String voiceUrl) {
+    void toggleVoice(RewardViewHolder holder, String voiceUrl) {
         holder.voiceProgress.setVisibility(View.VISIBLE);
         if (player != null) {
             holder.voiceProgress.setVisibility(View.GONE);

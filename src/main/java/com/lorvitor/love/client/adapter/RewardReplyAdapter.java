@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorvitor.love.R;
@@ -44,6 +46,19 @@ public class RewardReplyAdapter extends BaseAdapter {
     	currentUser = UserDao.getInstance().getUser(AppPreferences.getUserId());
     	apiService = ServiceFactory.createService(OrderService.class);
     	this.context = context;
+    }
+
+    /**
+     * Voice callbacks of the screen; the rows here show text only, so they are not called.
+     */
+    public interface Callbacks {
+        void onPlay(ProgressBar progressBar, Button button, String audio);
+
+        void onStop();
+    }
+
+    public RewardReplyAdapter(Context context, Callbacks callbacks) {
+        this(context);
     }
 
     private List<Map> replies = new ArrayList<Map>();

@@ -29,7 +29,7 @@ class SendGiftClickListener implements View.OnClickListener {
             owner.owner.userInfo.put("giftId", owner.owner.extraInfo.get("giveGiftId"));
             owner.owner.userInfo.put("giftCount", Integer.valueOf(owner.owner.subtitleText.getText().toString().trim()));
             owner.owner.userInfo.put("fromReplyId", 0);
-            owner.owner.api.sendGift(owner.owner.userInfo, new SendGiftCallback(this, owner.owner.context, true));
+            owner.owner.api.replyReward(owner.owner.userInfo, new SendGiftCallback(this, owner.owner.context, true));
         } else {
             CommonUtils.showToast("");
         }

@@ -22,7 +22,7 @@ class SocietyLikeCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onSuccess(Map map, Response response) {
+    protected void onResponse(Map map, Response response) {
         parent.holder.agreeIcon.setImageResource(R.drawable.society_item_agree_selected);
         parent.holder.agreeIcon.setEnabled(false);
         parent.adapter.items.get(parent.position).put("agreeStatus", true);

@@ -1,8 +1,8 @@
 package com.lorvitor.love.client.adapter;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.ak;
-import android.support.v4.b.u_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,20 +11,20 @@ import java.util.List;
 /**
  * Pager over the given fragment list, kept by reference. Page count and order follow that list.
  */
-public class TabPagerAdapter extends ak {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    private List<u_2> fragments = new ArrayList<u_2>();
+    private List<Fragment> fragments = new ArrayList<Fragment>();
 
-    private ab fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public TabPagerAdapter(ab supportFragmentManager, List<u_2> fragments) {
+    public TabPagerAdapter(FragmentManager supportFragmentManager, List<Fragment> fragments) {
         super(supportFragmentManager);
         this.fragments = fragments;
         this.fragmentManager = supportFragmentManager;
 
     }
     @Override
-    public u_2 a(int position) {
+    public Fragment getItem(int position) {
         // Out-of-range positions throw IndexOutOfBoundsException from the list.
         return fragments.get(position);
     }

@@ -108,7 +108,7 @@ public class VisitLogAdapter extends BaseAdapter {
             viewHolder.ageView.setText(String.valueOf(UserUtils.getAge(user.birthdate)) + "  ");
             viewHolder.constellationView.setText("  " + UserUtils.getConstellationLabel(user.birthdate) + "  ");
             viewHolder.signatureView.setText(user.signature);
-            viewHolder.timeView.setText(DateUtils.formatTime(visit.time, 4));
+            viewHolder.timeView.setText(DateUtils.formatDate(visit.time, 4));
             // This reset is needed because a recycled row may have been collapsed to zero height.
             convertView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

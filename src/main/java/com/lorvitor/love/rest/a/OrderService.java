@@ -3,6 +3,7 @@ package com.lorvitor.love.rest.a;
 import com.lorvitor.love.entity.GameOrder;
 import com.lorvitor.love.entity.GoldOrder;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit.Callback;
@@ -49,7 +50,7 @@ public interface OrderService {
     void queryGoldOrder(@Query("proportion") double proportion, @Query("gold") int gold, Callback<Map> cb);
 
     @GET("/gifts")
-    void getGifts(Callback<Map> cb);
+    void getGifts(Callback<List<Map>> cb);
 
     @GET("/goldPackages")
     void getGoldPackages(Callback<Map> cb);

@@ -153,7 +153,7 @@ public interface RewardRankService {
                    @Path("giftId") long giftId,
                    @Query("amount") int amount,
                    @Query("nameless") boolean nameless,
-                   Callback<Void> cb);
+                   Callback<User> cb);
 
     @GET("/user/agreeDetail")
     void getAgreeDetail(@Query("rewardId") long rewardId, Callback<Map> cb);

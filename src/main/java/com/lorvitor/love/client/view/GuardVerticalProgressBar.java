@@ -1,4 +1,4 @@
-package com.lorvitor.love.client.activity;
+package com.lorvitor.love.client.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
