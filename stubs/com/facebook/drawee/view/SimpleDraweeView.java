@@ -66,4 +66,9 @@ public class SimpleDraweeView extends ImageView {
         super.setImageResource(resId);
         hierarchy.setImage(getDrawable());
     }
+
+    /** Shows a drawable resource as the image, cancelling any image still loading. */
+    public void setActualImageResource(int resId) {
+        setImageResource(resId);
+    }
 }

@@ -24,7 +24,7 @@ class AddContactCallback extends ApiCallback<User> {
     }
 
     @Override
-    protected void onResponse(User user, Response response) {
+    protected void onSuccess(User user, Response response) {
         // A user already selected only gets a toast. Otherwise the found user is selected.
         if (activity.selectedIds.contains(user.userId)) {
             CommonUtils.showToast(activity.getResources().getString(R.string.reward_recent_contacts_added));

@@ -18,7 +18,7 @@ class AgreeListCallback extends ApiCallback<Map>  {
     }
 
     @Override
-    protected void onResponse(Map res, Response response) {
+    protected void onSuccess(Map res, Response response) {
         // The returned list is kept on the activity and also handed to the theme adapter for
         // display.
         createActivity.atNicknames = (List) res.get("list");

@@ -49,12 +49,16 @@ import com.lorvitor.love.util.UserUtils;
 import java.io.File;
 import java.util.Set;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
 /**
  * The chat screen with one user, opened with the user's id as the long extra "userId".
  * Input modes: 0 text, 1 text with the emoji panel, 3 hold-to-talk voice.
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener, Handler.Callback,
-        CompoundButton.OnCheckedChangeListener {
+        CompoundButton.OnCheckedChangeListener, Callback<User> {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -207,10 +211,24 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         refreshFocusState(this, true);
         messageListView.setSelection(messageAdapter.getCount() - 1);
         UserUtils.fetchUser(targetUserId, new ChatProtectStatusCallback(this, this, false));
+        UserUtils.fetchUser(targetUserId, this);
         LocalBroadcastManager.getInstance(this).registerReceiver(countdownReceiver,
                 new IntentFilter(CountDownTimerService.ACTION_IN_RUNNING));
         LocalBroadcastManager.getInstance(this).registerReceiver(countdownReceiver,
                 new IntentFilter(CountDownTimerService.ACTION_END_RUNNING));
+    }
+
+    /**
+     * The partner as just fetched and stored.
+     */
+    @Override
+    public void success(User fetched, Response response) {
+        refreshChatUser();
+        refreshFocusState(this, true);
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
     }
 
     @Override

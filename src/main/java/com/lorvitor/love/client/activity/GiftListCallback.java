@@ -25,7 +25,7 @@ class GiftListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map map, Response respons) {
+    protected void onSuccess(Map map, Response respons) {
         activity.giftLayout.setVisibility(View.VISIBLE);
         activity.emptyText.setVisibility(View.VISIBLE);
 

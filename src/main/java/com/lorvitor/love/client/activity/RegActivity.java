@@ -75,7 +75,7 @@ public class RegActivity extends BaseActivity {
     Animation outRightAnimation;
 
     TimerTask countdownTask;
-    Button codeButton;
+    Button verifyCodeButton;
     /**
      * This timer is cancelled in onDestroy. A cancelled Timer cannot schedule tasks again.
      */
@@ -85,7 +85,7 @@ public class RegActivity extends BaseActivity {
 
     private final OrderService verifyApi = ServiceFactory.createService(OrderService.class);
 
-    int countdownSeconds = 60;
+    int secondsLeft = 60;
     boolean isFirstStep = true;
     /**
      * SimpleDateFormat("yyyy-MM-dd") in onFinish still parses single-digit months and days like
@@ -127,7 +127,7 @@ public class RegActivity extends BaseActivity {
         birthdateView = (TextView) findViewById(R.id.tv_birthdate);
         sexGroup = (RadioGroup) findViewById(R.id.radio_sex);
         avatarView = (SimpleDraweeView) findViewById(R.id.reg_head_photo);
-        codeButton = (Button) findViewById(R.id.reg_btncode);
+        verifyCodeButton = (Button) findViewById(R.id.reg_btncode);
 
         // One watcher serves all four step-one fields, so every keystroke re-evaluates the Next
         // button and the confirm icon.
@@ -152,7 +152,7 @@ public class RegActivity extends BaseActivity {
         if (mobileText.length() == 0)
             CommonUtils.showToast((CharSequence) "手机号不能为空");
         else
-            verifyApi.sendVerifyCodeToMobile(mobileText.toString(), true, new SendCodeCallback(this, this, true));
+            verifyApi.sendVerifyCodeToMobile(mobileText.toString(), true, new SendCodeCallback3(this, this, true));
     }
 
     public void checkAndRequestVerify() {

@@ -33,7 +33,7 @@ class ReplyRewardCallback extends ApiCallback<Map> {
      * user and reloads the list.
      */
     @Override
-    protected void onResponse(Map map, Response response) {
+    protected void onSuccess(Map map, Response response) {
         activity.replyCountText.setVisibility(View.VISIBLE);
         int a = 0;
         // The count text carries a leading tab, which trim strips before parsing; empty text

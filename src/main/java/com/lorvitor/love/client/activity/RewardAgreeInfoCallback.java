@@ -28,7 +28,7 @@ class RewardAgreeInfoCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map res, Response response) {
+    protected void onSuccess(Map res, Response response) {
         List agreeList = (List) res.get("list");
         agreePersonActivity.gift = (Map) res.get("gift");
         // Numbers in the response map are Doubles; intValue drops any fraction.

@@ -31,7 +31,7 @@ class RewardAgreeSendCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map res, Response response) {
+    protected void onSuccess(Map res, Response response) {
 
         // A winner has now been picked, so selection is locked and both pick-winner views are
         // hidden.

@@ -28,7 +28,7 @@ class RewardDetailCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map map, Response response) {
+    protected void onSuccess(Map map, Response response) {
         // equals is called on the field's value, so a missing rewardStatus throws
         // NullPointerException.
         if (((String) map.get("rewardStatus")).equals("NORMAL")) {

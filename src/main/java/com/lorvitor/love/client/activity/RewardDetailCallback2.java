@@ -26,7 +26,7 @@ class RewardDetailCallback2 extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map paramMap, Response paramResponse) {
+    protected void onSuccess(Map paramMap, Response paramResponse) {
         // Any other status shows a warning toast and does not navigate.
         if (((String) paramMap.get("rewardStatus")).equals("NORMAL")) {
             Intent localIntent = new Intent(this.listener.activity, RewardDetailActivity.class);

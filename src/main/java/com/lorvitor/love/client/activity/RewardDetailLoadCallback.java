@@ -33,7 +33,7 @@ class RewardDetailLoadCallback extends ApiCallback<Map> {
      * header.
      */
     @Override
-    protected void onResponse(Map map, Response response) {
+    protected void onSuccess(Map map, Response response) {
         activity.replyList = (List) map.get("rewardReplyList");
         activity.hasMore = (Boolean) map.get("hasMore");
 

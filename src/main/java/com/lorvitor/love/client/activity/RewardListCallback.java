@@ -24,7 +24,7 @@ class RewardListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map map, Response response) {
+    protected void onSuccess(Map map, Response response) {
         activity.emptyView.setVisibility(View.GONE);
 
         // The Boolean is unboxed, so a missing hasMore throws NullPointerException.

@@ -36,7 +36,7 @@ class RewardListLoadMoreCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map paramMap, Response paramResponse) {
+    protected void onSuccess(Map paramMap, Response paramResponse) {
         this.activity.emptyView.setVisibility(8);
         this.activity.hasMore = ((Boolean) paramMap.get("hasMore")).booleanValue();
         this.activity.list = ((List) paramMap.get("list"));

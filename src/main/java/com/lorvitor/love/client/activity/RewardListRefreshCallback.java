@@ -37,7 +37,7 @@ class RewardListRefreshCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map paramMap, Response paramResponse) {
+    protected void onSuccess(Map paramMap, Response paramResponse) {
         this.activity.list = ((List) paramMap.get("list"));
         this.activity.hasMore = ((Boolean) paramMap.get("hasMore")).booleanValue();
         this.activity.adapter.setItems(this.activity.list);

@@ -33,7 +33,7 @@ class RewardPraiseCallback extends ApiCallback<Map> {
      * command message.
      */
     @Override
-    protected void onResponse(Map map, Response response) {
+    protected void onSuccess(Map map, Response response) {
         activity.praiseIcon.setImageResource(R.drawable.reward_praise_checked);
         activity.praiseCountText.setTextColor(activity.getResources().getColor(R.color.chat_only_mark));
         // agreeIds is the list from the last load, so the shown count is its size plus one for

@@ -31,7 +31,7 @@ class RewardSubmitCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map res, Response response) {
+    protected void onSuccess(Map res, Response response) {
         // The new reward id comes back as a Double under reward.
         long rewardId = ((Double) res.get("reward")).longValue();
         // Mention messages go out only when some user is mentioned and 10000 is not among the ids.

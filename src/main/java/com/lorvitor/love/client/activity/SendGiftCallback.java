@@ -36,7 +36,7 @@ class SendGiftCallback extends ApiCallback<Map> {
      * owner and reloads.
      */
     @Override
-    protected void onResponse(Map map, Response response) {
+    protected void onSuccess(Map map, Response response) {
         activity.giftCountText.setVisibility(View.VISIBLE);
         int a = 0;
         // Leading tab is trimmed before parsing; empty text counts as 0, so "\t2" becomes "\t3".

@@ -24,6 +24,7 @@ import com.lorvitor.love.R;
 import com.lorvitor.love.client.view.EmojiTextView;
 import com.lorvitor.love.dao.UserDao;
 import com.lorvitor.love.entity.User;
+import com.lorvitor.love.rest.ApiCallback;
 import com.lorvitor.love.rest.ServiceFactory;
 import com.lorvitor.love.rest.a.UserService;
 import com.lorvitor.love.util.AppPreferences;
@@ -36,6 +37,9 @@ import com.lorvitor.love.util.UserUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Map;
+
+import retrofit.client.Response;
 
 //我的主页
 public class UserFragment extends Fragment implements View.OnClickListener {
@@ -401,7 +405,14 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     //签到
     private void requestSignIn(int mark) {
         // mark is 0 to 5 for a day slot and 6 for the gift bag, as set by SignInClickListener.
-        userApi.signIn(new SignInCallback(this, getActivity(), true, mark));
+        // SignInCallback serves SignInActivity, so here the status is read again after signing
+        // in, and SignInStatusCallback marks every signed slot, today's included.
+        userApi.signIn(new ApiCallback<Map>(getActivity(), true) {
+            @Override
+            protected void onResponse(Map map, Response response) {
+                userApi.getSignInStatus(new SignInStatusCallback(UserFragment.this, getActivity(), true));
+            }
+        });
     }
 
     //显示签到结果

@@ -17,7 +17,7 @@ public class VisitLogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.visitlog);
         VisitLogDao dao = VisitLogDao.getInstance();
-        ListView listView = (ListView) findViewById(R.id.visitlog_listview);
+        ListView listView = (ListView) findViewById(R.id.listview);
         listView.setAdapter(new VisitLogAdapter(this, dao.getAll()));
         listView.setOnItemClickListener(new VisitLogItemClickListener(this));
         dao.markAllRead();

@@ -28,7 +28,7 @@ class GiftListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map data, Response response) {
+    protected void onSuccess(Map data, Response response) {
         owner.owner.extraInfo = new HashMap<String, Object>();
         owner.owner.pendingItems = (List) data.get("giftList");
         owner.owner.pageCount = (int) Math.ceil(owner.owner.pendingItems.size() / 8.0F);

@@ -27,7 +27,7 @@ class RewardAgreeCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map data, Response response) {
+    protected void onSuccess(Map data, Response response) {
         if (!(boolean) data.get("agreed")) {
             int count = 0;
             String text = owner.holder.praiseCountView.getText().toString();

@@ -24,7 +24,7 @@ class RewardDetailCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map data, Response response) {
+    protected void onSuccess(Map data, Response response) {
 
         if(((String) data.get("rewardStatus")).equals("NORMAL")){//打赏状态正常，跳转到详情页
             owner.owner.textContent = ((Map) owner.owner.items.get(owner.position)).get("text").toString();

@@ -28,7 +28,7 @@ class SendGiftCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map data, Response response) {
+    protected void onSuccess(Map data, Response response) {
         owner.owner.owner.dialog.dismiss();
 
         long userid = ((Double) ((Map) ((Map) owner.owner.owner.items.get(owner.owner.position)).get("user")).get("userId")).longValue();
