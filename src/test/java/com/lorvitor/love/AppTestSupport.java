@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public final class AppTestSupport {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             idle();
-            Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null || System.currentTimeMillis() > end) {
                 return next;
             }

@@ -75,8 +75,11 @@ public class AppStartTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         ImageView weixin = (ImageView) activity.findViewById(R.id.qucik_login_weinxin);
+        CheckBox agreement = (CheckBox) activity.findViewById(R.id.quick_login_rule_checkbox);
+        agreement.setChecked(true);
+        agreement.setChecked(false);
         assertFalse(weixin.isEnabled());
-        ((CheckBox) activity.findViewById(R.id.quick_login_rule_checkbox)).setChecked(true);
+        agreement.setChecked(true);
         assertTrue(weixin.performClick());
         AppTestSupport.idle();
         assertEquals(1, ShadowToast.shownToastCount());

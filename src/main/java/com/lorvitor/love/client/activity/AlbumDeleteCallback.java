@@ -19,7 +19,7 @@ class AlbumDeleteCallback extends ApiCallback<Void> {
     }
 
     @Override
-    protected void onResponse(Void result, Response response) {
+    protected void onSuccess(Void result, Response response) {
         // collect the URLs belonging to the deleted picture ids
         List list = new ArrayList();
         // URLs are matched by index here, while pictureIds still lines up with pictureUrls.

@@ -19,7 +19,7 @@ class AlbumPictureListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map result, Response response) {
+    protected void onSuccess(Map result, Response response) {
         // Numbers in this untyped map arrive as Double, so the id is cast to Double and cut to
         // long.
         List<Map> list = (List<Map>) result.get("pictureList");

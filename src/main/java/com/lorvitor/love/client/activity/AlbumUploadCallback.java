@@ -18,7 +18,7 @@ class AlbumUploadCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map result, Response response) {
+    protected void onSuccess(Map result, Response response) {
         long id = ((Double) result.get("id")).longValue();
         // A new upload goes to the front of both parallel lists, at index 0, so its id and URL
         // keep the same position.

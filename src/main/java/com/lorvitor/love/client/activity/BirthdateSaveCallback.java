@@ -36,7 +36,7 @@ class BirthdateSaveCallback extends ApiCallback<Void> {
 	}
 	
 	@Override
-	protected void onResponse(Void resultData, Response response) {
+	protected void onSuccess(Void resultData, Response response) {
 		// 更新用户生日
 		UserDao dao = UserDao.getInstance();
 		// Reloads the stored user and changes only birthdate. Other fields on the passed user are

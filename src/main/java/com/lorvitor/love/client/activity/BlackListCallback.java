@@ -28,7 +28,7 @@ class BlackListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map result, Response response) {
+    protected void onSuccess(Map result, Response response) {
         activity.friendIds = (List<Map<String, Object>>) result.get("blackList");
         activity.fansIds = new ArrayList<>();
 

@@ -21,7 +21,7 @@ class BodyIndexSaveCallback extends ApiCallback<Void> {
     }
 
     @Override
-    protected void onResponse(Void result, Response response) {
+    protected void onSuccess(Void result, Response response) {
         // -1 is Activity.RESULT_OK, reported to the screen that started this one.
         activity.setResult(-1);
         // Only stature and weight are copied onto the stored user, so its other fields keep their

@@ -23,7 +23,7 @@ class ChangePhoneCallback extends ApiCallback<Void> {
      * number.
      */
     @Override
-    protected void onResponse(Void aVoid, Response response) {
+    protected void onSuccess(Void aVoid, Response response) {
         CommonUtils.showToast("手机号更换成功，请重新登录");
         CommonUtils.logout2(context);
     }

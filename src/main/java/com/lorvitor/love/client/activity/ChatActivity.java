@@ -212,10 +212,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         messageListView.setSelection(messageAdapter.getCount() - 1);
         UserUtils.fetchUser(targetUserId, new ChatProtectStatusCallback(this, this, false));
         UserUtils.fetchUser(targetUserId, this);
-        LocalBroadcastManager.getInstance(this).registerReceiver(countdownReceiver,
-                new IntentFilter(CountDownTimerService.ACTION_IN_RUNNING));
-        LocalBroadcastManager.getInstance(this).registerReceiver(countdownReceiver,
-                new IntentFilter(CountDownTimerService.ACTION_END_RUNNING));
+        IntentFilter countdownFilter = new IntentFilter(CountDownTimerService.ACTION_IN_RUNNING);
+        countdownFilter.addAction(CountDownTimerService.ACTION_END_RUNNING);
+        LocalBroadcastManager.getInstance(this).registerReceiver(countdownReceiver, countdownFilter);
     }
 
     /**

@@ -17,7 +17,7 @@ class DeleteFriendCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map t, Response response) {
+    protected void onSuccess(Map t, Response response) {
         // 删除完成后，更新列表
         parentListener.parentListener.activity.friendList.remove(parentListener.position);
         parentListener.parentListener.activity.adapter.setItems(parentListener.parentListener.activity.friendList);

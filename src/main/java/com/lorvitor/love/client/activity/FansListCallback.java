@@ -29,7 +29,7 @@ class FansListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map map, Response respons) {
+    protected void onSuccess(Map map, Response respons) {
         // Loaded once and reused as the trailing nickname icon for every novice fan.
         Drawable rightDrawable = activity.getResources().getDrawable(R.drawable.encounter_icon_new);
 

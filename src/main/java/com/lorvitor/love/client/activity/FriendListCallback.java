@@ -26,7 +26,7 @@ class FriendListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map t, Response response) {
+    protected void onSuccess(Map t, Response response) {
         // The raw maps are kept as the list. The adapter and the item listeners read these maps,
         // not the User objects.
         activity.friendList = (List) t.get("friendList");

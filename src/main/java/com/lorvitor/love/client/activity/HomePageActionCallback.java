@@ -19,7 +19,7 @@ class HomePageActionCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map result, Response response) {
+    protected void onSuccess(Map result, Response response) {
         // After a successful block, the block menu entry is hidden.
         parent.activity.menuBlack.setVisibility(View.GONE);
     }

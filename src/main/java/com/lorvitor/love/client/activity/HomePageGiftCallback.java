@@ -23,7 +23,7 @@ class HomePageGiftCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map result, Response response) {
+    protected void onSuccess(Map result, Response response) {
         // count is the total shown in the label; it is read separately from the entries in list.
         int total = ((Double) result.get("count")).intValue();
         activity.spareMapList = (List<Map>) result.get("list");

@@ -21,7 +21,7 @@ class HomePageListCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map result, Response response) {
+    protected void onSuccess(Map result, Response response) {
         activity.rewardListStub.setVisibility(View.GONE);
         activity.rewardEmptyText.setVisibility(View.GONE);
         activity.spareFlag = (Boolean) result.get("hasMore");

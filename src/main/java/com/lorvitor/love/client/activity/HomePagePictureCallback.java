@@ -21,7 +21,7 @@ class HomePagePictureCallback extends ApiCallback<Map> {
     }
 
     @Override
-    protected void onResponse(Map result, Response response) {
+    protected void onSuccess(Map result, Response response) {
         activity.albumList = (List<Map>) result.get("pictureList");
         for (Map map : activity.albumList) {
             // photoUrls is not cleared here; each URL in the response is appended to it.

@@ -17,7 +17,7 @@ class HomePageUserCallback extends ApiCallback<User> {
     }
 
     @Override
-    protected void onResponse(User result, Response response) {
+    protected void onSuccess(User result, Response response) {
         activity.user = result;
 
         // Gift stats are loaded only after the user is bound, so they follow the profile data.

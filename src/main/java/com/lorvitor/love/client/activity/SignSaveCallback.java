@@ -36,7 +36,7 @@ class SignSaveCallback extends ApiCallback<Void> {
 	}
 	
 	@Override
-	protected void onResponse(Void resultData, Response response) {
+	protected void onSuccess(Void resultData, Response response) {
 		// 设置返回码
 		activity.setResult(Activity.RESULT_OK);
 		// 更新用户签名
