@@ -112,6 +112,13 @@ public class StandInServer {
             return data;
         });
         UserRoutes.register(this);
+        RewardRoutes.register(this);
+        WalletRoutes.register(this);
+        RedPacketRoutes.register(this);
+        FindRoutes.register(this);
+        EncounterRoutes.register(this);
+        MeRoutes.register(this);
+        ChatRoutes.register(this);
     }
 
     void route(String method, String pattern, Handler handler) {

@@ -21,7 +21,7 @@ class BlockUserCallback extends ApiCallback<Map> {
   }
 
   @Override
-  protected void onResponse(Map data, Response response) {
+  protected void onSuccess(Map data, Response response) {
     // clear conversation
     new ClearConversationTask(this).execute(parent.activity.chatManager.getConversation(String.valueOf(parent.activity.targetUserId)));
   }

@@ -20,7 +20,7 @@ class ChatFocusCallback extends ApiCallback<Void> {
   }
 
   @Override
-  protected void onResponse(Void data, Response response) {
+  protected void onSuccess(Void data, Response response) {
     activity.user.hasFocus = true;
     UserDao.getInstance().saveUser(activity.user);
 
