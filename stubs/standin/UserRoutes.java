@@ -37,6 +37,10 @@ final class UserRoutes {
         s.route("POST", "/user", r -> createUser(s, r.json()));
         s.route("POST", "/auth/token", r -> login(s, r.json()));
         s.route("DELETE", "/auth/token", r -> logout(s, r));
+        // Standing in for WeChat's sign-in too, which can't be had: every code is refused.
+        s.route("POST", "/auth/wxToken", r -> {
+            throw new Fail(400, 40006, "微信登录失败");
+        });
         s.route("GET", "/user", r -> view(r.me()));
         s.route("PUT", "/user", r -> updateUser(s, r));
         s.route("PUT", "/user/lastRequestTime", r -> {
