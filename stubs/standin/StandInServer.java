@@ -154,6 +154,18 @@ public class StandInServer {
     }
 
     /** The server's copy of a user, or null. */
+    /** For tests and tries: an account made as registration makes it, without an SMS; returns its id. */
+    public synchronized long addUser(String mobile, String password, String nickname, String sex) {
+        verifyCodes.put(mobile, "000000");
+        JsonObject body = new JsonObject();
+        body.addProperty("mobile", mobile);
+        body.addProperty("verifyCode", "000000");
+        body.addProperty("password", password);
+        body.addProperty("nickname", nickname);
+        body.addProperty("sex", sex);
+        return (Long) ((Map<?, ?>) UserRoutes.createUser(this, body)).get("userId");
+    }
+
     public synchronized Map<String, Object> user(long userId) {
         Map<String, Object> user = users.get(userId);
         return user == null ? null : new LinkedHashMap<>(user);

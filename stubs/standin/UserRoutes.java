@@ -105,7 +105,7 @@ final class UserRoutes {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static Object createUser(StandInServer s, JsonObject body) {
+    static Object createUser(StandInServer s, JsonObject body) {
         String mobile = string(body, "mobile");
         String password = string(body, "password");
         String nickname = string(body, "nickname");

@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lorvitor.love.client.activity.LoginActivity;
+import com.lorvitor.love.client.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +41,23 @@ public final class AppTestSupport {
         }
         System.setProperty("love.api.url", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Makes an account on the server and logs in with it through the app's login screen, as a
+     * user would; returns the user's id.
+     */
+    public static long login(String mobile, String nickname, String sex) throws Exception {
+        long userId = server().addUser(mobile, "secret1", nickname, sex);
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_submit).performClick();
+        Intent next = nextStartedActivity(5000);
+        if (next == null || !next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            throw new AssertionError("login did not open the main screen: " + next);
+        }
+        return userId;
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
