@@ -2,12 +2,13 @@ package com.lorvitor.love.client;
 
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMMessage;
+import com.lorvitor.love.client.activity.ConversationRefresher;
 import com.lorvitor.love.util.MessageUtils;
 
 import java.util.List;
 
 /**
- * Hands every incoming chat and command message to MessageUtils.
+ * Hands every incoming chat and command message to MessageUtils, then updates the conversation list.
  */
 class MessageListener implements EMMessageListener {
     final LoveApplication application;
@@ -21,6 +22,7 @@ class MessageListener implements EMMessageListener {
         for (EMMessage message : messages) {
             MessageUtils.handleIncomingMessage(message);
         }
+        ConversationRefresher.refresh();
     }
 
     @Override
