@@ -321,7 +321,7 @@ public class GiftActivity extends BaseActivity {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendGift(1);
+                sendGift(Integer.parseInt(countNumText.getText().toString()));
                 // The dialog closes as soon as the request is made. The success callback still
                 // updates goldText on the activity.
                 dialog.dismiss();
