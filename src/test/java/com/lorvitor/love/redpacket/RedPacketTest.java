@@ -9,22 +9,33 @@ import static com.lorvitor.love.redpacket.Screens.waitFor;
 import static com.lorvitor.love.redpacket.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
+import com.lorvitor.love.client.activity.JackPotActivity;
 import com.lorvitor.love.client.activity.MainActivity;
 import com.lorvitor.love.client.activity.RedPacketActivity;
 import com.lorvitor.love.client.activity.RedPacketDetailsActivity;
+import com.lorvitor.love.client.activity.RedPacketMessageLogActivity;
+import com.lorvitor.love.client.activity.SendRedPacketActivity;
+import com.lorvitor.love.client.activity.WalletActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
 
 import standin.RedPacketRoutes;
 import standin.StandInServer;
@@ -84,5 +95,130 @@ public class RedPacketTest {
         list(activity).performItemClick(null, 1, 1);
         Screens.next(RedPacketDetailsActivity.class);
         assertEquals(520, gold(me));
+    }
+
+    @Test
+    public void steppingOnAMinePaysThePacketsGoldToTheSenderWhoIsTold() throws Exception {
+        long sender = account("埋雷的人", 1000);
+        long me = account("踩雷的人", 500);
+        long packet = RedPacketRoutes.sendPacket(server, sender, 100, 3, 7, 13, 20, 20, 17, 20);
+
+        RedPacketActivity activity = redPackets(me);
+        waitForText(activity, "尾数：3和7");
+        Dialog result = openPacket(activity, 0);
+        assertEquals("100", text(result, R.id.red_packet_details_gold));
+        assertEquals("收入13钻石，可惜踩中了雷", text(result, R.id.red_packet_details_explain));
+        assertEquals(500 + 13 - 100, gold(me));
+        assertEquals(900 + 100, gold(sender));
+
+        // The sender, signed in later, finds who stepped on the mine in the red packet log.
+        logIn(sender);
+        RedPacketMessageLogActivity log = AppTestSupport.launch(RedPacketMessageLogActivity.class, new Intent());
+        waitForText(log, "踩雷的人");
+        assertTrue(AppTestSupport.visibleTexts(log).contains("真倒霉踩雷了！愿赌服输100钻石给你吧"));
+        ListView rows = (ListView) log.findViewById(R.id.listview);
+        rows.performItemClick(null, 0, 0);
+        Intent details = AppTestSupport.nextStartedActivity(1000);
+        assertEquals(packet, details.getLongExtra("redPacketId", 0));
+    }
+
+    @Test
+    public void aShareOfLikeDigitsWinsATenthOfTheJackpotShownOnTheJackpotScreen() throws Exception {
+        long sender = account("送彩金的", 2000);
+        long me = account("好运的人", 1000);
+        RedPacketRoutes.sendPacket(server, sender, 1000, 3, 7, 22, 200, 200, 200, 278);
+
+        RedPacketActivity activity = redPackets(me);
+        waitForText(activity, "尾数：3和7");
+        String pool = ((TextView) activity.findViewById(R.id.red_pack_jack_pot_gold)).getText().toString();
+        long won = Long.parseLong(pool.replaceAll("\\D", "")) / 10;
+        Dialog result = openPacket(activity, 0);
+        assertEquals("获得", text(result, R.id.red_packet_details_gold_gone));
+        assertEquals(String.valueOf(won), text(result, R.id.red_packet_details_gold));
+        assertEquals("彩金", text(result, R.id.red_packet_details_unit));
+        assertEquals("红包22钻石,额外获得奖池彩金的10%", text(result, R.id.red_packet_details_explain));
+        assertEquals(1000 + 22 + won, gold(me));
+
+        result.findViewById(R.id.red_packet_details_bg).performClick();
+        JackPotActivity jackpot = open(activity, R.id.redpacket_jackpot, JackPotActivity.class);
+        waitForText(jackpot, "好运的人");
+        assertTrue(AppTestSupport.visibleTexts(jackpot).contains("彩金 " + won + " 钻石"));
+    }
+
+    @Test
+    public void tooLittleGoldToCoverThePacketIsRefused() throws Exception {
+        long sender = account("有钱人", 1000);
+        long me = account("穷光蛋", 50);
+        RedPacketRoutes.sendPacket(server, sender, 100, 3, 7, 20, 20, 20, 10, 20);
+
+        RedPacketActivity activity = redPackets(me);
+        waitForText(activity, "尾数：3和7");
+        list(activity).performItemClick(null, 1, 1);
+        assertEquals("钻石余额大于或等于红包总额，才可以抢红包哦！", text(dialog(), R.id.dialog_item_btn_text));
+        dialog().findViewById(R.id.dialog_item_btn_positive).performClick();
+        assertEquals(WalletActivity.class.getName(),
+                AppTestSupport.nextStartedActivity(1000).getComponent().getClassName());
+        assertEquals(50, gold(me));
+    }
+
+    @Test
+    public void sendsAPacketFromTheUsersGoldThatThenShowsInTheList() throws Exception {
+        long me = account("发红包的", 1000);
+        RedPacketActivity activity = redPackets(me);
+        waitFor(() -> ((TextView) activity.findViewById(R.id.red_pack_jack_pot_gold)).length() > 0);
+
+        activity.findViewById(R.id.red_packet_send_icon).performClick();
+        Intent sending = AppTestSupport.nextStartedActivity(1000);
+        SendRedPacketActivity send = AppTestSupport.launch(SendRedPacketActivity.class, sending);
+        send.findViewById(R.id.red_packet_100).performClick();
+        for (int boom : new int[] {R.id.red_packet_boom_4, R.id.red_packet_boom_6, R.id.red_packet_boom_4, R.id.red_packet_boom_6}) {
+            send.findViewById(boom).performClick();
+        }
+        send.findViewById(R.id.send_red_packet).performClick();
+        waitFor(send::isFinishing);
+        assertEquals(900, gold(me));
+
+        shadowOf(activity).receiveResult(sending, Activity.RESULT_OK, null);
+        waitForText(activity, "发红包的");
+        List<String> texts = AppTestSupport.visibleTexts(activity);
+        assertTrue(texts.contains("100钻石"));
+        assertTrue(texts.contains("尾数：4和6") || texts.contains("尾数：6和4"));
+    }
+
+    @Test
+    public void detailsShowWhoReceivedHowMuch() throws Exception {
+        long sender = account("红包主人", 1000);
+        long other = account("先到的人", 500);
+        long me = account("后到的人", 500);
+        long packet = RedPacketRoutes.sendPacket(server, sender, 100, 3, 7, 20, 25, 15, 10, 20);
+        Screens.receiveElsewhere(other, packet);
+
+        RedPacketActivity activity = redPackets(me);
+        waitForText(activity, "尾数：3和7");
+        openPacket(activity, 0).findViewById(R.id.red_packet_details).performClick();
+        RedPacketDetailsActivity details = Screens.next(RedPacketDetailsActivity.class);
+        waitForText(details, "红包主人");
+        List<String> texts = AppTestSupport.visibleTexts(details);
+        assertTrue(texts.contains("雷：3和7"));
+        assertTrue(texts.contains("已领取2/5个，剩余45/90钻石（已扣除10%到奖池）"));
+        assertTrue(texts.containsAll(List.of("后到的人", "25钻石", "先到的人", "20钻石")));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        long sender = account("发很多的", 100000);
+        RedPacketRoutes.sendPacket(server, sender, 777, 3, 7, 140, 140, 140, 140, 140);
+        for (int i = 0; i < 20; i++) {
+            RedPacketRoutes.sendPacket(server, sender, 100, 3, 7, 20, 20, 20, 10, 20);
+        }
+        RedPacketActivity activity = redPackets(account("翻页的人", 0));
+        ListView list = list(activity);
+        waitFor(() -> list.getAdapter().getCount() == 21);
+
+        list.setSelection(20);
+        AppTestSupport.idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() > 21);
+        assertEquals(777.0, ((Map<?, ?>) list.getAdapter().getItem(21)).get("gold"));
     }
 }
