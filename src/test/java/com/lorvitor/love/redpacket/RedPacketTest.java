@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.lorvitor.love.client.activity.MainActivity;
 import com.lorvitor.love.client.activity.RedPacketActivity;
 import com.lorvitor.love.client.activity.RedPacketDetailsActivity;
 import com.lorvitor.love.client.activity.RedPacketMessageLogActivity;
+import com.lorvitor.love.client.activity.RedPacketRecordActivity;
 import com.lorvitor.love.client.activity.SendRedPacketActivity;
 import com.lorvitor.love.client.activity.WalletActivity;
 
@@ -220,5 +222,41 @@ public class RedPacketTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list.getAdapter().getCount() > 21);
         assertEquals(777.0, ((Map<?, ?>) list.getAdapter().getItem(21)).get("gold"));
+    }
+
+    @Test
+    public void recordsShowThePacketsSentAndReceived() throws Exception {
+        long other = account("别人", 1000);
+        long me = account("记账的人", 1000);
+        long mine = RedPacketRoutes.sendPacket(server, me, 100, 3, 7, 20, 25, 15, 10, 20);
+        Screens.receiveElsewhere(other, mine);
+        Screens.receiveElsewhere(me, RedPacketRoutes.sendPacket(server, other, 500, 3, 7, 90, 90, 90, 90, 90));
+
+        RedPacketActivity packets = redPackets(me);
+        shadowOf(packets).clickMenuItem(R.id.red_packet_menu);
+        RedPacketRecordActivity records = Screens.next(RedPacketRecordActivity.class);
+        waitForText(records, "收到红包1个");
+        List<String> texts = AppTestSupport.visibleTexts(records);
+        assertTrue(texts.containsAll(List.of("记账的人共发出", "发出红包1个", "红包扫雷", "100钻石", "已领取1/5个")));
+        assertTrue(texts.containsAll(List.of("记账的人共收到", "90钻石", "别人")));
+
+        ViewGroup pages = (ViewGroup) records.findViewById(R.id.red_packet_record_viewpager);
+        ((PullToRefreshListView) pages.getChildAt(0)).getRefreshableView().performItemClick(null, 2, 2);
+        assertEquals(mine, AppTestSupport.nextStartedActivity(1000).getLongExtra("redPacketId", 0));
+    }
+
+    @Test
+    public void aPacketOpenedFiveTimesIsFinishedForTheLateComer() throws Exception {
+        long packet = RedPacketRoutes.sendPacket(server, account("早发的人", 1000), 100, 3, 7, 20, 20, 20, 10, 20);
+        for (int i = 0; i < 5; i++) {
+            Screens.receiveElsewhere(account("手快的人" + i, 1000), packet);
+        }
+        RedPacketActivity activity = redPackets(account("来晚的人", 1000));
+        waitForText(activity, "早发的人");
+        list(activity).performItemClick(null, 1, 1);
+        assertEquals("来晚一步，炸弹也没得踩", text(dialog(), R.id.red_packet_dialog_open_text));
+        dialog().findViewById(R.id.red_packet_end_details).performClick();
+        RedPacketDetailsActivity details = Screens.next(RedPacketDetailsActivity.class);
+        waitForText(details, "已领取5/5个，已领完（已扣除10%到奖池）");
     }
 }

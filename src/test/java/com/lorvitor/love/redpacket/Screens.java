@@ -86,8 +86,12 @@ final class Screens {
         }
     }
 
-    static long gold(long userId) throws Exception {
-        return ((Number) AppTestSupport.server().user(userId).get("gold")).longValue();
+    static long gold(long userId) {
+        try {
+            return ((Number) AppTestSupport.server().user(userId).get("gold")).longValue();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper and the background work until the condition holds. */
