@@ -130,7 +130,7 @@ final class UserRoutes {
         user.put("avatarUrl", "");
         user.put("dandelionOpened", false);
         for (String key : List.of("gold", "score", "wealth", "charm", "friendship")) {
-            user.put(key, 0);
+            user.put(key, 0L);
         }
         user.put("novice", true);
         user.put("online", false);
