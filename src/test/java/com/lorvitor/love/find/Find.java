@@ -1,15 +1,22 @@
 package com.lorvitor.love.find;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvitor.love.AppTestSupport;
+import com.lorvitor.love.R;
+import com.lorvitor.love.client.activity.LoginActivity;
+import com.lorvitor.love.client.activity.PersonalHomePageActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,9 +24,35 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import standin.FindRoutes;
+import standin.StandInServer;
+
 /** Waits and reads shared by the find tab's tests. */
 final class Find {
     private Find() {
+    }
+
+    /** 1990-01-01, the birthdate registration asks for. */
+    static final long BIRTHDATE = 631152000000L;
+
+    /** Makes a user on the server as registration does, with a birthdate; returns the id. */
+    static long user(StandInServer server, String mobile, String nickname, String sex) {
+        long userId = server.addUser(mobile, "secret1", nickname, sex);
+        FindRoutes.setUserField(server, userId, "birthdate", BIRTHDATE);
+        return userId;
+    }
+
+    /** Makes a user with a birthdate and logs in with it through the login screen. */
+    static long login(StandInServer server, String mobile, String nickname, String sex) throws Exception {
+        long userId = user(server, mobile, nickname, sex);
+        LoginActivity login = AppTestSupport.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_submit).performClick();
+        if (AppTestSupport.nextStartedActivity(5000) == null) {
+            throw new AssertionError("login failed");
+        }
+        return userId;
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP calls answer on it). */
@@ -37,8 +70,55 @@ final class Find {
         }
     }
 
+    /** Waits until no progress dialog shows (the calls that show one have answered). */
+    static void awaitAnswer() throws InterruptedException {
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     static void awaitText(Activity activity, String text) throws InterruptedException {
         await(() -> AppTestSupport.visibleTexts(activity).contains(text));
+    }
+
+    /** The first shown view under root that has this text (a TextView) or this id. */
+    static View view(View root, Object textOrId) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (textOrId instanceof String ? root instanceof TextView && textOrId.equals(((TextView) root).getText().toString())
+                : root.getId() == (Integer) textOrId) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = view(((ViewGroup) root).getChildAt(i), textOrId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The nearest view with this id that holds the view. */
+    static View parent(View view, int id) {
+        while (view.getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Asserts that the next screen asked for is the user's home page. */
+    static void assertHomePage(long userId) {
+        Intent intent = next();
+        assertEquals(PersonalHomePageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(userId, intent.getLongExtra("userId", 0));
     }
 
     static String text(View root, int id) {

@@ -1,0 +1,50 @@
+package com.lorvitor.love.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorvitor.love.AppTestSupport;
+import com.lorvitor.love.R;
+import com.lorvitor.love.client.activity.SignInActivity;
+import com.lorvitor.love.dao.UserDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** 签到: signing in for the day. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+    }
+
+    @Test
+    public void signingInForTheDayGivesItsGoldAndShowsTheDaySigned() throws Exception {
+        long me = AppTestSupport.login("13900000201", "Signer", "F");
+        SignInActivity activity = AppTestSupport.launch(SignInActivity.class, new Intent());
+        Find.awaitAnswer();
+        activity.findViewById(R.id.sign_in_button).performClick();
+        Find.awaitText(activity, "+5");
+        View day1 = activity.findViewById(R.id.sign_in_day1);
+        assertEquals("钻石", Find.text(day1, R.id.sign_in_name));
+        assertEquals("已签到", Find.text(activity.getWindow().getDecorView(), R.id.sign_in_signed));
+        assertEquals(5L, ((Number) server.user(me).get("gold")).longValue());
+        assertEquals(5, UserDao.getInstance().getUser(me).gold.intValue());
+
+        SignInActivity again = AppTestSupport.launch(SignInActivity.class, new Intent());
+        Find.awaitText(again, "已签到");
+        assertEquals("+5", Find.text(again.findViewById(R.id.sign_in_day1), R.id.sign_in_value));
+        assertEquals("第2天", Find.text(again.findViewById(R.id.sign_in_day2), R.id.sign_in_value));
+        assertFalse(again.findViewById(R.id.sign_in_button).isEnabled());
+    }
+}
