@@ -1,13 +1,23 @@
 package com.lorvitor.love.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
+import com.lorvitor.love.client.activity.GameActivity;
+import com.lorvitor.love.client.activity.GreenerLeaderActivity;
+import com.lorvitor.love.client.activity.GreenerLeaderDetailsActivity;
 import com.lorvitor.love.client.activity.MainActivity;
+import com.lorvitor.love.client.activity.RankActivity;
+import com.lorvitor.love.client.activity.RedPacketActivity;
+import com.lorvitor.love.client.activity.RewardActivity;
+import com.lorvitor.love.client.activity.ScoreActivity;
+import com.lorvitor.love.client.activity.TaskActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.FindRoutes;
 import standin.StandInServer;
 
+/** The find tab in the main screen, its entries, the game screen and the beginners' guide. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {
     private StandInServer server;
@@ -27,15 +38,43 @@ public class FindTabTest {
     }
 
     @Test
-    public void countersShowTheServersNumbers() throws Exception {
+    public void countersShowTheServersNumbersAndEachEntryOpensItsScreen() throws Exception {
         long me = AppTestSupport.login("13900000001", "Finder", "F");
         FindRoutes.setGameCards(server, me, 3);
+        FindRoutes.finishTask(server, me, 2, 0);
         MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent());
         main.findViewById(R.id.main_tab_find).performClick();
-        for (int i = 0; i < 100; i++) {
-            AppTestSupport.idle();
-            Thread.sleep(20);
+        View root = main.getWindow().getDecorView();
+        Find.await(() -> Find.text(root, R.id.task_count).equals("2/14") && Find.text(root, R.id.gold_draw_arrow_count).equals("3"));
+
+        // Shown again after another tab, the tab asks again.
+        FindRoutes.finishTask(server, me, 3, 0);
+        main.findViewById(R.id.main_tab_message).performClick();
+        main.findViewById(R.id.main_tab_find).performClick();
+        Find.await(() -> Find.text(root, R.id.task_count).equals("3/14"));
+
+        int[] entries = {R.id.task_everyday, R.id.task_reward, R.id.task_rank, R.id.dynamic_red_packet, R.id.gold_draw, R.id.game_rank};
+        Class<?>[] screens = {TaskActivity.class, RewardActivity.class, RankActivity.class, RedPacketActivity.class,
+                ScoreActivity.class, GameActivity.class};
+        Intent next = null;
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            next = Find.next();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
-        System.out.println(AppTestSupport.visibleTexts(main));
+        GameActivity game = AppTestSupport.launch(GameActivity.class, next);
+        Find.awaitText(game, "3");
+    }
+
+    @Test
+    public void theGuideOpensTheSectionTapped() {
+        GreenerLeaderActivity guide = AppTestSupport.launch(GreenerLeaderActivity.class, new Intent());
+        guide.findViewById(R.id.leader_gold_work).performClick();
+        Intent intent = Find.next();
+        assertEquals(3, intent.getIntExtra("s", -1));
+        GreenerLeaderDetailsActivity details = AppTestSupport.launch(GreenerLeaderDetailsActivity.class, intent);
+        assertTrue(details.findViewById(R.id.leader_gold_work_details).isShown());
+        assertFalse(details.findViewById(R.id.leader_how_paly_details).isShown());
+        assertTrue(AppTestSupport.visibleTexts(details).contains("新手引导"));
     }
 }

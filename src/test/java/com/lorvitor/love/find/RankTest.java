@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
 import com.lorvitor.love.client.activity.CharmRankActivity;
+import com.lorvitor.love.client.activity.FriendshipRankActivity;
 import com.lorvitor.love.client.activity.RankActivity;
 import com.lorvitor.love.client.activity.WealthRankActivity;
 
@@ -113,5 +114,28 @@ public class RankTest {
         WealthRankActivity wealth = AppTestSupport.launch(WealthRankActivity.class, new Intent());
         Find.awaitText(wealth, "Walt");
         assertEquals("Walt 豪气值 70", item(page(wealth, R.id.wealth_viewpager, 0), 0));
+    }
+
+    @Test
+    public void friendshipRankListsPairsByTheirFriendship() throws Exception {
+        Find.login(server, "13900000331", "Fay", "F");
+        long adam = Find.user(server, "13900000332", "Adam", "M");
+        long beth = Find.user(server, "13900000333", "Beth", "F");
+        FindRoutes.setUserField(server, adam, "wealth", 2000);
+        FindRoutes.addFriendship(server, adam, beth, 30);
+        FindRoutes.addFriendship(server, Find.user(server, "13900000334", "Cody", "M"),
+                Find.user(server, "13900000335", "Dora", "F"), 50);
+        FindRoutes.addFriendship(server, beth, adam, 25);
+        FriendshipRankActivity activity = AppTestSupport.launch(FriendshipRankActivity.class, new Intent());
+        Find.awaitText(activity, "Adam");
+        ListView list = (ListView) activity.findViewById(R.id.friendship_rank_listview);
+        String[] rows = {"1 Adam Beth 55", "2 Cody Dora 50"};
+        for (int i = 0; i < rows.length; i++) {
+            View row = list.getChildAt(i);
+            assertEquals(rows[i], Find.text(row, R.id.newrank_friendship_num) + " " + Find.text(row, R.id.newrank_friendship_nickname)
+                    + " " + Find.text(row, R.id.newrank_friendship_nickname2) + " " + Find.text(row, R.id.friendship_number));
+        }
+        // A man's level follows his wealth.
+        assertEquals("LV.2", Find.text(list.getChildAt(0), R.id.newrank_friendship_level));
     }
 }

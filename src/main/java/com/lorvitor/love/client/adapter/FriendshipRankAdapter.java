@@ -67,9 +67,8 @@ public class FriendshipRankAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder;
 
-        // Arguments go in the order sex, charm, wealth.
-        int level1 = UserUtils.getLevel(users1.get(position).sex, users1.get(position).charm.intValue(), users1.get(position).wealth.intValue());
-        int level2 = UserUtils.getLevel(users2.get(position).sex, users2.get(position).charm.intValue(), users2.get(position).wealth.intValue());
+        int level1 = UserUtils.getLevel(users1.get(position).sex, users1.get(position).wealth.intValue(), users1.get(position).charm.intValue());
+        int level2 = UserUtils.getLevel(users2.get(position).sex, users2.get(position).wealth.intValue(), users2.get(position).charm.intValue());
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.newrank_friendship_model1, null);
