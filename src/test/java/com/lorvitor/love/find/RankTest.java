@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
-import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
@@ -57,8 +59,8 @@ public class RankTest {
         List<String> texts = AppTestSupport.visibleTexts(rank);
         assertTrue(texts.indexOf("Lily") < texts.lastIndexOf("Rose"));
         assertTrue(texts.contains("魅力值  500"));
-        assertEquals("2", ((android.widget.TextView) Find.view(root, R.id.newrank_charm_ranking_yourself)).getText().toString());
-        assertEquals("魅力值  300", ((android.widget.TextView) Find.view(root, R.id.newrank_charm_friendship_yourself)).getText().toString());
+        assertEquals("2", ((TextView) Find.view(root, R.id.newrank_charm_ranking_yourself)).getText().toString());
+        assertEquals("魅力值  300", ((TextView) Find.view(root, R.id.newrank_charm_friendship_yourself)).getText().toString());
         assertTrue(texts.contains("魅力值  400"));
 
         Find.parent(Find.view(root, "Lily"), R.id.rank_item).performClick();
@@ -84,7 +86,7 @@ public class RankTest {
         Find.assertHomePage(bella);
     }
 
-    private static Gallery page(android.app.Activity activity, int pager, int page) {
+    private static Gallery page(Activity activity, int pager, int page) {
         return (Gallery) ((ViewPager) activity.findViewById(pager)).getChildAt(page).findViewById(R.id.newrank_gallery);
     }
 
