@@ -469,6 +469,7 @@ public final class RedPacketRoutes {
         add(me, "wealth", num(gift, "wealth") * amount);
         add(to, "charm", num(gift, "charm") * amount);
         add(to, "score", num(gift, "score") * amount);
+        FindRoutes.addFriendship(s, num(me, "userId"), num(to, "userId"), num(gift, "friendship") * amount);
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("giftId", gift.get("id"));
         record.put("fromId", me.get("userId"));
