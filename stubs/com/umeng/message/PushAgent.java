@@ -1,8 +1,11 @@
 // Stand-in for Umeng push's PushAgent: no push server; enabling makes a device token on the
-// device, and aliases are set and removed locally (see MessageSharedPrefs).
+// device, reported later on the main thread (as the real one reports after its server answers), and
+// aliases are set and removed locally (see MessageSharedPrefs).
 package com.umeng.message;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.UUID;
 
@@ -62,7 +65,8 @@ public class PushAgent {
         }
         prefs.setEnabled(true);
         if (callback != null) {
-            callback.onRegistered(token);
+            String registered = token;
+            new Handler(Looper.getMainLooper()).post(() -> callback.onRegistered(registered));
         }
     }
 
