@@ -163,6 +163,7 @@ public class StandInServer {
         body.addProperty("password", password);
         body.addProperty("nickname", nickname);
         body.addProperty("sex", sex);
+        body.addProperty("birthdate", 631152000000L);
         return (Long) ((Map<?, ?>) UserRoutes.createUser(this, body)).get("userId");
     }
 
@@ -221,6 +222,8 @@ public class StandInServer {
             status = 500;
             out = Map.of("errno", 50000, "errmsg", String.valueOf(e));
         }
+        // No kept-alive connections, so that a server started anew on the same port is reached at once.
+        ex.getResponseHeaders().set("Connection", "close");
         if (out == null) {
             ex.sendResponseHeaders(200, -1);
             ex.close();

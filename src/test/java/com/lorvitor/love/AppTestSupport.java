@@ -3,6 +3,7 @@ package com.lorvitor.love;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,18 +27,25 @@ import standin.StandInServer;
  */
 public final class AppTestSupport {
     private static StandInServer server;
+    private static Application serverTest;
 
     private AppTestSupport() {
     }
 
     /**
-     * Starts the stand-in server once per Robolectric sandbox and points the app at it. Call it
-     * before the app's REST classes load.
+     * The stand-in server of this test, pointed at by the app: each test (each new application)
+     * gets an empty one, on the port the app's REST classes already know. Call it before they load.
      */
     public static StandInServer server() throws Exception {
-        if (server == null) {
+        Application test = RuntimeEnvironment.getApplication();
+        if (server == null || serverTest != test) {
+            int port = server == null ? 0 : server.port();
+            if (server != null) {
+                server.stop();
+            }
             server = new StandInServer();
-            server.start(0);
+            server.start(port);
+            serverTest = test;
         }
         System.setProperty("love.api.url", server.baseUrl());
         return server;
