@@ -47,7 +47,7 @@ public interface OrderService {
     void getScoreCard(Callback<Map> cb);
 
     @GET("/goldOrder")
-    void queryGoldOrder(@Query("proportion") double proportion, @Query("gold") int gold, Callback<Map> cb);
+    void queryGoldOrder(@Query("offset") int offset, @Query("limit") int limit, Callback<Map> cb);
 
     @GET("/gifts")
     void getGifts(Callback<List<Map>> cb);
@@ -56,7 +56,7 @@ public interface OrderService {
     void getGoldPackages(Callback<Map> cb);
 
     /**
-     * Sends the same proportion and gold pair as queryGoldOrder, but as a POST.
+     * A POST whose proportion and gold go as query parameters, not in a body.
      */
     @POST("/user/changeToGold")
     void changeToGold(@Query("proportion") double proportion, @Query("gold") int gold, Callback<Map> cb);

@@ -1,0 +1,69 @@
+package com.lorvitor.love.wallet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorvitor.love.AppTestSupport;
+
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Waits for the app's asynchronous calls to show their result, and reads its toasts. */
+final class Ui {
+    private Ui() {
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            AppTestSupport.idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the screen did not change in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the given time pass on the main looper's clock, a frame at a time, so animations run. */
+    static void pass(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /**
+     * Clicks with frames that come only as the clock passes, each a millisecond of animation, until
+     * the screen shows the result.
+     */
+    static void slowly(View clicked, BooleanSupplier done) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        clicked.performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the screen did not change in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            Thread.sleep(2);
+        }
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** The text of the last toast (the app's toasts show a TextView of their own). */
+    static String toast() {
+        AppTestSupport.idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+}
