@@ -147,8 +147,8 @@ public final class WalletRoutes {
     }
 
     private static Map<String, Object> page(Req r, String key, List<Map<String, Object>> all) {
-        int offset = Math.max(0, intQuery(r, "offset", 0));
-        int limit = Math.max(0, intQuery(r, "limit", 20));
+        int offset = Math.max(0, intQuery(r, "offset"));
+        int limit = Math.max(0, intQuery(r, "limit"));
         int end = Math.min(all.size(), offset + limit);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put(key, offset < end ? new ArrayList<>(all.subList(offset, end)) : List.of());
@@ -156,10 +156,10 @@ public final class WalletRoutes {
         return reply;
     }
 
-    private static int intQuery(Req r, String name, int otherwise) {
+    private static int intQuery(Req r, String name) {
+        String value = r.query(name);
         try {
-            String value = r.query(name);
-            return value == null ? otherwise : (int) Double.parseDouble(value);
+            return (int) Double.parseDouble(value == null ? "" : value);
         } catch (NumberFormatException e) {
             throw new Fail(400, 40001, "参数不正确: " + name);
         }
@@ -202,7 +202,7 @@ public final class WalletRoutes {
     // Gold bought with score at the user's rate (the proportion sent is the app's copy of it).
     private Object changeToGold(Req r) {
         Map<String, Object> user = r.me();
-        int gold = intQuery(r, "gold", 0);
+        int gold = intQuery(r, "gold");
         if (gold <= 0) {
             throw new Fail(400, 40001, "兑换数量不正确");
         }
@@ -257,7 +257,7 @@ public final class WalletRoutes {
     // A draw costs a card of its tier and the tier's gold; a score prize goes into the change.
     private Object draw(Req r) {
         Map<String, Object> user = r.me();
-        int cost = intQuery(r, "gold", 0);
+        int cost = intQuery(r, "gold");
         if (cost != 1000 && cost != 10000) {
             throw new Fail(400, 40001, "没有这个翻牌档位");
         }
@@ -299,7 +299,7 @@ public final class WalletRoutes {
     // in process until the staff pay it.
     private Object withdraw(Req r) {
         Map<String, Object> user = r.me();
-        int money = intQuery(r, "money", 0);
+        int money = intQuery(r, "money");
         String account = r.query("alipayAccount");
         String name = r.query("alipayName");
         if (account == null || account.isBlank() || name == null || name.isBlank()) {

@@ -41,12 +41,12 @@ public class ScoreTest {
         return ((Number) server.user(userId).get("gold")).intValue();
     }
 
-    /** Opens the draw once the wallet has shown (and the app stored) the user's gold. */
+    /** Opens the draw from the find tab, once the wallet has shown (and the app stored) the user's gold. */
     private static ScoreActivity openDraw(String gold) throws Exception {
         WalletActivity wallet = AppTestSupport.launch(WalletActivity.class, new Intent().putExtra("wallettype", "gold"));
         TextView value = (TextView) wallet.findViewById(R.id.payment_gold_or_scroe_value);
         Ui.until(() -> value.getText().toString().equals(gold));
-        ScoreActivity score = AppTestSupport.launch(ScoreActivity.class, new Intent());
+        ScoreActivity score = AppTestSupport.launch(ScoreActivity.class, Ui.fromMain(R.id.main_tab_find, R.id.gold_draw));
         Ui.until(() -> score.findViewById(R.id.score_prize1) != null);
         // The first tap turns the cards over and spreads them; the next one draws.
         score.findViewById(R.id.score_prize1).performClick();

@@ -2,12 +2,14 @@ package com.lorvitor.love.wallet;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvitor.love.AppTestSupport;
+import com.lorvitor.love.client.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,15 @@ final class Ui {
             Thread.sleep(2);
         }
         ShadowChoreographer.setPaused(false);
+    }
+
+    /** Starts the main screen, as after login, and taps an entry of one of its tabs. */
+    static Intent fromMain(int tab, int entry) throws InterruptedException {
+        MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent());
+        main.findViewById(tab).performClick();
+        AppTestSupport.idle();
+        main.findViewById(entry).performClick();
+        return AppTestSupport.nextStartedActivity(1000);
     }
 
     /** The text of the last toast (the app's toasts show a TextView of their own). */

@@ -68,7 +68,7 @@ public class WalletTest {
     public void goldWalletShowsTheGoldAndPackagesAndAPackageOpensThePayment() throws Exception {
         long userId = AppTestSupport.login("13900000901", "钱包", "M");
         WalletRoutes.give(server, userId, "gold", 120);
-        WalletActivity wallet = AppTestSupport.launch(WalletActivity.class, new Intent().putExtra("wallettype", "gold"));
+        WalletActivity wallet = AppTestSupport.launch(WalletActivity.class, Ui.fromMain(R.id.main_tab_user, R.id.user_wallet_gold));
         GridView grid = (GridView) wallet.findViewById(R.id.wallet_gridview);
         TextView value = (TextView) wallet.findViewById(R.id.payment_gold_or_scroe_value);
         Ui.until(() -> grid.getAdapter() != null && value.getText().toString().equals("120"));
@@ -142,10 +142,13 @@ public class WalletTest {
 
     @Test
     public void rechargeScreenListsThePackagesAndPaysForTheChosenOne() throws Exception {
-        AppTestSupport.login("13900000905", "充值", "M");
+        long userId = AppTestSupport.login("13900000905", "充值", "M");
+        WalletRoutes.give(server, userId, "gold", 30);
         RechargeActivity recharge = AppTestSupport.launch(RechargeActivity.class, new Intent());
         GridView grid = (GridView) recharge.findViewById(R.id.packages);
-        Ui.until(() -> grid.getAdapter() != null);
+        TextView gold = (TextView) recharge.findViewById(R.id.gold);
+        Ui.until(() -> grid.getAdapter() != null && gold.getText().toString().equals("30"));
+        assertEquals(3, grid.getCount());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         recharge.findViewById(R.id.pay_btn).performClick();
         Intent next = AppTestSupport.nextStartedActivity(1000);
