@@ -58,16 +58,6 @@ public final class RedPacketRoutes {
         s.route("GET", "/users/{userId}/gifts", r -> t.giftsOf(r, false));
         s.route("GET", "/users/{userId}/giftsGiven", r -> t.giftsOf(r, true));
         s.route("GET", "/user/gifts", r -> t.giftsOf(r, false));
-        // The gold packages are the wallet's too; the shop lists them, ids under "id".
-        s.route("GET", "/goldPackages", r -> {
-            List<Object> list = new ArrayList<>();
-            for (JsonElement e : s.catalog("goldPackages")) {
-                Map<String, Object> p = map(s, e.getAsJsonObject());
-                p.put("id", p.remove("packageId"));
-                list.add(p);
-            }
-            return Map.of("goldPackageList", list);
-        });
     }
 
     /** For tests: sets a user's gold. */
