@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,9 @@ public class EMChatManager {
     private final EMClient client;
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
+    // The conversations of users who signed in here before stay in memory, as the SDK keeps them: a chat
+    // screen open while another user of this device signs in and out sees the same conversation after.
+    private final Map<String, Map<String, EMConversation>> earlier = new HashMap<>();
     private boolean loaded;
 
     EMChatManager(EMClient client) {
@@ -355,6 +359,11 @@ public class EMChatManager {
         if (user == null || client.prefs == null) {
             return;
         }
+        Map<String, EMConversation> kept = earlier.remove(user);
+        if (kept != null) {
+            conversations.putAll(kept);
+            return;
+        }
         try {
             JSONArray array = new JSONArray(client.prefs.getString("conversations_" + user, "[]"));
             for (int i = 0; i < array.length(); i++) {
@@ -383,6 +392,9 @@ public class EMChatManager {
     }
 
     synchronized void unload() {
+        if (loaded && client.getCurrentUser() != null) {
+            earlier.put(client.getCurrentUser(), new LinkedHashMap<>(conversations));
+        }
         conversations.clear();
         loaded = false;
     }
@@ -390,5 +402,6 @@ public class EMChatManager {
     synchronized void reset() {
         listeners.clear();
         unload();
+        earlier.clear();
     }
 }
