@@ -77,6 +77,7 @@ public final class ChatRoutes {
     // The other user's public view with the relations between the two.
     private Map<String, Object> view(Map<String, Object> me, Map<String, Object> other) {
         Map<String, Object> view = UserRoutes.view(other);
+        view.putIfAbsent("signature", "");
         view.put("hasFocus", focus.contains(pair(me, other)));
         view.put("focusMe", focus.contains(pair(other, me)));
         view.put("protectMe", protect.contains(pair(other, me)));

@@ -34,8 +34,8 @@ public class EMChatManager {
     private final EMClient client;
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
-    // The conversations of users who signed in here before stay in memory, as the SDK keeps them: a chat
-    // screen open while another user of this device signs in and out sees the same conversation after.
+    // When another user of this device signs in, the conversations of the user before stay in memory for that
+    // user's next sign-in, so a chat screen open meanwhile keeps its conversation; signing out drops them.
     private final Map<String, Map<String, EMConversation>> earlier = new HashMap<>();
     private boolean loaded;
 
@@ -391,8 +391,8 @@ public class EMChatManager {
         client.prefs.edit().putString("conversations_" + user, array.toString()).apply();
     }
 
-    synchronized void unload() {
-        if (loaded && client.getCurrentUser() != null) {
+    synchronized void unload(boolean keep) {
+        if (keep && loaded && client.getCurrentUser() != null) {
             earlier.put(client.getCurrentUser(), new LinkedHashMap<>(conversations));
         }
         conversations.clear();
@@ -401,7 +401,7 @@ public class EMChatManager {
 
     synchronized void reset() {
         listeners.clear();
-        unload();
+        unload(false);
         earlier.clear();
     }
 }

@@ -90,7 +90,7 @@ public class EMClient {
     public void logout(boolean unbindToken, final EMCallBack callback) {
         synchronized (this) {
             chatManager.save();
-            chatManager.unload();
+            chatManager.unload(false);
             currentUser = null;
             if (prefs != null) {
                 prefs.edit().remove(KEY_USER).apply();
@@ -109,7 +109,7 @@ public class EMClient {
     /** Signs the user in, then reports success, the connection and the messages that waited for this user. */
     private synchronized void signIn(String username, final EMCallBack callback) {
         if (!username.equals(currentUser)) {
-            chatManager.unload();
+            chatManager.unload(true);
             currentUser = username;
             if (prefs != null) {
                 prefs.edit().putString(KEY_USER, username).apply();

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -17,6 +19,7 @@ import com.lorvitor.love.client.activity.LoginActivity;
 import com.lorvitor.love.client.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,5 +83,11 @@ final class Chats {
         assertTrue(view.isShown());
         view.performClick();
         AppTestSupport.idle();
+    }
+
+    /** The text of the toast shown last (the app's toasts are a TextView). */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 }

@@ -35,7 +35,6 @@ import com.lorvitor.love.dao.RedPacketMessageDatabase;
 import com.lorvitor.love.dao.RewardMessageDatabase;
 import com.lorvitor.love.dao.UserDao;
 import com.lorvitor.love.entity.Conversation;
-import com.lorvitor.love.entity.User;
 import com.lorvitor.love.util.MessageUtils;
 
 import com.umeng.message.PushAgent;
@@ -50,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.Date;
 import java.util.List;
 
 import standin.ChatRoutes;
@@ -78,11 +76,7 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenOpensEveryTabTheMutualLikeChatAndTheLoginWhenAsked() throws Exception {
-        long mia = AppTestSupport.login(mobile(), "Mia", "F");
-        // Registration asks for a birthdate, which the encounter tab shows as an age.
-        User me = UserDao.getInstance().getUser(mia);
-        me.birthdate = new Date(90, 0, 1);
-        UserDao.getInstance().saveUser(me);
+        AppTestSupport.login(mobile(), "Mia", "F");
         long leo = server.addUser(mobile(), "secret1", "Leo", "M");
         MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent());
         assertTrue(AppTestSupport.visibleTexts(main).contains(main.getString(R.string.conversation_empty)));
@@ -117,11 +111,12 @@ public class MainScreenTest {
 
     @Test
     public void receivedChatIsNotifiedListedWithItsUnreadCountAndOpens() throws Exception {
-        // The notification manager is kept from the first notification of the process; each
-        // test has a new application.
+        // The notification manager and count are kept from the first notification of the
+        // process, while each test has a new application.
         Field manager = MessageUtils.class.getDeclaredField("notificationManager");
         manager.setAccessible(true);
         manager.set(null, null);
+        MessageUtils.cancelNotification();
         String bobMobile = mobile();
         long bob = server.addUser(bobMobile, "secret1", "Bob", "M");
         long alice = AppTestSupport.login(mobile(), "Alice", "F");
