@@ -109,10 +109,12 @@ public class EMConversation {
         }
     }
 
-    /** Unloads the messages from memory; they stay stored. */
+    /** Deletes every message of the conversation, loaded or stored. */
     public void clearAllMessages() {
         synchronized (manager) {
             loaded.clear();
+            db.clear();
+            manager.save();
         }
     }
 

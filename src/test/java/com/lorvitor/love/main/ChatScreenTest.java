@@ -8,13 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +28,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.lorvitor.love.AppTestSupport;
@@ -29,6 +36,11 @@ import com.lorvitor.love.R;
 import com.lorvitor.love.client.activity.ChatActivity;
 import com.lorvitor.love.client.activity.MainActivity;
 import com.lorvitor.love.client.activity.PersonalHomePageActivity;
+import com.lorvitor.love.client.activity.ShowPictureActivity;
+import com.lorvitor.love.dao.UserDao;
+import com.lorvitor.love.entity.Gift;
+import com.lorvitor.love.entity.User;
+import com.lorvitor.love.rest.CountDownTimerService;
 import com.lorvitor.love.entity.Conversation;
 import com.lorvitor.love.util.EmojiUtils;
 import com.lorvitor.love.util.MessageUtils;
@@ -36,17 +48,24 @@ import com.lorvitor.love.util.MessageUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import standin.ChatRoutes;
 import standin.StandInServer;
 
 /**
@@ -59,6 +78,8 @@ public class ChatScreenTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
+        // A touch screen: lists scroll to a message without selecting it.
+        new Instrumentation().setInTouchMode(true);
     }
 
     private static String mobile() {
@@ -93,8 +114,6 @@ public class ChatScreenTest {
         // On the app's next start the chat client loads the latest messages of each chat.
         EMClient.getInstance().logout(true, null);
         Chats.loginAs(bobMobile);
-        // A touch screen: the list opens at its last message.
-        new Instrumentation().setInTouchMode(true);
         PersonalHomePageActivity home = AppTestSupport.launch(PersonalHomePageActivity.class,
                 new Intent().putExtra("userId", alice));
         home.findViewById(R.id.personal_btn_chat).performClick();
@@ -189,5 +208,213 @@ public class ChatScreenTest {
         assertEquals(voice.getMsgId(), MessageUtils.getPlayingMessageId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(MessageUtils.getPlayingMessageId());
+    }
+
+    /** Scrolls the message at the position into view and returns its view with the id. */
+    private static TextView shown(ChatActivity chat, int position, int id) {
+        messages(chat).setSelection(position);
+        AppTestSupport.idle();
+        return (TextView) row(chat, position).findViewById(id);
+    }
+
+    @Test
+    public void receivedPictureGiftProtectFriendTipAndDandelionShowAndOpenWhatTheyLinkTo() throws Exception {
+        String bobMobile = mobile();
+        long bob = server.addUser(bobMobile, "secret1", "Bob", "M");
+        long alice = AppTestSupport.login(mobile(), "Alice", "F");
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EMMessage image = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
+        image.addBody(new EMImageMessageBody(picture));
+        Chats.send(bob, image);
+        Gift rose = new Gift();
+        rose.name = "玫瑰";
+        rose.iconUrl = "";
+        rose.charm = 10;
+        rose.wealth = 5;
+        rose.friendship = 2;
+        rose.score = 50;
+        MessageUtils.sendGiftMessage(1, bob, rose, 3, false);
+        MessageUtils.sendGiftMessage(1, bob, rose, 1, true);
+        User bobUser = new User();
+        bobUser.userId = bob;
+        MessageUtils.sendProtectMessage(bobUser);
+        MessageUtils.sendFriendTipMessage(bob);
+        EMMessage reply = Chats.text("lovely words");
+        reply.setAttribute("msgType", "dandelionReply");
+        reply.setAttribute("dandelionType", "txt");
+        reply.setAttribute("text", "my dandelion");
+        Chats.send(bob, reply);
+
+        Chats.loginAs(bobMobile);
+        waitFor(() -> UserDao.getInstance().getUser(alice) != null
+                && UserDao.getInstance().getUser(alice).friendship == 4);
+        ChatActivity chat = openChat(alice);
+        assertEquals(7, messages(chat).getCount());
+        assertEquals("玫瑰 x 3", shown(chat, 1, R.id.gift_name).getText().toString());
+        assertEquals("魅力值+30", shown(chat, 1, R.id.gift_desc).getText().toString());
+        assertTrue(shown(chat, 2, R.id.gift_no_name).isShown());
+        assertEquals("魅力值 +999 ", shown(chat, 3, R.id.chat_protect_tv).getText().toString());
+        Dialog protect = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.chat_protect_become_protecter) != null).findFirst().get();
+        assertEquals("Alice成了Bob的守护者",
+                ((TextView) protect.findViewById(R.id.chat_protect_become_protecter)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(protect.isShowing());
+        assertEquals("我们彼此喜欢对方的卡片，现在可以开始聊天了", shown(chat, 4, R.id.message_text).getText().toString());
+        assertEquals("my dandelion", shown(chat, 5, R.id.message_text).getText().toString());
+        assertEquals("lovely words", shown(chat, 6, R.id.message_text).getText().toString());
+
+        shown(chat, 2, R.id.gift_name);
+        row(chat, 2).findViewById(R.id.layout_message).performClick();
+        clickInDialog(R.id.nameless_bt);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shown(chat, 0, R.id.message_time);
+        row(chat, 0).findViewById(R.id.layout_message).performClick();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ShowPictureActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Uri.fromFile(picture).toString(), opened.getStringExtra("url"));
+        row(chat, 0).findViewById(R.id.avatar).performClick();
+        opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PersonalHomePageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(alice, opened.getLongExtra("userId", 0));
+    }
+
+    @Test
+    public void longPressCopiesAndDeletesAMessageAndAFailedOneIsResent() throws Exception {
+        long alice = server.addUser(mobile(), "secret1", "Alice", "F");
+        AppTestSupport.login(mobile(), "Bob", "M");
+        // A message that could not go out earlier.
+        EMMessage failed = Chats.text("try again");
+        failed.setTo(String.valueOf(alice));
+        EMClient.getInstance().chatManager().saveMessage(failed);
+        failed.setStatus(EMMessage.Status.FAIL);
+        ChatActivity chat = openChat(alice);
+        EditText input = (EditText) chat.findViewById(R.id.chat_input);
+        for (String text : List.of("copy me", "delete me")) {
+            input.setText(text);
+            chat.findViewById(R.id.chat_send).performClick();
+            waitFor(() -> chat.findViewById(R.id.chat_send).isEnabled());
+        }
+        assertEquals(3, messages(chat).getCount());
+
+        row(chat, 1).findViewById(R.id.layout_message).performLongClick();
+        clickInDialog(R.id.dialog_item_choose_1);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getText().toString());
+        row(chat, 2).findViewById(R.id.layout_message).performLongClick();
+        clickInDialog(R.id.dialog_item_choose_2);
+        assertEquals(2, messages(chat).getCount());
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(String.valueOf(alice));
+        assertEquals(2, conversation.getAllMsgCount());
+
+        View status = row(chat, 0).findViewById(R.id.message_status);
+        assertTrue(status.isShown());
+        status.performClick();
+        clickInDialog(R.id.dialog_item_btn_positive);
+        waitFor(() -> failed.status() == EMMessage.Status.SUCCESS);
+        assertEquals(failed, conversation.getLastMessage());
+        assertFalse(row(chat, 1).findViewById(R.id.message_status).isShown());
+    }
+
+    @Test
+    public void followProtectStatusClearingAndBlockingThePartner() throws Exception {
+        long alice = server.addUser(mobile(), "secret1", "Alice", "F");
+        long bob = AppTestSupport.login(mobile(), "Bob", "M");
+        ChatRoutes.relate(server, "protect", alice, bob);
+        ChatRoutes.relate(server, "focus", alice, bob);
+        ChatActivity chat = openChat(alice);
+        TextView protectTask = (TextView) chat.findViewById(R.id.chat_protect_task);
+        waitFor(() -> protectTask.getText().toString().startsWith("守护任务"));
+        View follow = chat.findViewById(R.id.chat_focus);
+        assertTrue(follow.isShown());
+        follow.performClick();
+        waitFor(() -> !follow.isShown());
+        assertTrue(ChatRoutes.related(server, "focus", bob, alice));
+        assertEquals("你们已经成为好友，赶紧联系TA吧～", Chats.lastToast());
+        assertTrue(AppTestSupport.visibleTexts(chat).contains(chat.getString(R.string.chat_message_friend)));
+
+        shadowOf(chat).clickMenuItem(R.id.chat_menu_clear);
+        clickInDialog(R.id.dialog_item_btn_positive);
+        waitFor(chat::isFinishing);
+        assertNull(EMClient.getInstance().chatManager().getConversation(String.valueOf(alice)));
+
+        ChatActivity again = openChat(alice);
+        assertEquals(0, messages(again).getCount());
+        assertFalse(again.findViewById(R.id.chat_focus).isShown());
+        shadowOf(again).clickMenuItem(R.id.chat_menu_block);
+        clickInDialog(R.id.dialog_item_btn_positive);
+        waitFor(again::isFinishing);
+        assertFalse(ChatRoutes.related(server, "focus", bob, alice));
+        assertFalse(ChatRoutes.related(server, "focus", alice, bob));
+    }
+
+    @Test
+    public void messageReceivedWhileTheChatIsOpenShowsAndIsRead() throws Exception {
+        String bobMobile = mobile();
+        long bob = server.addUser(bobMobile, "secret1", "Bob", "M");
+        long alice = AppTestSupport.login(mobile(), "Alice", "F");
+        Chats.send(bob, Chats.text("first"));
+        Chats.loginAs(bobMobile);
+        ChatActivity chat = openChat(alice);
+        assertTrue(AppTestSupport.visibleTexts(chat).contains("first"));
+
+        // Alice writes again from her side of the device.
+        EMClient.getInstance().login(String.valueOf(alice), "", null);
+        Chats.send(bob, Chats.text("second"));
+        EMClient.getInstance().login(String.valueOf(bob), "", null);
+        waitFor(() -> AppTestSupport.visibleTexts(chat).contains("second"));
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation(String.valueOf(alice)).getUnreadMsgCount());
+    }
+
+    /** How many messages of the chat with the user are kept. */
+    private static int stored(long userId) {
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(String.valueOf(userId));
+        return conversation == null ? 0 : conversation.getAllMsgCount();
+    }
+
+    @Test
+    public void burnAfterReadingMessageCountsDownOnceReadAndIsDeletedOnBothSides() throws Exception {
+        String aliceMobile = mobile();
+        long alice = server.addUser(aliceMobile, "secret1", "Alice", "F");
+        String bobMobile = mobile();
+        long bob = AppTestSupport.login(bobMobile, "Bob", "M");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", alice)).setup();
+        ChatActivity chat = controller.get();
+        ((CheckBox) chat.findViewById(R.id.chat_burn)).setChecked(true);
+        clickInDialog(R.id.dialog_item_btn_positive);
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("secret");
+        chat.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> chat.findViewById(R.id.chat_send).isEnabled());
+        controller.pause().stop().destroy();
+
+        Chats.loginAs(aliceMobile);
+        MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent());
+        waitFor(() -> AppTestSupport.visibleTexts(main).contains("[阅后即焚消息]"));
+        ChatActivity read = openChat(bob);
+        View bubble = row(read, 0).findViewById(R.id.layout_message);
+        TextView text = (TextView) bubble.findViewById(R.id.message_text);
+        assertEquals("", text.getText().toString());
+        assertTrue(bubble.findViewById(R.id.chat_shade_message).isShown());
+        bubble.performClick();
+        assertEquals("secret", text.getText().toString());
+        assertFalse(bubble.findViewById(R.id.chat_shade_message).isShown());
+
+        Intent countdown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(CountDownTimerService.class, countdown).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("7", ((TextView) row(read, 0).findViewById(R.id.message_tip_countdown)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, stored(bob));
+        waitFor(() -> messages(read).getCount() == 0);
+
+        // Bob's copy goes when his main screen opens, as Alice has read it.
+        Chats.loginAs(bobMobile);
+        assertEquals(1, stored(alice));
+        AppTestSupport.launch(MainActivity.class, new Intent());
+        assertEquals(0, stored(alice));
     }
 }
