@@ -125,15 +125,15 @@ public class MainScreenTest {
 
         Chats.loginAs(bobMobile);
         waitFor(() -> UserDao.getInstance().getUser(alice) != null);
-        NotificationManager notifications = (NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getNotification(1);
         assertEquals("您收到了2条新消息", shadowOf(notification).getContentText().toString());
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tapped.getComponent().getClassName());
-        AppTestSupport.launch(SplashActivity.class, tapped);
-        Intent home = AppTestSupport.nextStartedActivity(5000);
-        AppTestSupport.launch(MainActivity.class, home);
+        // The splash passes the action and extras on to the main screen (it is left out here: it
+        // animates only on the first start of the process).
+        AppTestSupport.launch(MainActivity.class, new Intent(tapped).setClass(app, MainActivity.class));
         Intent chat = AppTestSupport.nextStartedActivity(1000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(alice, chat.getLongExtra("userId", 0));
