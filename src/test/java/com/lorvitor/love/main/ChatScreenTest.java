@@ -31,6 +31,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVoiceMessageBody;
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
 import com.lorvitor.love.client.activity.ChatActivity;
@@ -86,6 +87,7 @@ public class ChatScreenTest {
         return Chats.mobile("13820");
     }
 
+    /** Opens the chat with the user and waits for the user's name. */
     private static ChatActivity openChat(long userId) throws Exception {
         ChatActivity chat = AppTestSupport.launch(ChatActivity.class, new Intent().putExtra("userId", userId));
         waitFor(() -> chat.getTitle() != null && chat.getTitle().length() > 0);
@@ -123,7 +125,7 @@ public class ChatScreenTest {
         waitFor(() -> "Alice".equals(String.valueOf(chat.getTitle())));
         ListView list = messages(chat);
         assertEquals(20, list.getCount());
-        assertTrue(AppTestSupport.visibleTexts(chat).toString(), AppTestSupport.visibleTexts(chat).contains("line 25"));
+        assertTrue(AppTestSupport.visibleTexts(chat).contains("line 25"));
 
         list.smoothScrollToPosition(0);
         waitFor(() -> list.getCount() == 25);
@@ -198,9 +200,9 @@ public class ChatScreenTest {
         waitFor(() -> messages(chat).getCount() == 1);
         assertEquals("3\"", ((TextView) row(chat, 0).findViewById(R.id.voice_time)).getText().toString());
 
-        // The recorder stand-in writes no sound; the file it named gets some for the player.
+        // Robolectric's recorder writes no sound; the file it was given gets some for the player.
         EMMessage voice = (EMMessage) messages(chat).getItemAtPosition(0);
-        String path = ((com.hyphenate.chat.EMVoiceMessageBody) voice.getBody()).getLocalUrl();
+        String path = ((EMVoiceMessageBody) voice.getBody()).getLocalUrl();
         Files.write(new File(path).toPath(), new byte[]{1, 2, 3});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
         row(chat, 0).findViewById(R.id.layout_message).performClick();

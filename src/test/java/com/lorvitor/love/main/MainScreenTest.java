@@ -36,7 +36,6 @@ import com.lorvitor.love.dao.RewardMessageDatabase;
 import com.lorvitor.love.dao.UserDao;
 import com.lorvitor.love.entity.Conversation;
 import com.lorvitor.love.util.MessageUtils;
-
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
