@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,9 @@ public class EMChatManager {
     private final EMClient client;
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
+    // When another user of this device signs in, the conversations of the user before stay in memory for that
+    // user's next sign-in, so a chat screen open meanwhile keeps its conversation; signing out drops them.
+    private final Map<String, Map<String, EMConversation>> earlier = new HashMap<>();
     private boolean loaded;
 
     EMChatManager(EMClient client) {
@@ -355,6 +359,11 @@ public class EMChatManager {
         if (user == null || client.prefs == null) {
             return;
         }
+        Map<String, EMConversation> kept = earlier.remove(user);
+        if (kept != null) {
+            conversations.putAll(kept);
+            return;
+        }
         try {
             JSONArray array = new JSONArray(client.prefs.getString("conversations_" + user, "[]"));
             for (int i = 0; i < array.length(); i++) {
@@ -382,13 +391,17 @@ public class EMChatManager {
         client.prefs.edit().putString("conversations_" + user, array.toString()).apply();
     }
 
-    synchronized void unload() {
+    synchronized void unload(boolean keep) {
+        if (keep && loaded && client.getCurrentUser() != null) {
+            earlier.put(client.getCurrentUser(), new LinkedHashMap<>(conversations));
+        }
         conversations.clear();
         loaded = false;
     }
 
     synchronized void reset() {
         listeners.clear();
-        unload();
+        unload(false);
+        earlier.clear();
     }
 }
