@@ -16,6 +16,8 @@ import com.lorvitor.love.client.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,22 @@ public final class AppTestSupport {
         }
         System.setProperty("love.api.url", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Before each test's application is made (TestIsolation): the last test's server stops, so
+     * its requests still under way end, and what they posted to the main looper is dropped.
+     */
+    static void endLastTest() throws InterruptedException {
+        if (server != null && serverTest != null) {
+            server.stop();
+            serverTest = null;
+            Thread.sleep(100);
+        }
+        if (Looper.getMainLooper() != null) {
+            ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+            queue.reset();
+        }
     }
 
     /**
