@@ -163,6 +163,7 @@ public class StandInServer {
         body.addProperty("password", password);
         body.addProperty("nickname", nickname);
         body.addProperty("sex", sex);
+        body.addProperty("birthdate", 631152000000L);
         return (Long) ((Map<?, ?>) UserRoutes.createUser(this, body)).get("userId");
     }
 

@@ -1,0 +1,78 @@
+package com.lorvitor.love.me;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorvitor.love.AppTestSupport;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Waits for the app's asynchronous work, as the tests of this area need it. */
+final class Ui {
+    private static int accounts;
+
+    private Ui() {
+    }
+
+    /** A mobile number not used before in this run: the server outlives each test. */
+    static String mobile() {
+        return String.format("1390011%04d", ++accounts);
+    }
+
+    /** Runs the main looper until the condition holds, or fails after five seconds. */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            AppTestSupport.idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static void untilShown(Activity activity, String text) throws InterruptedException {
+        until(() -> AppTestSupport.visibleTexts(activity).contains(text));
+    }
+
+    /** The text of the last toast, or null. */
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    static void untilToast(String text) throws InterruptedException {
+        until(() -> text.equals(toast()));
+    }
+
+    /** The class name of the next screen asked for, waiting up to five seconds. */
+    static String next() throws InterruptedException {
+        Intent intent = AppTestSupport.nextStartedActivity(5000);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    static Intent nextIntent() throws InterruptedException {
+        return AppTestSupport.nextStartedActivity(5000);
+    }
+
+    /** Starts the screen that the app asked for last, which must be of this type. */
+    static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        Intent intent = nextIntent();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
+        }
+        return AppTestSupport.launch(type, intent);
+    }
+
+    static void menu(Activity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+    }
+}
