@@ -198,6 +198,13 @@ public final class MeRoutes {
         }
     }
 
+    /** For tests: the first user follows the second (what the chat screen's follow does). */
+    public static void follow(StandInServer s, long userId, long targetId) {
+        synchronized (s) {
+            of(s).focus.add(userId + ">" + targetId);
+        }
+    }
+
     /** For tests: whether the first user follows the second. */
     public static boolean follows(StandInServer s, long userId, long targetId) {
         synchronized (s) {

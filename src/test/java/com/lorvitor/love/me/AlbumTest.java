@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.GridView;
@@ -25,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 
@@ -55,11 +51,7 @@ public class AlbumTest {
     private void addPicture(int expectedCount) throws Exception {
         shadowOf(grid).populateItems();
         grid.getChildAt(0).findViewById(R.id.openupdateablum_item_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_choose_2).performClick();
-        Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
-        File photo = new File(album.getCacheDir(), "photo" + expectedCount + ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Ui.pickFromGallery(album);
         Ui.until(() -> grid.getAdapter().getCount() == expectedCount + 1);
     }
 

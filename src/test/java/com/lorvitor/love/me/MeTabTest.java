@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
@@ -16,14 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import standin.MeRoutes;
 import standin.StandInServer;
@@ -63,12 +59,7 @@ public class MeTabTest {
     public void changingTheAvatarUploadsIt() throws Exception {
         openMeTab();
         main.findViewById(R.id.user_avatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_choose_2).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(main.getCacheDir(), "photo.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        File photo = Ui.pickFromGallery(main);
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         java.nio.file.Files.copy(photo.toPath(), new File(ImageUtils.cropOutputUri.getPath()).toPath(),

@@ -4,13 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.lorvitor.love.AppTestSupport;
+import com.lorvitor.love.R;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** Waits for the app's asynchronous work, as the tests of this area need it. */
 final class Ui {
@@ -26,6 +35,10 @@ final class Ui {
 
     /** Runs the main looper until the condition holds, or fails after five seconds. */
     static void until(BooleanSupplier condition) throws InterruptedException {
+        until(condition, () -> "");
+    }
+
+    static void until(BooleanSupplier condition, java.util.function.Supplier<Object> state) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             AppTestSupport.idle();
@@ -33,14 +46,14 @@ final class Ui {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting " + state.get());
             }
             Thread.sleep(20);
         }
     }
 
     static void untilShown(Activity activity, String text) throws InterruptedException {
-        until(() -> AppTestSupport.visibleTexts(activity).contains(text));
+        until(() -> AppTestSupport.visibleTexts(activity).contains(text), () -> AppTestSupport.visibleTexts(activity));
     }
 
     /** The text of the last toast, or null. */
@@ -70,6 +83,19 @@ final class Ui {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
         }
         return AppTestSupport.launch(type, intent);
+    }
+
+    /** Chooses "from the album" in the image chooser shown, and picks a new small PNG there. */
+    static File pickFromGallery(Activity activity) throws IOException {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_choose_2).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        if (!Intent.ACTION_GET_CONTENT.equals(pick.getAction())) {
+            throw new AssertionError("no gallery asked for: " + pick);
+        }
+        File photo = File.createTempFile("photo", ".png", activity.getCacheDir());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return photo;
     }
 
     static void menu(Activity activity, int itemId) {
