@@ -212,10 +212,10 @@ public final class MeRoutes {
         }
     }
 
-    /** For tests: whether the first user has the second on the blacklist. */
-    public static boolean blacklisted(StandInServer s, long userId, long targetId) {
+    /** For tests: the first user puts the second on the blacklist (what the chat list's block does). */
+    public static void blacklist(StandInServer s, long userId, long targetId) {
         synchronized (s) {
-            return of(s).blacklist.contains(userId + ">" + targetId);
+            of(s).blacklist.add(userId + ">" + targetId);
         }
     }
 

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
+import com.lorvitor.love.client.activity.LoginActivity;
+import com.lorvitor.love.client.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +77,17 @@ final class Ui {
 
     static Intent nextIntent() throws InterruptedException {
         return AppTestSupport.nextStartedActivity(5000);
+    }
+
+    /** Signs in again through the login screen with an account that exists. */
+    static void signIn(String mobile) throws InterruptedException {
+        LoginActivity login = AppTestSupport.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_submit).performClick();
+        if (!MainActivity.class.getName().equals(next())) {
+            throw new AssertionError("login failed");
+        }
     }
 
     /** Starts the screen that the app asked for last, which must be of this type. */

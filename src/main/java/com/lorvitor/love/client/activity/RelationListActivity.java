@@ -56,7 +56,7 @@ public class RelationListActivity extends BaseActivity {
         // searchLayout must already be found.
         listType = getIntent().getIntExtra(EXTRA_TYPE, TYPE_SINGLE);
 
-        if (listType == TYPE_BLACK) {
+        if (listType != TYPE_SINGLE) {
             searchLayout.setVisibility(View.GONE);
             loadList();
         } else
