@@ -102,6 +102,11 @@ final class Ui {
     /** Chooses "from the album" in the image chooser shown, and picks a new small PNG there. */
     static File pickFromGallery(Activity activity) throws IOException {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_choose_2).performClick();
+        return pickPicture(activity);
+    }
+
+    /** Picks a new small PNG in the gallery that the activity opened. */
+    static File pickPicture(Activity activity) throws IOException {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         if (!Intent.ACTION_GET_CONTENT.equals(pick.getAction())) {
             throw new AssertionError("no gallery asked for: " + pick);
