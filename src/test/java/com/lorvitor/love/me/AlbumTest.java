@@ -24,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.List;
-
-
-import standin.StandInServer;
 
 /**
  * The album: pictures added and deleted, shown full screen and saved; the burn-after-reading
@@ -35,13 +31,12 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
-    private StandInServer server;
     private OpenUpdateAblumActivity album;
     private GridView grid;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
+        AppTestSupport.server();
         AppTestSupport.login(Ui.mobile(), "小明", "M");
         album = AppTestSupport.launch(OpenUpdateAblumActivity.class, new Intent());
         grid = (GridView) album.findViewById(R.id.openupdateablum_gridview);

@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-
 import standin.MeRoutes;
 import standin.StandInServer;
 
