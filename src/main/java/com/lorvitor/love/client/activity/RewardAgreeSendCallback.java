@@ -6,9 +6,7 @@ import android.view.View;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
-import com.lorvitor.love.dao.UserDao;
 import com.lorvitor.love.entity.Gift;
-import com.lorvitor.love.entity.User;
 import com.lorvitor.love.rest.ApiCallback;
 import com.lorvitor.love.util.UserUtils;
 
@@ -64,10 +62,10 @@ class RewardAgreeSendCallback extends ApiCallback<Map> {
         gift.friendship = ((Double) agreePersonActivity.gift.get("friendship")).intValue();
         gift.score = ((Double) agreePersonActivity.gift.get("score")).intValue();
 
-        // The winner's level, taken from the locally stored user, sets the discount rate on the
-        // gift value.
-        User rewardUser = UserDao.getInstance().getUser(userId);
-        int level = UserUtils.getLevel(rewardUser.sex, rewardUser.wealth, rewardUser.charm);
+        // The winner's level, taken from the winner the server sent (the winner need not be stored
+        // here), sets the discount rate on the gift value.
+        Map rewardUser = agreePersonActivity.winnerUser;
+        int level = UserUtils.getLevel(rewardUser.get("sex").toString(), ((Double) rewardUser.get("wealth")).intValue(), ((Double) rewardUser.get("charm")).intValue());
         double rate = UserUtils.getDiscountRate(level);
         // For example, score 500, amount 11 and rate 0.8 give 500*11/100.0*0.8 = 44.0.
         double oDValue = gift.score * giftAmount / 100.0 * rate;

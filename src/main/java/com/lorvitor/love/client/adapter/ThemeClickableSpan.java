@@ -21,7 +21,7 @@ class ThemeClickableSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
         // 设置颜色
-        ds.setColor(Color.parseColor(""));
+        ds.setColor(Color.parseColor("#9777FE"));
         // 取消下划线
         ds.setUnderlineText(false);
     }

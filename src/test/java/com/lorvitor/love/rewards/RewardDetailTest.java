@@ -1,0 +1,133 @@
+package com.lorvitor.love.rewards;
+
+import static com.lorvitor.love.rewards.Screens.account;
+import static com.lorvitor.love.rewards.Screens.call;
+import static com.lorvitor.love.rewards.Screens.dialog;
+import static com.lorvitor.love.rewards.Screens.logIn;
+import static com.lorvitor.love.rewards.Screens.next;
+import static com.lorvitor.love.rewards.Screens.number;
+import static com.lorvitor.love.rewards.Screens.open;
+import static com.lorvitor.love.rewards.Screens.post;
+import static com.lorvitor.love.rewards.Screens.waitFor;
+import static com.lorvitor.love.rewards.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorvitor.love.AppTestSupport;
+import com.lorvitor.love.R;
+import com.lorvitor.love.client.activity.MainActivity;
+import com.lorvitor.love.client.activity.RewardActivity;
+import com.lorvitor.love.client.activity.RewardDetailActivity;
+import com.lorvitor.love.util.EmojiUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A reward's detail: its replies, replying with text and emoji or to a reply, praise and gifts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardDetailTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.server();
+    }
+
+    /** Logs in and opens the newest reward from the reward list. */
+    private static RewardDetailActivity detail(long userId) throws Exception {
+        MainActivity main = logIn(userId);
+        main.findViewById(R.id.main_tab_find).performClick();
+        AppTestSupport.idle();
+        RewardActivity rewards = open(main, R.id.task_reward, RewardActivity.class);
+        ListView list = ((PullToRefreshListView) rewards.findViewById(R.id.reward_list)).getRefreshableView();
+        waitFor(() -> list.getCount() > 1);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        return next(RewardDetailActivity.class);
+    }
+
+    private static List<?> replies(long userId, long rewardId) throws Exception {
+        return (List<?>) call(userId, "GET", "/user/rewardReplyList?offset=0&limit=20&rewardId=" + rewardId, null)
+                .get("rewardReplyList");
+    }
+
+    private static View row(RewardDetailActivity detail, int index) {
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.reward_details_list)).getRefreshableView();
+        return list.getChildAt(index + 1 - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void showsRepliesAndRepliesWithTextAndEmojiOrToAReply() throws Exception {
+        long poster = account("Poster", 100);
+        long rewardId = post(poster, "Best song?", 0);
+        long other = account("Other", 0);
+        call(other, "POST", "/user/rewardReply", Map.of("", poster, "rewardId", rewardId, "msgType", "TEXT",
+                "replyText", "first answer", "fromReplyId", 0));
+        long reader = account("Reader", 0);
+        RewardDetailActivity detail = detail(reader);
+        waitForText(detail, "first answer");
+
+        detail.findViewById(R.id.reward_details_comment_count).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.reward_details_list_bottom).getVisibility());
+        EditText input = (EditText) detail.findViewById(R.id.reward_details_list_editext);
+        input.append("Mine ");
+        detail.findViewById(R.id.reward_details_list_emoji_button).performClick();
+        ViewPager emojis = (ViewPager) detail.findViewById(R.id.reward_details_list_emoji_viewpager);
+        assertEquals(View.VISIBLE, emojis.getVisibility());
+        AppTestSupport.idle();
+        ((GridView) emojis.getChildAt(0)).performItemClick(null, 0, 0);
+        String mine = "Mine " + EmojiUtils.toEmojiString(EmojiUtils.emojiCodePoints[0]);
+        assertEquals(mine, input.getText().toString());
+        detail.findViewById(R.id.reward_details_list_send).performClick();
+        waitForText(detail, mine);
+        assertEquals("2", ((TextView) detail.findViewById(R.id.reward_details_comment_count_text)).getText().toString().trim());
+
+        row(detail, 1).findViewById(R.id.reward_details_rdreply).performClick();
+        input.setText("agreed");
+        detail.findViewById(R.id.reward_details_list_send).performClick();
+        waitForText(detail, "agreed");
+        Map<?, ?> last = (Map<?, ?>) replies(poster, rewardId).get(2);
+        assertEquals("first answer", last.get("fromReplyText"));
+        assertEquals("Other", ((Map<?, ?>) last.get("toUser")).get("nickname"));
+        assertEquals("Reader", ((Map<?, ?>) last.get("fromUser")).get("nickname"));
+    }
+
+    @Test
+    public void praisesAndGivesAGift() throws Exception {
+        long poster = account("Poster", 100);
+        long rewardId = post(poster, "Gift me", 0);
+        long reader = account("Reader", 1000);
+        RewardDetailActivity detail = detail(reader);
+        waitForText(detail, "Gift me");
+
+        detail.findViewById(R.id.reward_details_praise).performClick();
+        TextView praises = (TextView) detail.findViewById(R.id.reward_details_praise_num);
+        waitFor(() -> praises.getText().toString().equals("1"));
+        assertEquals(1, number(poster, "charm"));
+
+        detail.findViewById(R.id.reward_details_give_gift).performClick();
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.reward_gift_viewpager) != null);
+        AppTestSupport.idle();
+        GridView gifts = (GridView) ((ViewPager) dialog().findViewById(R.id.reward_gift_viewpager)).getChildAt(0);
+        gifts.performItemClick(null, 0, 0);
+        dialog().findViewById(R.id.rewardgift_count).performClick();
+        dialog().findViewById(R.id.rewardgift_count_99).performClick();
+        dialog().findViewById(R.id.reward_givegift_send).performClick();
+        waitForText(detail, "玫瑰");
+        assertEquals(1000 - 99 * 10, number(reader, "gold"));
+        assertEquals(1 + 99 * 10, number(poster, "charm"));
+        assertEquals(99.0, ((Map<?, ?>) replies(poster, rewardId).get(0)).get("count"));
+    }
+}
