@@ -7,6 +7,7 @@ import static com.lorvitor.love.rewards.Screens.next;
 import static com.lorvitor.love.rewards.Screens.number;
 import static com.lorvitor.love.rewards.Screens.open;
 import static com.lorvitor.love.rewards.Screens.post;
+import static com.lorvitor.love.rewards.Screens.row;
 import static com.lorvitor.love.rewards.Screens.waitFor;
 import static com.lorvitor.love.rewards.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -54,8 +55,7 @@ public class RewardAgreeTest {
         AppTestSupport.idle();
         RewardActivity rewards = open(main, R.id.task_reward, RewardActivity.class);
         ListView list = ((PullToRefreshListView) rewards.findViewById(R.id.reward_list)).getRefreshableView();
-        waitFor(() -> list.getChildCount() > 1);
-        list.getChildAt(1).findViewById(R.id.reward_agree).performClick();
+        row(list, R.id.reward_text, "Pick me").findViewById(R.id.reward_agree).performClick();
         RewardAgreePersonActivity agree = next(RewardAgreePersonActivity.class);
         waitForText(agree, "2人觉得很赞");
 

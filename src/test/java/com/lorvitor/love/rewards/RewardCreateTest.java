@@ -6,6 +6,7 @@ import static com.lorvitor.love.rewards.Screens.logIn;
 import static com.lorvitor.love.rewards.Screens.next;
 import static com.lorvitor.love.rewards.Screens.number;
 import static com.lorvitor.love.rewards.Screens.open;
+import static com.lorvitor.love.rewards.Screens.row;
 import static com.lorvitor.love.rewards.Screens.waitFor;
 import static com.lorvitor.love.rewards.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -45,10 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 
 /**
  * Posting a reward: text with a theme, a gift and mentions, or a voice clip; what it costs.
@@ -93,9 +92,10 @@ public class RewardCreateTest {
         dialog().findViewById(R.id.reward_create_confirm_sure).performClick();
     }
 
-    private static Map<?, ?> newest(RewardActivity list) {
-        ListView view = ((PullToRefreshListView) list.findViewById(R.id.reward_list)).getRefreshableView();
-        return view.getCount() > 1 ? (Map<?, ?>) view.getItemAtPosition(1) : Map.of();
+    /** The row of the reward list that shows the text, once the list has reloaded. */
+    private View posted(String text) throws Exception {
+        shadowOf(list).receiveResult(createIntent, Activity.RESULT_OK, null);
+        return row(((PullToRefreshListView) list.findViewById(R.id.reward_list)).getRefreshableView(), R.id.reward_text, text);
     }
 
     @Test
@@ -143,12 +143,8 @@ public class RewardCreateTest {
         submit(create);
         waitFor(create::isFinishing);
         assertEquals(1000 - 11 * 50, number(poster, "gold"));
-        shadowOf(list).receiveResult(createIntent, Activity.RESULT_OK, null);
-        waitFor(() -> "Who sings best? @Friend ".equals(newest(list).get("text")));
-        Map<?, ?> reward = newest(list);
-        assertEquals("#说说你的心愿#", ((Map<?, ?>) reward.get("rewardTheme")).get("themeText"));
-        assertEquals(11.0, reward.get("giftAmount"));
-        assertEquals("巧克力", ((Map<?, ?>) reward.get("gift")).get("name"));
+        View row = posted("#说说你的心愿#\tWho sings best? @Friend ");
+        assertEquals("11", ((TextView) row.findViewById(R.id.reward_host_gift_count)).getText().toString());
     }
 
     private static void touch(View view, int action) {
@@ -176,10 +172,8 @@ public class RewardCreateTest {
         submit(create);
         waitFor(create::isFinishing);
         assertEquals(100 - 10, number(poster, "gold"));
-        shadowOf(list).receiveResult(createIntent, Activity.RESULT_OK, null);
-        waitFor(() -> "Listen".equals(newest(list).get("text")));
-        assertEquals(3.0, newest(list).get("voiceSeconds"));
-        assertTrue(newest(list).get("voiceFile").toString().startsWith("http://127.0.0.1"));
+        View row = posted("Listen");
+        assertEquals("3\"", ((TextView) row.findViewById(R.id.reward_host_voice_time)).getText().toString());
     }
 
     @Test

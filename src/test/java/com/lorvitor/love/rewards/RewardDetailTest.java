@@ -8,6 +8,8 @@ import static com.lorvitor.love.rewards.Screens.next;
 import static com.lorvitor.love.rewards.Screens.number;
 import static com.lorvitor.love.rewards.Screens.open;
 import static com.lorvitor.love.rewards.Screens.post;
+import static com.lorvitor.love.rewards.Screens.row;
+import static com.lorvitor.love.rewards.Screens.tap;
 import static com.lorvitor.love.rewards.Screens.waitFor;
 import static com.lorvitor.love.rewards.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -46,26 +48,20 @@ public class RewardDetailTest {
         AppTestSupport.server();
     }
 
-    /** Logs in and opens the newest reward from the reward list. */
-    private static RewardDetailActivity detail(long userId) throws Exception {
+    /** Logs in and opens the reward from the reward list. */
+    private static RewardDetailActivity detail(long userId, String text) throws Exception {
         MainActivity main = logIn(userId);
         main.findViewById(R.id.main_tab_find).performClick();
         AppTestSupport.idle();
         RewardActivity rewards = open(main, R.id.task_reward, RewardActivity.class);
         ListView list = ((PullToRefreshListView) rewards.findViewById(R.id.reward_list)).getRefreshableView();
-        waitFor(() -> list.getCount() > 1);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        tap(list, row(list, R.id.reward_text, text));
         return next(RewardDetailActivity.class);
     }
 
     private static List<?> replies(long userId, long rewardId) throws Exception {
         return (List<?>) call(userId, "GET", "/user/rewardReplyList?offset=0&limit=20&rewardId=" + rewardId, null)
                 .get("rewardReplyList");
-    }
-
-    private static View row(RewardDetailActivity detail, int index) {
-        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.reward_details_list)).getRefreshableView();
-        return list.getChildAt(index + 1 - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -76,7 +72,7 @@ public class RewardDetailTest {
         call(other, "POST", "/user/rewardReply", Map.of("", poster, "rewardId", rewardId, "msgType", "TEXT",
                 "replyText", "first answer", "fromReplyId", 0));
         long reader = account("Reader", 0);
-        RewardDetailActivity detail = detail(reader);
+        RewardDetailActivity detail = detail(reader, "Best song?");
         waitForText(detail, "first answer");
 
         detail.findViewById(R.id.reward_details_comment_count).performClick();
@@ -94,7 +90,8 @@ public class RewardDetailTest {
         waitForText(detail, mine);
         assertEquals("2", ((TextView) detail.findViewById(R.id.reward_details_comment_count_text)).getText().toString().trim());
 
-        row(detail, 1).findViewById(R.id.reward_details_rdreply).performClick();
+        ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.reward_details_list)).getRefreshableView();
+        row(replies, R.id.reward_details_join_text, "first answer").findViewById(R.id.reward_details_rdreply).performClick();
         input.setText("agreed");
         detail.findViewById(R.id.reward_details_list_send).performClick();
         waitForText(detail, "agreed");
@@ -109,7 +106,7 @@ public class RewardDetailTest {
         long poster = account("Poster", 100);
         long rewardId = post(poster, "Gift me", 0);
         long reader = account("Reader", 1000);
-        RewardDetailActivity detail = detail(reader);
+        RewardDetailActivity detail = detail(reader, "Gift me");
         waitForText(detail, "Gift me");
 
         detail.findViewById(R.id.reward_details_praise).performClick();

@@ -7,9 +7,10 @@ import static com.lorvitor.love.rewards.Screens.next;
 import static com.lorvitor.love.rewards.Screens.number;
 import static com.lorvitor.love.rewards.Screens.open;
 import static com.lorvitor.love.rewards.Screens.post;
+import static com.lorvitor.love.rewards.Screens.row;
 import static com.lorvitor.love.rewards.Screens.waitFor;
+import static com.lorvitor.love.rewards.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -75,18 +76,17 @@ public class RewardListTest {
     @Test
     public void praisesCommentsOnAndGivesAGiftToAnItem() throws Exception {
         long poster = account("Poster", 1000);
-        long rewardId = post(poster, "praise me", 0);
+        post(poster, "praise me", 0);
         long reader = account("Reader", 120);
         RewardActivity activity = rewards(reader);
-        waitFor(() -> list(activity).getChildCount() > 1);
-        View row = list(activity).getChildAt(1);
-        assertEquals("praise me", ((TextView) row.findViewById(R.id.reward_text)).getText().toString());
+        View row = row(list(activity), R.id.reward_text, "praise me");
 
         row.findViewById(R.id.reward_praise).performClick();
-        waitFor(() -> ((TextView) list(activity).getChildAt(1).findViewById(R.id.reward_praise_num))
+        waitFor(() -> ((TextView) row(list(activity), R.id.reward_text, "praise me").findViewById(R.id.reward_praise_num))
                 .getText().toString().trim().equals("1"));
         assertEquals(1, number(poster, "charm"));
 
+        row = row(list(activity), R.id.reward_text, "praise me");
         row.findViewById(R.id.reward_comment_count).performClick();
         RewardDetailActivity detail = next(RewardDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.reward_details_list_bottom).getVisibility() == View.VISIBLE);
@@ -96,10 +96,8 @@ public class RewardListTest {
         GridView gifts = (GridView) ((ViewPager) dialog().findViewById(R.id.reward_gift_viewpager)).getChildAt(0);
         gifts.performItemClick(null, 1, 1);
         dialog().findViewById(R.id.reward_givegift_send).performClick();
-        next(RewardDetailActivity.class);
+        waitForText(next(RewardDetailActivity.class), "巧克力");
         assertEquals(120 - 50, number(reader, "gold"));
         assertEquals(1 + 50, number(poster, "charm"));
-        Map<?, ?> replies = Screens.call(poster, "GET", "/user/rewardReplyList?offset=0&limit=8&rewardId=" + rewardId, null);
-        System.out.println(replies);
     }
 }

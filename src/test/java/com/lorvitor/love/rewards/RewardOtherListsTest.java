@@ -7,6 +7,7 @@ import static com.lorvitor.love.rewards.Screens.next;
 import static com.lorvitor.love.rewards.Screens.open;
 import static com.lorvitor.love.rewards.Screens.post;
 import static com.lorvitor.love.rewards.Screens.row;
+import static com.lorvitor.love.rewards.Screens.tap;
 import static com.lorvitor.love.rewards.Screens.waitFor;
 import static com.lorvitor.love.rewards.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -51,9 +52,7 @@ public class RewardOtherListsTest {
         MainActivity main = logIn(userId);
         main.findViewById(R.id.main_tab_find).performClick();
         AppTestSupport.idle();
-        RewardActivity rewards = open(main, R.id.task_reward, RewardActivity.class);
-        waitFor(() -> list(rewards, R.id.reward_list).getChildCount() > 1);
-        return rewards;
+        return open(main, R.id.task_reward, RewardActivity.class);
     }
 
     @Test
@@ -70,7 +69,7 @@ public class RewardOtherListsTest {
         waitForText(mine, "mine one");
         assertEquals(1 + 2, list.getCount());
         assertFalse(AppTestSupport.visibleTexts(mine).contains("not mine"));
-        list.performItemClick(list.getChildAt(2), 2, 2);
+        tap(list, row(list, R.id.reward_text, "mine one"));
         RewardDetailActivity detail = next(RewardDetailActivity.class);
         waitForText(detail, "mine one");
     }
@@ -91,9 +90,10 @@ public class RewardOtherListsTest {
         ListView list = list(theme, R.id.theme_reward_list);
         waitForText(theme, "#唱一首歌#\ta song");
         assertEquals(1 + 1, list.getCount());
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        tap(list, row(list, R.id.reward_text, "#唱一首歌#\ta song"));
         RewardDetailActivity detail = next(RewardDetailActivity.class);
         waitForText(detail, "#唱一首歌#\ta song");
+        // Drawing paints the detail's theme link in its colour.
         draw(detail);
     }
 }

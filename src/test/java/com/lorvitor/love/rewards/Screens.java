@@ -145,15 +145,33 @@ final class Screens {
         }
     }
 
-    /** The shown row of the list whose view textId shows the text. */
+    /** The shown row of the list whose view textId shows the text, once it shows. */
     static View row(ListView list, int textId, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = (TextView) list.getChildAt(i).findViewById(textId);
-            if (view != null && view.getText().toString().equals(text)) {
-                return list.getChildAt(i);
+        View[] row = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView view = (TextView) list.getChildAt(i).findViewById(textId);
+                if (view != null && view.getText().toString().equals(text)) {
+                    row[0] = list.getChildAt(i);
+                }
             }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        try {
+            waitFor(condition);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
-        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the row as a list item. */
+    static void tap(ListView list, View row) {
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** Draws the screen, as the device does when it shows it. */

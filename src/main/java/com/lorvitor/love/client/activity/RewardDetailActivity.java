@@ -178,7 +178,6 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 		giveGiftLayout.setOnClickListener(this);
 		praiseButton.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
-		emojiButton.setOnClickListener(this);
 		// 进入输入框
 		contentEdit.setOnClickListener(new DetailBackClickListener(RewardDetailActivity.this));
 		contentEdit.addTextChangedListener(new SendButtonTextWatcher(this));
