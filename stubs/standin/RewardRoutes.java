@@ -4,7 +4,8 @@
 // a random one, as the winner, who gains the gift's charm and score times the amount. A gift sent
 // as a reply costs the sender the same way and pays the reward's poster. Ids go under the key
 // "reward" of a reward, "rewardReply" of a reply and "id" of a comment; the callers also read a
-// reward's, a theme's and a gift's id under "" and a user's sex under "".
+// reward's, a theme's and a gift's id under "" and a user's sex under "". A reward's status is
+// NORMAL while it exists (DELETED otherwise).
 package standin;
 
 import com.google.gson.JsonElement;
@@ -16,14 +17,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.WeakHashMap;
 
 import standin.StandInServer.Fail;
 import standin.StandInServer.Req;
 
 public final class RewardRoutes {
-
-    private static final Map<StandInServer, RewardRoutes> STATES = new WeakHashMap<>();
 
     private final StandInServer s;
     private final Random random = new Random();
@@ -41,8 +39,10 @@ public final class RewardRoutes {
 
     static void register(StandInServer s) {
         RewardRoutes t = new RewardRoutes(s);
-        STATES.put(s, t);
-        s.route("GET", "/user/rewardThemeList", r -> Map.of("list", t.themes()));
+        s.route("GET", "/user/rewardThemeList", r -> {
+            r.me();
+            return Map.of("list", t.themes());
+        });
         s.route("GET", "/rewardGifts", r -> {
             List<Object> gifts = t.gifts();
             return Map.of("count", gifts.size(), "giftList", gifts);
@@ -50,14 +50,20 @@ public final class RewardRoutes {
         s.route("GET", "/giveRewardGifts", r -> Map.of("giftList", t.gifts()));
         s.route("POST", "/user/saveReward", r -> Map.of("reward", t.save(r.me(), r.json())));
         s.route("GET", "/user/rewardList", t::list);
-        s.route("GET", "/user/getRewardStatus", r -> Map.of("rewardStatus",
-                t.find(r.query("rewardId")) == null ? "DELETED" : "NORMAL"));
+        s.route("GET", "/user/getRewardStatus", r -> {
+            r.me();
+            return Map.of("rewardStatus", t.find(r.query("rewardId")) == null ? "DELETED" : "NORMAL");
+        });
         s.route("POST", "/user/clickAgreeReward", r -> t.agree(r.me(), t.reward(r.query("rewardId"))));
-        s.route("GET", "/user/agreeDetail", r -> t.agreeDetail(t.reward(r.query("rewardId"))));
+        s.route("GET", "/user/agreeDetail", r -> {
+            r.me();
+            return t.agreeDetail(t.reward(r.query("rewardId")));
+        });
         s.route("POST", "/user/acceptContent", t::accept);
         s.route("POST", "/user/rewardReply", r -> t.reply(r.me(), r.json()));
         s.route("GET", "/user/rewardReplyList", t::replyList);
         s.route("GET", "/user/commentList", r -> {
+            r.me();
             Map<String, Object> reply = t.replyOf(r.query("attendContentId"));
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> comment : comments(reply)) {
