@@ -87,14 +87,14 @@ public class RewardDetailTest {
         String mine = "Mine " + EmojiUtils.toEmojiString(EmojiUtils.emojiCodePoints[0]);
         assertEquals(mine, input.getText().toString());
         detail.findViewById(R.id.reward_details_list_send).performClick();
-        waitForText(detail, mine);
+        ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.reward_details_list)).getRefreshableView();
+        row(replies, R.id.reward_details_join_text, mine);
         assertEquals("2", ((TextView) detail.findViewById(R.id.reward_details_comment_count_text)).getText().toString().trim());
 
-        ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.reward_details_list)).getRefreshableView();
         row(replies, R.id.reward_details_join_text, "first answer").findViewById(R.id.reward_details_rdreply).performClick();
         input.setText("agreed");
         detail.findViewById(R.id.reward_details_list_send).performClick();
-        waitForText(detail, "agreed");
+        row(replies, R.id.reward_details_join_text, "agreed");
         Map<?, ?> last = (Map<?, ?>) replies(poster, rewardId).get(2);
         assertEquals("first answer", last.get("fromReplyText"));
         assertEquals("Other", ((Map<?, ?>) last.get("toUser")).get("nickname"));
