@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
@@ -11,6 +12,7 @@ import com.lorvitor.love.client.activity.LoginActivity;
 import com.lorvitor.love.client.activity.SaveCardActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,11 @@ final class Steps {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The text of the last toast shown (the app's toasts are a plain TextView). */
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** Logs in again with an account that AppTestSupport.login made. */

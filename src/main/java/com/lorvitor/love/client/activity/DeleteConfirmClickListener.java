@@ -39,9 +39,8 @@ class DeleteConfirmClickListener implements View.OnClickListener {
             this.activity.chooseVoiceView.setActualImageResource(R.drawable.card_text_voice);
         }
         this.dialog.dismiss();
-        // The send button is disabled as soon as either the content list is empty or no voice is
-        // set.
-        if ((this.activity.pictures.size() == 0) || (this.activity.voicePath == null)) {
+        // The send button is disabled once neither a picture nor a voice is left.
+        if ((this.activity.pictures.size() == 0) && (this.activity.voicePath == null)) {
             this.activity.sendIcon.setTextColor(this.activity.getResources().getColor(R.color.savecard_bg_send_normal));
             this.activity.sendIcon.setEnabled(false);
         }
