@@ -1,0 +1,155 @@
+package com.lorvitor.love.encounter;
+
+import static com.lorvitor.love.AppTestSupport.launch;
+import static com.lorvitor.love.AppTestSupport.login;
+import static com.lorvitor.love.AppTestSupport.visibleTexts;
+import static com.lorvitor.love.encounter.Steps.postCard;
+import static com.lorvitor.love.encounter.Steps.row;
+import static com.lorvitor.love.encounter.Steps.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorvitor.love.AppTestSupport;
+import com.lorvitor.love.R;
+import com.lorvitor.love.client.activity.NewEncounterAnswerListActivity;
+import com.lorvitor.love.client.activity.QuestionListFragment;
+import com.lorvitor.love.client.activity.SaveCardActivity;
+import com.lorvitor.love.client.activity.SocietyActivity;
+import com.lorvitor.love.client.activity.SocietyCommentListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The questions, the answers to one question, its society and the comments on an answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.server();
+    }
+
+    private static TextView text(View parent, int id) {
+        return (TextView) parent.findViewById(id);
+    }
+
+    private static TextView text(android.app.Activity activity, int id) {
+        return (TextView) activity.findViewById(id);
+    }
+
+    @Test
+    public void questionsOpenTheirAnswersOrAFirstAnswer() throws Exception {
+        login("13800070201", "小周", "M");
+        postCard(1, "你理想中的周末是怎样的？", "睡到自然醒");
+        // Nothing in the app holds the question list: a plain host shows it.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QuestionListFragment()).commit();
+        waitUntil(() -> visibleTexts(host).contains("晒一张你最近拍的照片"));
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.newencounter_question_listview)).getRefreshableView();
+        View answered = row(list, "你理想中的周末是怎样的？");
+        assertTrue(visibleTexts(host).contains("睡到自然醒"));
+        assertEquals("1", text(answered, R.id.newencounter_item_message_count).getText().toString());
+
+        answered.performClick();
+        Intent answers = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewEncounterAnswerListActivity.class.getName(), answers.getComponent().getClassName());
+        assertEquals(1, answers.getLongExtra("questionId", 0));
+        row(list, "晒一张你最近拍的照片").performClick();
+        Intent first = shadowOf(host).getNextStartedActivity();
+        assertEquals(SaveCardActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals(2, first.getLongExtra("questionId", 0));
+        assertEquals("晒一张你最近拍的照片", first.getStringExtra("questionTitle"));
+    }
+
+    private static NewEncounterAnswerListActivity openAnswers() throws InterruptedException {
+        Intent intent = new Intent().putExtra("questionId", 4L).putExtra("questionTitle", "你最难忘的一次旅行是哪里？");
+        NewEncounterAnswerListActivity answers = launch(NewEncounterAnswerListActivity.class, intent);
+        waitUntil(() -> visibleTexts(answers).contains("在海边看日出"));
+        return answers;
+    }
+
+    @Test
+    public void answersCanBeLikedAndTheSocietyFollowed() throws Exception {
+        login("13800070211", "小吴", "F");
+        postCard(4, "你最难忘的一次旅行是哪里？", "在海边看日出");
+        login("13800070212", "小郑", "M");
+        NewEncounterAnswerListActivity answers = openAnswers();
+        assertTrue(visibleTexts(answers).contains("小吴"));
+        View agree = answers.findViewById(R.id.society_item_icon_agree);
+        agree.performClick();
+        waitUntil(() -> "1".equals(text(answers, R.id.society_bg_agree_count).getText().toString()));
+        assertFalse(answers.findViewById(R.id.society_item_icon_agree).isEnabled());
+
+        answers.findViewById(R.id.newencounter_list_write).performClick();
+        Intent write = shadowOf(answers).getNextStartedActivity();
+        assertEquals(SaveCardActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals(4, write.getLongExtra("questionId", 0));
+
+        shadowOf(answers).clickMenuItem(R.id.newencounter_answer_text_onfocus);
+        Intent details = shadowOf(answers).getNextStartedActivity();
+        SocietyActivity society = launch(SocietyActivity.class, details);
+        TextView join = text(society, R.id.society_bg_button);
+        waitUntil(() -> "关注小圈".equals(join.getText().toString()));
+        assertEquals("0", text(society, R.id.society_person_number).getText().toString());
+        assertEquals("分享一次难忘的旅行", text(society, R.id.society_bg_description_content).getText().toString());
+        join.performClick();
+        waitUntil(() -> "取消关注".equals(join.getText().toString()));
+        assertEquals("1", text(society, R.id.society_person_number).getText().toString());
+        join.performClick();
+        waitUntil(() -> "关注小圈".equals(join.getText().toString()));
+        assertEquals("0", text(society, R.id.society_person_number).getText().toString());
+    }
+
+    @Test
+    public void answersTakeCommentsRepliesAndLikes() throws Exception {
+        login("13800070221", "小王", "F");
+        postCard(4, "你最难忘的一次旅行是哪里？", "在海边看日出");
+        login("13800070222", "小李", "M");
+        NewEncounterAnswerListActivity answers = openAnswers();
+        ListView list = ((PullToRefreshListView) answers.findViewById(R.id.society_list)).getRefreshableView();
+        row(list, "在海边看日出").performClick();
+        SocietyCommentListActivity comments = launch(SocietyCommentListActivity.class,
+                shadowOf(answers).getNextStartedActivity());
+        waitUntil(() -> visibleTexts(comments).contains("在海边看日出"));
+        assertEquals("你最难忘的一次旅行是哪里？", comments.getTitle().toString());
+        View send = comments.findViewById(R.id.society_details_list_send);
+        EditText input = (EditText) comments.findViewById(R.id.society_details_list_editext);
+        input.setText("x");
+        input.setText("");
+        assertFalse(send.isEnabled());
+
+        input.setText("真美");
+        send.performClick();
+        waitUntil(() -> visibleTexts(comments).contains("真美"));
+        assertEquals("1", text(comments, R.id.society_bg_comment_count).getText().toString());
+        ListView thread = (ListView) comments.findViewById(R.id.society_comment_details_list);
+        View comment = row(thread, "真美");
+        assertTrue(text(comment, R.id.society_details_join_time).getText().toString().startsWith("1楼"));
+        comment.findViewById(R.id.society_comment_icon_agree_item).performClick();
+        waitUntil(() -> "1".equals(text(row(thread, "真美"), R.id.society_comment_bg_agree_item).getText().toString()));
+
+        row(thread, "真美").findViewById(R.id.society_comment_bg_item).performClick();
+        input.setText("我也想去");
+        send.performClick();
+        waitUntil(() -> visibleTexts(comments).contains("回复小李:真美"));
+        assertEquals("2", text(comments, R.id.society_bg_comment_count).getText().toString());
+
+        comments.findViewById(R.id.society_item_icon_agree).performClick();
+        waitUntil(() -> "1".equals(text(comments, R.id.society_bg_agree_count).getText().toString()));
+    }
+}
