@@ -26,7 +26,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hyphenate.easeui.model.EaseVoiceRecorder;
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
 import com.lorvitor.love.client.activity.MainActivity;
@@ -148,10 +147,8 @@ public class SaveCardTest {
         long t = SystemClock.uptimeMillis();
         start.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         // The microphone: the recorder's file gets the sound.
-        java.lang.reflect.Field recorder = SaveCardActivity.class.getDeclaredField("voiceRecorder");
-        recorder.setAccessible(true);
-        String path = ((EaseVoiceRecorder) recorder.get(card)).getVoiceFilePath();
-        Files.write(new File(path).toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        File path = Steps.recording(card);
+        Files.write(path.toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         start.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals("3\"\t", ((TextView) card.findViewById(R.id.card_answer_voice_time)).getText().toString());

@@ -2,6 +2,7 @@ package com.lorvitor.love.encounter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.model.EaseVoiceRecorder;
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
 import com.lorvitor.love.client.activity.LoginActivity;
@@ -17,6 +19,8 @@ import com.lorvitor.love.client.activity.SaveCardActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -68,6 +72,13 @@ final class Steps {
             }
         }
         return false;
+    }
+
+    /** Where the screen's voice recorder (its field voiceRecorder) records: the test's microphone writes there. */
+    static File recording(Activity activity) throws ReflectiveOperationException {
+        Field recorder = activity.getClass().getDeclaredField("voiceRecorder");
+        recorder.setAccessible(true);
+        return new File(((EaseVoiceRecorder) recorder.get(activity)).getVoiceFilePath());
     }
 
     /** Logs in again with an account that AppTestSupport.login made. */
