@@ -56,7 +56,6 @@ final class EncounterRoutes {
         s.route("POST", "/commentSocietyAnswer", r -> e.comment(r));
         s.route("POST", "/clickSocietyComment", r -> e.likeComment(r));
         s.route("POST", "/user/dandelion", r -> e.dandelion(r));
-        s.route("GET", "/rank/friendship", r -> e.friendshipRank(r));
     }
 
     private static long id(Object number) {
@@ -467,21 +466,5 @@ final class EncounterRoutes {
         dandelion.put("dateCreated", System.currentTimeMillis());
         dandelions.add(dandelion);
         return Map.of("id", dandelionId);
-    }
-
-    // Pairs of users by the friendship between them (StandInServer.friendships), highest first.
-    private Object friendshipRank(Req r) {
-        r.me();
-        List<Map.Entry<List<Long>, Integer>> pairs = new ArrayList<>(s.friendships.entrySet());
-        pairs.sort((a, b) -> b.getValue() - a.getValue());
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map.Entry<List<Long>, Integer> pair : pairs) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("friendship", pair.getValue());
-            item.put("user1", userView(pair.getKey().get(0)));
-            item.put("user2", userView(pair.getKey().get(1)));
-            list.add(item);
-        }
-        return page(r, list, "list");
     }
 }

@@ -100,8 +100,6 @@ public class StandInServer {
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, String> verifyCodes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
-    /** The friendship between two users, keyed by their two ids, lower first. */
-    final Map<List<Long>, Integer> friendships = new HashMap<>();
     final JsonObject catalog = loadCatalog();
     long nextUserId = 10001;
 
@@ -167,11 +165,6 @@ public class StandInServer {
         body.addProperty("sex", sex);
         body.addProperty("birthdate", 788918400000L);
         return (Long) ((Map<?, ?>) UserRoutes.createUser(this, body)).get("userId");
-    }
-
-    /** For tests and the gift routes: raises the friendship between two users. */
-    public synchronized void addFriendship(long userId1, long userId2, int friendship) {
-        friendships.merge(List.of(Math.min(userId1, userId2), Math.max(userId1, userId2)), friendship, Integer::sum);
     }
 
     public synchronized Map<String, Object> user(long userId) {
@@ -252,8 +245,6 @@ public class StandInServer {
     private Handler match(String method, String rawPath, Req req) {
         String[] parts = rawPath.substring(BASE_PATH.length() + 1).split("/");
         boolean pathFound = false;
-        Handler found = null;
-        int foundParams = Integer.MAX_VALUE;
         for (Route route : routes) {
             if (route.parts.length != parts.length) {
                 continue;
@@ -271,17 +262,11 @@ public class StandInServer {
             }
             if (same) {
                 pathFound = true;
-                // A route with fewer parameters (/rank/friendship) wins over a wider one (/rank/{rank}).
-                if (route.method.equals(method) && params.size() < foundParams) {
-                    req.params.clear();
+                if (route.method.equals(method)) {
                     req.params.putAll(params);
-                    found = route.handler;
-                    foundParams = params.size();
+                    return route.handler;
                 }
             }
-        }
-        if (found != null) {
-            return found;
         }
         throw pathFound ? new Fail(405, 40500, "不支持 " + method + " " + rawPath)
                 : new Fail(404, 40400, "没有这个接口: " + method + " " + rawPath);
