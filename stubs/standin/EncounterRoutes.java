@@ -26,11 +26,11 @@ final class EncounterRoutes {
 
     private final StandInServer s;
     // Answers to the questions of catalog.json (the cards), oldest first; their comments; the
-    // users each user liked through a card; each user's like or pass per answer; the followers of
-    // each question; the dandelions sent; the novices that had their bag.
+    // likes given through a card (liker, liked); each user's like or pass per answer; the
+    // followers of each question; the dandelions sent; the novices that had their bag.
     private final Map<Long, Map<String, Object>> answers = new LinkedHashMap<>();
     private final Map<Long, Map<String, Object>> comments = new LinkedHashMap<>();
-    private final Map<Long, Set<Long>> likes = new HashMap<>();
+    private final Set<List<Long>> likes = new HashSet<>();
     private final Map<Long, Map<Long, String>> relations = new HashMap<>();
     private final Map<Long, Set<Long>> followers = new HashMap<>();
     private final List<Map<String, Object>> dandelions = new ArrayList<>();
@@ -251,11 +251,12 @@ final class EncounterRoutes {
         boolean likeMe = "likeMe".equals(r.query("relation"));
         Map<Long, String> acted = relations.getOrDefault(myId, Map.of());
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> answer : answersWhere(a -> id(a.get("userId")) != myId && !acted.containsKey(id(a.get("id"))))) {
+        for (Map<String, Object> answer : answersWhere(
+                a -> id(a.get("userId")) != myId && !acted.containsKey(id(a.get("id"))))) {
             long authorId = id(answer.get("userId"));
             Map<String, Object> author = userView(authorId);
             if ((sex != null && !sex.equals(author.get("sex")))
-                    || (likeMe && !likes.getOrDefault(authorId, Set.of()).contains(myId))) {
+                    || (likeMe && !likes.contains(List.of(authorId, myId)))) {
                 continue;
             }
             Map<String, Object> question = question(id(answer.get("questionId")));
@@ -275,8 +276,8 @@ final class EncounterRoutes {
         }
         Map<String, Object> reply = page(r, list, "questionAnswerList");
         if (Boolean.TRUE.equals(me.get("novice")) && noviceBags.add(myId)) {
-            me.put("gold", ((Number) me.get("gold")).intValue() + NOVICE_GOLD);
-            me.put("charm", ((Number) me.get("charm")).intValue() + NOVICE_CHARM);
+            me.put("gold", ((Number) me.get("gold")).longValue() + NOVICE_GOLD);
+            me.put("charm", ((Number) me.get("charm")).longValue() + NOVICE_CHARM);
             reply.put("noviceBag", Map.of("gold", NOVICE_GOLD, "charm", NOVICE_CHARM));
         }
         return reply;
@@ -297,8 +298,8 @@ final class EncounterRoutes {
         }
         relations.computeIfAbsent(myId, k -> new HashMap<>()).put(id(answer.get("id")), relation);
         Map<String, Object> reply = new LinkedHashMap<>();
-        if ("onLike".equals(relation) && likes.computeIfAbsent(myId, k -> new HashSet<>()).add(targetId)
-                && likes.getOrDefault(targetId, Set.of()).contains(myId)) {
+        if ("onLike".equals(relation) && likes.add(List.of(myId, targetId))
+                && likes.contains(List.of(targetId, myId))) {
             reply.put("relationUser", userView(targetId));
         }
         return reply;

@@ -93,7 +93,8 @@ public class EncounterTabTest {
         assertTrue(texts.toString(), texts.contains("她去过西藏"));
         assertTrue(texts.contains("小红"));
         // A novice's first cards bring the novice bag.
-        assertEquals("新人礼包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.present_gift_name)).getText().toString());
+        TextView bag = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.present_gift_name);
+        assertEquals("新人礼包", bag.getText().toString());
         assertEquals(88L, ((Number) AppTestSupport.server().user(hisId).get("gold")).longValue());
 
         main.findViewById(R.id.encounter_like).performClick();

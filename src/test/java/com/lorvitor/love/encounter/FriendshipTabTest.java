@@ -3,15 +3,12 @@ package com.lorvitor.love.encounter;
 import static com.lorvitor.love.AppTestSupport.launch;
 import static com.lorvitor.love.AppTestSupport.login;
 import static com.lorvitor.love.AppTestSupport.visibleTexts;
-import static com.lorvitor.love.encounter.Steps.row;
 import static com.lorvitor.love.encounter.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -23,11 +20,15 @@ import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
 import com.lorvitor.love.client.activity.MainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.FindRoutes;
 import standin.StandInServer;
 
 /**
@@ -47,11 +48,12 @@ public class FriendshipTabTest {
         long me = login("13800070301", "大海", "M");
         long lily = server.addUser("13800070302", "secret1", "莉莉", "F");
         long tom = server.addUser("13800070303", "secret1", "汤姆", "M");
-        server.addFriendship(me, lily, 5);
-        server.addFriendship(tom, lily, 30);
-        server.addFriendship(lily, me, 7);
+        FindRoutes.addFriendship(server, me, lily, 5);
+        FindRoutes.addFriendship(server, tom, lily, 30);
+        FindRoutes.addFriendship(server, lily, me, 7);
         for (int i = 0; i < 20; i++) {
-            server.addFriendship(server.addUser("138000704" + (10 + i), "secret1", "路人" + i, "M"), lily, 1);
+            long passerby = server.addUser("138000704" + (10 + i), "secret1", "路人" + i, "M");
+            FindRoutes.addFriendship(server, passerby, lily, 1);
         }
 
         MainActivity main = launch(MainActivity.class, new Intent());
@@ -68,28 +70,40 @@ public class FriendshipTabTest {
         }
         retry.performClick();
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.friendship_listview)).getRefreshableView();
-        waitUntil(() -> row(list, "汤姆") != null);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitUntil(() -> rows.getCount() > 0);
         assertFalse(retry.isShown());
-        View first = row(list, "汤姆");
-        assertEquals("1", ((TextView) first.findViewById(R.id.friendship_item_rank)).getText().toString());
-        assertEquals("30", ((TextView) first.findViewById(R.id.friendship_value_friendship)).getText().toString());
-        View second = row(list, "大海");
-        assertEquals("2", ((TextView) second.findViewById(R.id.friendship_item_rank)).getText().toString());
-        assertEquals("12", ((TextView) second.findViewById(R.id.friendship_value_friendship)).getText().toString());
-        assertTrue(visibleTexts(main).contains("莉莉"));
+        // Other tests' pairs may rank too: the rows are read in order, each as "rank nickname nickname friendship".
+        List<String> ranking = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            ranking.add(text(row, R.id.friendship_item_rank) + " "
+                    + text(row.findViewById(R.id.friendship_user1_nicknamelayout), R.id.nickname) + " "
+                    + text(row.findViewById(R.id.friendship_user2_nicknamelayout), R.id.nickname) + " "
+                    + text(row, R.id.friendship_value_friendship));
+        }
+        int tomAndLily = indexOfPair(ranking, "莉莉 汤姆 30");
+        int meAndLily = indexOfPair(ranking, "大海 莉莉 12");
+        assertTrue(ranking.toString(), tomAndLily >= 0 && meAndLily == tomAndLily + 1);
 
         // Pages of 20: pulling up at the end of the list brings the rest.
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(20, rows.getCount());
-        list.setSelection(list.getAdapter().getCount() - 1);
-        AppTestSupport.idle();
-        View pull = main.findViewById(R.id.friendship_listview);
-        long t = SystemClock.uptimeMillis();
-        float x = pull.getWidth() / 2f;
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 340, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 40, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 40, 0));
-        waitUntil(() -> rows.getCount() == 22);
+        assertTrue(visibleTexts(main).contains("莉莉"));
+        Steps.pullUp((PullToRefreshListView) main.findViewById(R.id.friendship_listview));
+        waitUntil(() -> rows.getCount() > 20);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Where the pair is in the ranking, checking that its rank number is its place. */
+    private static int indexOfPair(List<String> ranking, String pair) {
+        for (int i = 0; i < ranking.size(); i++) {
+            if (ranking.get(i).equals((i + 1) + " " + pair)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,31 +57,41 @@ public class QuestionsTest {
     @Test
     public void questionsOpenTheirAnswersOrAFirstAnswer() throws Exception {
         login("13800070201", "小周", "M");
-        postCard(1, "你理想中的周末是怎样的？", "睡到自然醒");
+        postCard(5, "你最喜欢的一本书是什么？", "《小王子》");
         // Nothing in the app holds the question list: a plain host shows it.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QuestionListFragment()).commit();
-        waitUntil(() -> visibleTexts(host).contains("晒一张你最近拍的照片"));
-        ListView list = ((PullToRefreshListView) host.findViewById(R.id.newencounter_question_listview)).getRefreshableView();
-        View answered = row(list, "你理想中的周末是怎样的？");
-        assertTrue(visibleTexts(host).contains("睡到自然醒"));
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new QuestionListFragment()).commit();
+        waitUntil(() -> visibleTexts(host).contains("你最喜欢的一本书是什么？"));
+        PullToRefreshListView pull = (PullToRefreshListView) host.findViewById(R.id.newencounter_question_listview);
+        ListView list = pull.getRefreshableView();
+        View answered = row(list, "你最喜欢的一本书是什么？");
+        assertTrue(visibleTexts(host).contains("《小王子》"));
         assertEquals("1", text(answered, R.id.newencounter_item_message_count).getText().toString());
-
         answered.performClick();
         Intent answers = shadowOf(host).getNextStartedActivity();
         assertEquals(NewEncounterAnswerListActivity.class.getName(), answers.getComponent().getClassName());
-        assertEquals(1, answers.getLongExtra("questionId", 0));
-        row(list, "晒一张你最近拍的照片").performClick();
+        assertEquals(5, answers.getLongExtra("questionId", 0));
+
+        // Pages of 5: the sixth question comes with a pull at the end.
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(5, rows.getCount());
+        Steps.pullUp(pull);
+        waitUntil(() -> rows.getCount() == 6);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitUntil(() -> row(list, "你养过宠物吗？") != null);
+        row(list, "你养过宠物吗？").performClick();
         Intent first = shadowOf(host).getNextStartedActivity();
         assertEquals(SaveCardActivity.class.getName(), first.getComponent().getClassName());
-        assertEquals(2, first.getLongExtra("questionId", 0));
-        assertEquals("晒一张你最近拍的照片", first.getStringExtra("questionTitle"));
+        assertEquals(6, first.getLongExtra("questionId", 0));
+        assertEquals("你养过宠物吗？", first.getStringExtra("questionTitle"));
     }
 
-    private static NewEncounterAnswerListActivity openAnswers() throws InterruptedException {
-        Intent intent = new Intent().putExtra("questionId", 4L).putExtra("questionTitle", "你最难忘的一次旅行是哪里？");
+    private static NewEncounterAnswerListActivity openAnswers(String answer) throws InterruptedException {
+        Intent intent = new Intent().putExtra("questionId", 4L)
+                .putExtra("questionTitle", "你最难忘的一次旅行是哪里？");
         NewEncounterAnswerListActivity answers = launch(NewEncounterAnswerListActivity.class, intent);
-        waitUntil(() -> visibleTexts(answers).contains("在海边看日出"));
+        waitUntil(() -> visibleTexts(answers).contains(answer));
         return answers;
     }
 
@@ -88,12 +100,14 @@ public class QuestionsTest {
         login("13800070211", "小吴", "F");
         postCard(4, "你最难忘的一次旅行是哪里？", "在海边看日出");
         login("13800070212", "小郑", "M");
-        NewEncounterAnswerListActivity answers = openAnswers();
-        assertTrue(visibleTexts(answers).contains("小吴"));
-        View agree = answers.findViewById(R.id.society_item_icon_agree);
-        agree.performClick();
-        waitUntil(() -> "1".equals(text(answers, R.id.society_bg_agree_count).getText().toString()));
-        assertFalse(answers.findViewById(R.id.society_item_icon_agree).isEnabled());
+        NewEncounterAnswerListActivity answers = openAnswers("在海边看日出");
+        ListView list = ((PullToRefreshListView) answers.findViewById(R.id.society_list)).getRefreshableView();
+        View answer = row(list, "在海边看日出");
+        assertEquals("小吴", text(answer, R.id.society_item_nickname).getText().toString());
+        answer.findViewById(R.id.society_item_icon_agree).performClick();
+        waitUntil(() -> "1".equals(
+                text(row(list, "在海边看日出"), R.id.society_bg_agree_count).getText().toString()));
+        assertFalse(row(list, "在海边看日出").findViewById(R.id.society_item_icon_agree).isEnabled());
 
         answers.findViewById(R.id.newencounter_list_write).performClick();
         Intent write = shadowOf(answers).getNextStartedActivity();
@@ -106,7 +120,8 @@ public class QuestionsTest {
         TextView join = text(society, R.id.society_bg_button);
         waitUntil(() -> "关注小圈".equals(join.getText().toString()));
         assertEquals("0", text(society, R.id.society_person_number).getText().toString());
-        assertEquals("分享一次难忘的旅行", text(society, R.id.society_bg_description_content).getText().toString());
+        assertEquals("分享一次难忘的旅行",
+                text(society, R.id.society_bg_description_content).getText().toString());
         join.performClick();
         waitUntil(() -> "取消关注".equals(join.getText().toString()));
         assertEquals("1", text(society, R.id.society_person_number).getText().toString());
@@ -118,14 +133,14 @@ public class QuestionsTest {
     @Test
     public void answersTakeCommentsRepliesAndLikes() throws Exception {
         login("13800070221", "小王", "F");
-        postCard(4, "你最难忘的一次旅行是哪里？", "在海边看日出");
+        postCard(4, "你最难忘的一次旅行是哪里？", "在山顶看云海");
         login("13800070222", "小李", "M");
-        NewEncounterAnswerListActivity answers = openAnswers();
+        NewEncounterAnswerListActivity answers = openAnswers("在山顶看云海");
         ListView list = ((PullToRefreshListView) answers.findViewById(R.id.society_list)).getRefreshableView();
-        row(list, "在海边看日出").performClick();
+        row(list, "在山顶看云海").performClick();
         SocietyCommentListActivity comments = launch(SocietyCommentListActivity.class,
                 shadowOf(answers).getNextStartedActivity());
-        waitUntil(() -> visibleTexts(comments).contains("在海边看日出"));
+        waitUntil(() -> visibleTexts(comments).contains("在山顶看云海"));
         assertEquals("你最难忘的一次旅行是哪里？", comments.getTitle().toString());
         View send = comments.findViewById(R.id.society_details_list_send);
         EditText input = (EditText) comments.findViewById(R.id.society_details_list_editext);
@@ -141,7 +156,8 @@ public class QuestionsTest {
         View comment = row(thread, "真美");
         assertTrue(text(comment, R.id.society_details_join_time).getText().toString().startsWith("1楼"));
         comment.findViewById(R.id.society_comment_icon_agree_item).performClick();
-        waitUntil(() -> "1".equals(text(row(thread, "真美"), R.id.society_comment_bg_agree_item).getText().toString()));
+        waitUntil(() -> "1".equals(
+                text(row(thread, "真美"), R.id.society_comment_bg_agree_item).getText().toString()));
 
         row(thread, "真美").findViewById(R.id.society_comment_bg_item).performClick();
         input.setText("我也想去");

@@ -104,7 +104,8 @@ public class SaveCardTest {
         card.findViewById(slotId).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_choose_2).performClick();
         Intent gallery = shadowOf(card).getNextStartedActivityForResult().intent;
-        shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("picked.png"))));
+        Intent picked = new Intent().setData(Uri.fromFile(png("picked.png")));
+        shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, picked);
         Intent crop = shadowOf(card).getNextStartedActivityForResult().intent;
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(png("cropped.png").toPath(), new File(output.getPath()).toPath(),
