@@ -50,7 +50,11 @@ final class EncounterRoutes {
         s.route("GET", "/getQuestionAnswer", r -> e.cards(r));
         s.route("POST", "/user/QuestionCardRelation", r -> e.relation(r));
         s.route("GET", "/societyList", r -> e.societyList(r));
-        s.route("GET", "/user/questionAnswerList/{targetId}", r -> e.answersOf(r));
+        s.route("GET", "/user/questionAnswerList/{targetId}",
+                r -> e.answersOf(r, Long.parseLong(r.param("targetId")), "questionAnswers"));
+        // The same list on a user's home page.
+        s.route("GET", "/societyAnswersByUser",
+                r -> e.answersOf(r, Long.parseLong(r.query("userId")), "list"));
         s.route("POST", "/clickAnswerCotent", r -> e.likeAnswer(r));
         s.route("GET", "/societyCommentList", r -> e.commentList(r));
         s.route("POST", "/commentSocietyAnswer", r -> e.comment(r));
@@ -334,9 +338,9 @@ final class EncounterRoutes {
     }
 
     // One user's answers, newest first, each with its question.
-    private Object answersOf(Req r) {
+    private Object answersOf(Req r, long userId, String key) {
         long myId = id(r.me().get("userId"));
-        long targetId = id(user(Long.parseLong(r.param("targetId"))).get("userId"));
+        long targetId = id(user(userId).get("userId"));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> answer : answersWhere(a -> id(a.get("userId")) == targetId)) {
             Map<String, Object> comment = societyItem(answer, myId);
@@ -347,7 +351,7 @@ final class EncounterRoutes {
             item.put("agreeStatus", comment.remove("agreeStatus"));
             list.add(item);
         }
-        return page(r, list, "questionAnswers");
+        return page(r, list, key);
     }
 
     private Object likeAnswer(Req r) {
