@@ -301,6 +301,10 @@ final class EncounterRoutes {
             throw new Fail(400, 40001, "不能选择自己的卡片");
         }
         relations.computeIfAbsent(myId, k -> new HashMap<>()).put(id(answer.get("id")), relation);
+        if ("onLike".equals(relation)) {
+            // The profile pages' likes (friend list, like-me count) are these too.
+            MeRoutes.like(s, myId, targetId);
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
         if ("onLike".equals(relation) && likes.add(List.of(myId, targetId))
                 && likes.contains(List.of(targetId, myId))) {

@@ -104,6 +104,13 @@ public final class FindRoutes {
         }
     }
 
+    /** The friendship between two users. */
+    static long friendship(StandInServer s, long userId1, long userId2) {
+        synchronized (s) {
+            return of(s).friendships.getOrDefault(Math.min(userId1, userId2) + "-" + Math.max(userId1, userId2), 0L);
+        }
+    }
+
     /** Adds friendship between two users (what gifts between them give). */
     public static void addFriendship(StandInServer s, long userId1, long userId2, long value) {
         synchronized (s) {

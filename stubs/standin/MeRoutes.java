@@ -31,20 +31,19 @@ public final class MeRoutes {
     private final Set<String> blacklist = new HashSet<>();
     private final Map<String, String> protect = new LinkedHashMap<>();
     private final Map<String, Integer> protectValue = new HashMap<>();
-    // Intimacy of two users ("low>high" ids), and gifts received: userId to giftId to amount.
-    private final Map<String, Integer> intimacy = new HashMap<>();
-    private final Map<Long, Map<Long, Integer>> gifts = new HashMap<>();
-    // Album pictures per user, newest first; score income records per user; feedback received.
+    // Album pictures per user, newest first; feedback received.
     private final Map<Long, List<Map<String, Object>>> albums = new HashMap<>();
-    private final Map<Long, List<Map<String, Object>>> scoreRecords = new HashMap<>();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private long nextPictureId = 1;
 
-    private MeRoutes() {
+    private final StandInServer server;
+
+    private MeRoutes(StandInServer server) {
+        this.server = server;
     }
 
     static void register(StandInServer s) {
-        MeRoutes m = new MeRoutes();
+        MeRoutes m = new MeRoutes(s);
         synchronized (BY_SERVER) {
             BY_SERVER.put(s, m);
         }
@@ -59,8 +58,6 @@ public final class MeRoutes {
             return null;
         });
 
-        s.route("GET", "/user/gifts", r -> m.giftList(s, r.me()));
-        s.route("GET", "/users/{userId}/gifts", r -> m.giftList(s, user(s, r.param("userId"))));
 
         s.route("GET", "/user/focus", r -> Map.of("focusList", m.related(s, r.me(), true, false)));
         s.route("GET", "/user/fans", r -> Map.of("fansList", m.related(s, r.me(), false, true)));
@@ -152,15 +149,6 @@ public final class MeRoutes {
             return new LinkedHashMap<>();
         });
 
-        s.route("GET", "/user/scoreInComeRecord", r -> {
-            List<Map<String, Object>> records = m.scoreRecords.getOrDefault((Long) r.me().get("userId"), List.of());
-            int offset = Math.max(0, parse(r.query("offset"), 0));
-            int end = Math.min(records.size(), offset + Math.max(0, parse(r.query("limit"), 20)));
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("scoreList", offset < end ? records.subList(offset, end) : List.of());
-            reply.put("hasMore", end < records.size());
-            return reply;
-        });
         s.route("POST", "/feedback", r -> {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("userId", r.me().get("userId"));
@@ -212,6 +200,13 @@ public final class MeRoutes {
         }
     }
 
+    /** For tests: whether the first user has the second on the blacklist. */
+    public static boolean blacklisted(StandInServer s, long userId, long targetId) {
+        synchronized (s) {
+            return of(s).blacklist.contains(userId + ">" + targetId);
+        }
+    }
+
     /** For tests: the first user puts the second on the blacklist (what the chat list's block does). */
     public static void blacklist(StandInServer s, long userId, long targetId) {
         synchronized (s) {
@@ -242,7 +237,7 @@ public final class MeRoutes {
     private Map<String, Object> brief(Map<String, Object> me, Map<String, Object> other) {
         Map<String, Object> view = UserRoutes.view(other);
         view.putIfAbsent("signature", "");
-        view.put("friendship", intimacy.getOrDefault(sortedPair(me, other), 0));
+        view.put("friendship", friendship(me, other));
         return view;
     }
 
@@ -289,7 +284,7 @@ public final class MeRoutes {
             if (name != null) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("user", UserRoutes.view(other));
-                item.put("friendship", intimacy.getOrDefault(sortedPair(me, other), 0));
+                item.put("friendship", friendship(me, other));
                 item.put("protectName", name);
                 list.add(item);
             }
@@ -336,32 +331,14 @@ public final class MeRoutes {
         return item;
     }
 
-    // Gifts received, each gift of the catalogue with its amount.
-    private Map<String, Object> giftList(StandInServer s, Map<String, Object> user) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        int count = 0;
-        for (Map.Entry<Long, Integer> entry : gifts.getOrDefault((Long) user.get("userId"), Map.of()).entrySet()) {
-            for (JsonElement gift : s.catalog("gifts")) {
-                if (gift.getAsJsonObject().get("id").getAsLong() == entry.getKey()) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("gift", s.gson.fromJson(gift, Object.class));
-                    item.put("amount", entry.getValue());
-                    list.add(item);
-                    count += entry.getValue();
-                }
-            }
-        }
-        return Map.of("count", count, "giftList", list);
-    }
 
     private static String pair(Map<String, Object> from, Map<String, Object> to) {
         return from.get("userId") + ">" + to.get("userId");
     }
 
-    private static String sortedPair(Map<String, Object> a, Map<String, Object> b) {
-        long x = (Long) a.get("userId");
-        long y = (Long) b.get("userId");
-        return Math.min(x, y) + ">" + Math.max(x, y);
+    // The friendship that gifts between the two gave (kept with the friendship ranking).
+    private long friendship(Map<String, Object> a, Map<String, Object> b) {
+        return FindRoutes.friendship(server, (Long) a.get("userId"), (Long) b.get("userId"));
     }
 
     private static int parse(String value, int fallback) {

@@ -118,7 +118,6 @@ public class StandInServer {
         FindRoutes.register(this);
         EncounterRoutes.register(this);
         MeRoutes.register(this);
-        ChatRoutes.register(this);
     }
 
     void route(String method, String pattern, Handler handler) {

@@ -66,7 +66,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-import standin.ChatRoutes;
+import standin.MeRoutes;
 import standin.StandInServer;
 
 /**
@@ -325,8 +325,8 @@ public class ChatScreenTest {
     public void followProtectStatusClearingAndBlockingThePartner() throws Exception {
         long alice = server.addUser(mobile(), "secret1", "Alice", "F");
         long bob = AppTestSupport.login(mobile(), "Bob", "M");
-        ChatRoutes.relate(server, "protect", alice, bob);
-        ChatRoutes.relate(server, "focus", alice, bob);
+        MeRoutes.protect(server, alice, bob);
+        MeRoutes.follow(server, alice, bob);
         ChatActivity chat = openChat(alice);
         TextView protectTask = (TextView) chat.findViewById(R.id.chat_protect_task);
         waitFor(() -> protectTask.getText().toString().startsWith("守护任务"));
@@ -334,7 +334,7 @@ public class ChatScreenTest {
         assertTrue(follow.isShown());
         follow.performClick();
         waitFor(() -> !follow.isShown());
-        assertTrue(ChatRoutes.related(server, "focus", bob, alice));
+        assertTrue(MeRoutes.follows(server, bob, alice));
         assertEquals("你们已经成为好友，赶紧联系TA吧～", Chats.lastToast());
         assertTrue(AppTestSupport.visibleTexts(chat).contains(chat.getString(R.string.chat_message_friend)));
 
@@ -349,8 +349,8 @@ public class ChatScreenTest {
         shadowOf(again).clickMenuItem(R.id.chat_menu_block);
         clickInDialog(R.id.dialog_item_btn_positive);
         waitFor(again::isFinishing);
-        assertFalse(ChatRoutes.related(server, "focus", bob, alice));
-        assertFalse(ChatRoutes.related(server, "focus", alice, bob));
+        assertFalse(MeRoutes.follows(server, bob, alice));
+        assertFalse(MeRoutes.follows(server, alice, bob));
     }
 
     @Test

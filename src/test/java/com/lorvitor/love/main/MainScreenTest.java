@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import standin.ChatRoutes;
+import standin.MeRoutes;
 import standin.StandInServer;
 
 /**
@@ -265,7 +265,7 @@ public class MainScreenTest {
         longPress(main, "Carl");
         clickInDialog(R.id.dialog_item_choose_2);
         waitFor(() -> list(main).getCount() == 1);
-        assertTrue(ChatRoutes.related(server, "blacklist", bob, carl));
+        assertTrue(MeRoutes.blacklisted(server, bob, carl));
 
         longPress(main, "悬赏消息");
         clickInDialog(R.id.dialog_item_btn_positive);
