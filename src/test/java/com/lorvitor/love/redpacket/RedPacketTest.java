@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.lorvitor.love.client.activity.RedPacketMessageLogActivity;
 import com.lorvitor.love.client.activity.RedPacketRecordActivity;
 import com.lorvitor.love.client.activity.SendRedPacketActivity;
 import com.lorvitor.love.client.activity.WalletActivity;
+import com.lorvitor.love.client.adapter.RedPacketListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +96,8 @@ public class RedPacketTest {
         assertEquals(520, gold(me));
 
         result.findViewById(R.id.red_packet_details_bg).performClick();
+        RedPacketListAdapter packets = (RedPacketListAdapter) ((HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter();
+        waitFor(() -> packets.isReceivedByMe(0));
         list(activity).performItemClick(null, 1, 1);
         Screens.next(RedPacketDetailsActivity.class);
         assertEquals(520, gold(me));
