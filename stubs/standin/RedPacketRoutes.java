@@ -60,13 +60,6 @@ public final class RedPacketRoutes {
         s.route("GET", "/user/gifts", r -> t.giftsOf(r, false));
     }
 
-    /** For tests: sets a user's gold. */
-    public static void setGold(StandInServer s, long userId, long gold) {
-        synchronized (s) {
-            s.users.get(userId).put("gold", gold);
-        }
-    }
-
     /** For tests: the user sends a packet as createRedEnvelope does, split into the shares given; returns its id. */
     public static long sendPacket(StandInServer s, long userId, int gold, int first, int second,
                                                int... shares) {

@@ -74,13 +74,6 @@ public final class RewardRoutes {
         s.route("POST", "/user/saveComment", t::comment);
     }
 
-    /** For tests: sets a user's gold, which only a paid top-up could bring here. */
-    public static void setGold(StandInServer s, long userId, long gold) {
-        synchronized (s) {
-            s.users.get(userId).put("gold", gold);
-        }
-    }
-
     private static long num(Map<String, Object> map, String key) {
         Object value = map.get(key);
         return value == null ? 0 : ((Number) value).longValue();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvitor.love.client.activity.LoginActivity;
 import com.lorvitor.love.client.activity.MainActivity;
@@ -18,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import standin.StandInServer;
 
@@ -75,6 +79,15 @@ public final class AppTestSupport {
      */
     public static long login(String mobile, String nickname, String sex) throws Exception {
         long userId = server().addUser(mobile, "secret1", nickname, sex);
+        relogin(mobile);
+        return userId;
+    }
+
+    /**
+     * Logs in again through the login screen with an account that exists (password "secret1");
+     * returns the main screen's intent, which the login asks for.
+     */
+    public static Intent relogin(String mobile) throws InterruptedException {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
@@ -83,7 +96,7 @@ public final class AppTestSupport {
         if (next == null || !next.getComponent().getClassName().equals(MainActivity.class.getName())) {
             throw new AssertionError("login did not open the main screen: " + next);
         }
-        return userId;
+        return next;
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -108,6 +121,51 @@ public final class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the screen that the app asks for next (waiting up to 5 s), which must be of this type. */
+    public static <T extends Activity> T openNextScreen(Class<T> type) throws InterruptedException {
+        Intent intent = nextStartedActivity(5000);
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
+        }
+        return launch(type, intent);
+    }
+
+    /** Runs the main looper and the background work until the condition holds, failing after 5 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, () -> "");
+    }
+
+    /** As waitFor(condition), and on timeout the failure names what shows then. */
+    public static void waitFor(BooleanSupplier condition, Supplier<Object> whatShows) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out " + whatShows.get());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the activity's window shows the text. */
+    public static void waitForText(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> visibleTexts(activity).contains(text), () -> visibleTexts(activity));
+    }
+
+    /** The text of the last toast shown (the app's toasts are a TextView of their own), or null. */
+    public static String lastToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String textOf(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /**

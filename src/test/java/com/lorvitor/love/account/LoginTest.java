@@ -93,7 +93,7 @@ public class LoginTest {
         assertEquals(String.valueOf(userId), EMClient.getInstance().getCurrentUser());
         assertEquals(true, server.user(userId).get("online"));
         MessageSharedPrefs push = MessageSharedPrefs.getInstance(LoveApplication.application);
-        Ui.waitUntil(() -> push.isAliasSet(String.valueOf(userId), PushUtils.ALIAS_TYPE_USER_ID));
+        AppTestSupport.waitFor(() -> push.isAliasSet(String.valueOf(userId), PushUtils.ALIAS_TYPE_USER_ID));
 
         // A new start of the app, with push off and its alias gone meanwhile (as RemoveUserIdAliasTask leaves them).
         PushUtils.pushAgent.removeAlias(String.valueOf(userId), PushUtils.ALIAS_TYPE_USER_ID);
@@ -107,7 +107,7 @@ public class LoginTest {
             assertEquals(MainActivity.class.getName(),
                     AppTestSupport.nextStartedActivity(5000).getComponent().getClassName());
             assertTrue(splash.isFinishing());
-            Ui.waitUntil(() -> push.isAliasSet(String.valueOf(userId), PushUtils.ALIAS_TYPE_USER_ID));
+            AppTestSupport.waitFor(() -> push.isAliasSet(String.valueOf(userId), PushUtils.ALIAS_TYPE_USER_ID));
             assertTrue(PushUtils.pushAgent.isEnabled());
         } finally {
             initialized.set(null, before);

@@ -70,14 +70,14 @@ public class RegistrationTest {
         Button codeButton = (Button) reg.findViewById(R.id.reg_btncode);
         codeButton.performClick();
         assertEquals(CODE_SENT, Ui.toastAfter(0));
-        Ui.waitUntil(() -> codeButton.getText().toString().equals("60秒后重新获取"));
+        AppTestSupport.waitFor(() -> codeButton.getText().toString().equals("60秒后重新获取"));
         assertFalse(codeButton.isEnabled());
         type(reg, R.id.edit_verify_code, server.lastVerifyCode(mobile));
         type(reg, R.id.edit_password, "secret1");
         type(reg, R.id.edit_confirm_password, "secret1");
         reg.findViewById(R.id.btn_next).performClick();
         ViewFlipper flipper = (ViewFlipper) reg.findViewById(R.id.view_flipper);
-        Ui.waitUntil(() -> flipper.getDisplayedChild() == 1);
+        AppTestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
 
         // The avatar: picked from the gallery, then cropped.
         reg.findViewById(R.id.reg_head_photo).performClick();
@@ -156,12 +156,12 @@ public class RegistrationTest {
         Button codeButton = (Button) find.findViewById(R.id.find_password_getcode);
         codeButton.performClick();
         assertEquals(CODE_SENT, Ui.toastAfter(0));
-        Ui.waitUntil(() -> codeButton.getText().toString().equals("60秒后重新获取"));
+        AppTestSupport.waitFor(() -> codeButton.getText().toString().equals("60秒后重新获取"));
         assertFalse(codeButton.isEnabled());
         ((EditText) find.findViewById(R.id.find_password_code)).setText(server.lastVerifyCode(mobile));
         ((EditText) find.findViewById(R.id.find_password_password)).setText("newpass1");
         find.findViewById(R.id.find_password_submit).performClick();
-        Ui.waitUntil(find::isFinishing);
+        AppTestSupport.waitFor(find::isFinishing);
 
         LoginActivity login = AppTestSupport.launch(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);

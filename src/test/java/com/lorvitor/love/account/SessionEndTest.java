@@ -76,7 +76,7 @@ public class SessionEndTest {
         for (Object listener : (List<?>) field.get(EMClient.getInstance())) {
             ((EMConnectionListener) listener).onDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
         }
-        Ui.waitUntil(() -> AppPreferences.getAccessToken() == null);
+        AppTestSupport.waitFor(() -> AppPreferences.getAccessToken() == null);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals(NOTICE, ((TextView) notice.findViewById(R.id.dialog_item_btn_text)).getText().toString());
         assertNull(EMClient.getInstance().getCurrentUser());
@@ -100,7 +100,7 @@ public class SessionEndTest {
         PerfectUserInfoActivity info = AppTestSupport.launch(PerfectUserInfoActivity.class, new Intent());
         info.findViewById(R.id.perfect_gender_female).performClick();
         info.findViewById(R.id.perfect_submit).performClick();
-        Ui.waitUntil(() -> AppPreferences.getAccessToken() == null);
+        AppTestSupport.waitFor(() -> AppPreferences.getAccessToken() == null);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals(NOTICE, ((TextView) notice.findViewById(R.id.dialog_item_btn_text)).getText().toString());
         assertEquals("M", server.user(userId).get("sex"));

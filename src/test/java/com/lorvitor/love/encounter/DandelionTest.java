@@ -1,9 +1,9 @@
 package com.lorvitor.love.encounter;
 
+import static com.lorvitor.love.AppTestSupport.lastToastText;
 import static com.lorvitor.love.AppTestSupport.launch;
 import static com.lorvitor.love.AppTestSupport.login;
-import static com.lorvitor.love.encounter.Steps.toastText;
-import static com.lorvitor.love.encounter.Steps.waitUntil;
+import static com.lorvitor.love.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ public class DandelionTest {
         DandelionActivity dandelion = launch(DandelionActivity.class, new Intent());
         assertTrue(dandelion.findViewById(R.id.wave_open).isShown());
         dandelion.findViewById(R.id.wave_open).performClick();
-        waitUntil(() -> {
+        waitFor(() -> {
             try {
                 return opened(userId);
             } catch (Exception e) {
@@ -76,18 +76,18 @@ public class DandelionTest {
         edit.setText("你好");
         send.performClick();
         AppTestSupport.idle();
-        assertEquals("文本消息至少5个字符", toastText());
+        assertEquals("文本消息至少5个字符", lastToastText());
 
         edit.setText("今天天气真好呀");
         assertEquals("7/50", ((TextView) dandelion.findViewById(R.id.wave_bg_number)).getText().toString());
         send.performClick();
-        waitUntil(() -> AppPreferences2.getDandelionUpdateId() > 0);
+        waitFor(() -> AppPreferences2.getDandelionUpdateId() > 0);
         assertEquals("今天天气真好呀", AppPreferences2.getDandelionText());
         assertTrue(dandelion.findViewById(R.id.wave_btn_power).isShown());
         assertFalse(send.isShown());
 
         shadowOf(dandelion).clickMenuItem(R.id.wave_menu_close);
-        waitUntil(() -> {
+        waitFor(() -> {
             try {
                 return !opened(me);
             } catch (Exception e) {
@@ -117,7 +117,7 @@ public class DandelionTest {
         assertEquals("2\"", ((TextView) dandelion.findViewById(R.id.wave_voice_time)).getText().toString());
 
         dandelion.findViewById(R.id.wave_btn_send).performClick();
-        waitUntil(() -> AppPreferences2.getDandelionUpdateId() > 0);
+        waitFor(() -> AppPreferences2.getDandelionUpdateId() > 0);
         assertEquals(path.getPath(), AppPreferences2.getDandelionVoicePath());
         assertTrue(dandelion.findViewById(R.id.wave_btn_power).isShown());
     }

@@ -3,10 +3,10 @@ package com.lorvitor.love.encounter;
 import static com.lorvitor.love.AppTestSupport.idle;
 import static com.lorvitor.love.AppTestSupport.launch;
 import static com.lorvitor.love.AppTestSupport.login;
+import static com.lorvitor.love.AppTestSupport.relogin;
 import static com.lorvitor.love.AppTestSupport.visibleTexts;
+import static com.lorvitor.love.AppTestSupport.waitFor;
 import static com.lorvitor.love.encounter.Steps.postCard;
-import static com.lorvitor.love.encounter.Steps.relogin;
-import static com.lorvitor.love.encounter.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class EncounterTabTest {
         main.findViewById(R.id.main_tab_encounter).performClick();
         idle();
         View stack = main.findViewById(R.id.frame);
-        waitUntil(() -> stack.getWidth() > 0 && ((android.view.ViewGroup) stack).getChildCount() > 0);
+        waitFor(() -> stack.getWidth() > 0 && ((android.view.ViewGroup) stack).getChildCount() > 0);
         return main;
     }
 
@@ -99,7 +99,7 @@ public class EncounterTabTest {
 
         main.findViewById(R.id.encounter_like).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil(() -> visibleTexts(main).contains("她的周末在海边"));
+        waitFor(() -> visibleTexts(main).contains("她的周末在海边"));
         // The first swipe starts the tips: intro, like, chat.
         tapTip(null);
         tapTip("右滑或点击“心”表示喜欢");
@@ -110,7 +110,7 @@ public class EncounterTabTest {
         relogin("13800070001");
         MainActivity hers = openTab();
         drag(hers, 400);
-        waitUntil(() -> hers.findViewById(R.id.main_like_each_other).getVisibility() == View.VISIBLE);
+        waitFor(() -> hers.findViewById(R.id.main_like_each_other).getVisibility() == View.VISIBLE);
         assertEquals(MessageUtils.FRIEND_TIP, EMClient.getInstance().chatManager()
                 .getConversation(String.valueOf(hisId)).getLastMessage().getStringAttribute("msgType", null));
         hers.findViewById(R.id.main_like_each_other_chat).performClick();
@@ -130,7 +130,7 @@ public class EncounterTabTest {
         MainActivity main = openTab();
         assertTrue(visibleTexts(main).contains("去过敦煌"));
         drag(main, -400);
-        waitUntil(() -> visibleTexts(main).contains("拍了一只猫"));
+        waitFor(() -> visibleTexts(main).contains("拍了一只猫"));
         assertFalse(visibleTexts(main).contains("去过敦煌"));
 
         // Nobody liked him: the like-me filter finds no card and shows his own profile.
@@ -138,12 +138,12 @@ public class EncounterTabTest {
         shadowOf(main).clickMenuItem(R.id.select_icon);
         assertEquals(View.VISIBLE, main.findViewById(R.id.encounter_menu).getVisibility());
         main.findViewById(R.id.encounter_menu_likeme).performClick();
-        waitUntil(() -> noCard.getVisibility() == View.VISIBLE);
+        waitFor(() -> noCard.getVisibility() == View.VISIBLE);
         assertTrue(visibleTexts(main).contains("小刚"));
 
         shadowOf(main).clickMenuItem(R.id.select_icon);
         main.findViewById(R.id.encounter_menu_all).performClick();
-        waitUntil(() -> noCard.getVisibility() == View.GONE);
+        waitFor(() -> noCard.getVisibility() == View.GONE);
         assertTrue(visibleTexts(main).contains("拍了一只猫"));
         assertFalse(visibleTexts(main).contains("去过敦煌"));
     }

@@ -2,8 +2,9 @@ package com.lorvitor.love.encounter;
 
 import static com.lorvitor.love.AppTestSupport.launch;
 import static com.lorvitor.love.AppTestSupport.login;
+import static com.lorvitor.love.AppTestSupport.textOf;
 import static com.lorvitor.love.AppTestSupport.visibleTexts;
-import static com.lorvitor.love.encounter.Steps.waitUntil;
+import static com.lorvitor.love.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvitor.love.AppTestSupport;
@@ -62,7 +62,7 @@ public class FriendshipTabTest {
         View retry;
         try {
             main.findViewById(R.id.main_tab_friendship).performClick();
-            waitUntil(() -> main.findViewById(R.id.common_button_exception) != null
+            waitFor(() -> main.findViewById(R.id.common_button_exception) != null
                     && main.findViewById(R.id.common_button_exception).isShown());
             retry = main.findViewById(R.id.common_button_exception);
         } finally {
@@ -71,16 +71,16 @@ public class FriendshipTabTest {
         retry.performClick();
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.friendship_listview)).getRefreshableView();
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitUntil(() -> rows.getCount() > 0);
+        waitFor(() -> rows.getCount() > 0);
         assertFalse(retry.isShown());
         // Other tests' pairs may rank too: the rows are read in order, each as "rank nickname nickname friendship".
         List<String> ranking = new ArrayList<>();
         for (int i = 0; i < rows.getCount(); i++) {
             View row = rows.getView(i, null, list);
-            ranking.add(text(row, R.id.friendship_item_rank) + " "
-                    + text(row.findViewById(R.id.friendship_user1_nicknamelayout), R.id.nickname) + " "
-                    + text(row.findViewById(R.id.friendship_user2_nicknamelayout), R.id.nickname) + " "
-                    + text(row, R.id.friendship_value_friendship));
+            ranking.add(textOf(row, R.id.friendship_item_rank) + " "
+                    + textOf(row.findViewById(R.id.friendship_user1_nicknamelayout), R.id.nickname) + " "
+                    + textOf(row.findViewById(R.id.friendship_user2_nicknamelayout), R.id.nickname) + " "
+                    + textOf(row, R.id.friendship_value_friendship));
         }
         int tomAndLily = indexOfPair(ranking, "莉莉 汤姆 30");
         int meAndLily = indexOfPair(ranking, "大海 莉莉 12");
@@ -90,11 +90,7 @@ public class FriendshipTabTest {
         assertEquals(20, rows.getCount());
         assertTrue(visibleTexts(main).contains("莉莉"));
         Steps.pullUp((PullToRefreshListView) main.findViewById(R.id.friendship_listview));
-        waitUntil(() -> rows.getCount() > 20);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        waitFor(() -> rows.getCount() > 20);
     }
 
     /** Where the pair is in the ranking, checking that its rank number is its place. */

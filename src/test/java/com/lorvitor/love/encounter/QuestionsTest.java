@@ -3,9 +3,9 @@ package com.lorvitor.love.encounter;
 import static com.lorvitor.love.AppTestSupport.launch;
 import static com.lorvitor.love.AppTestSupport.login;
 import static com.lorvitor.love.AppTestSupport.visibleTexts;
+import static com.lorvitor.love.AppTestSupport.waitFor;
 import static com.lorvitor.love.encounter.Steps.postCard;
 import static com.lorvitor.love.encounter.Steps.row;
-import static com.lorvitor.love.encounter.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +62,7 @@ public class QuestionsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new QuestionListFragment()).commit();
-        waitUntil(() -> visibleTexts(host).contains("你最喜欢的一本书是什么？"));
+        waitFor(() -> visibleTexts(host).contains("你最喜欢的一本书是什么？"));
         PullToRefreshListView pull = (PullToRefreshListView) host.findViewById(R.id.newencounter_question_listview);
         ListView list = pull.getRefreshableView();
         View answered = row(list, "你最喜欢的一本书是什么？");
@@ -77,9 +77,9 @@ public class QuestionsTest {
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(5, rows.getCount());
         Steps.pullUp(pull);
-        waitUntil(() -> rows.getCount() == 6);
+        waitFor(() -> rows.getCount() == 6);
         list.setSelection(list.getAdapter().getCount() - 1);
-        waitUntil(() -> row(list, "你养过宠物吗？") != null);
+        waitFor(() -> row(list, "你养过宠物吗？") != null);
         row(list, "你养过宠物吗？").performClick();
         Intent first = shadowOf(host).getNextStartedActivity();
         assertEquals(SaveCardActivity.class.getName(), first.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class QuestionsTest {
         Intent intent = new Intent().putExtra("questionId", 4L)
                 .putExtra("questionTitle", "你最难忘的一次旅行是哪里？");
         NewEncounterAnswerListActivity answers = launch(NewEncounterAnswerListActivity.class, intent);
-        waitUntil(() -> visibleTexts(answers).contains(answer));
+        waitFor(() -> visibleTexts(answers).contains(answer));
         return answers;
     }
 
@@ -105,7 +105,7 @@ public class QuestionsTest {
         View answer = row(list, "在海边看日出");
         assertEquals("小吴", text(answer, R.id.society_item_nickname).getText().toString());
         answer.findViewById(R.id.society_item_icon_agree).performClick();
-        waitUntil(() -> "1".equals(
+        waitFor(() -> "1".equals(
                 text(row(list, "在海边看日出"), R.id.society_bg_agree_count).getText().toString()));
         assertFalse(row(list, "在海边看日出").findViewById(R.id.society_item_icon_agree).isEnabled());
 
@@ -118,15 +118,15 @@ public class QuestionsTest {
         Intent details = shadowOf(answers).getNextStartedActivity();
         SocietyActivity society = launch(SocietyActivity.class, details);
         TextView join = text(society, R.id.society_bg_button);
-        waitUntil(() -> "关注小圈".equals(join.getText().toString()));
+        waitFor(() -> "关注小圈".equals(join.getText().toString()));
         assertEquals("0", text(society, R.id.society_person_number).getText().toString());
         assertEquals("分享一次难忘的旅行",
                 text(society, R.id.society_bg_description_content).getText().toString());
         join.performClick();
-        waitUntil(() -> "取消关注".equals(join.getText().toString()));
+        waitFor(() -> "取消关注".equals(join.getText().toString()));
         assertEquals("1", text(society, R.id.society_person_number).getText().toString());
         join.performClick();
-        waitUntil(() -> "关注小圈".equals(join.getText().toString()));
+        waitFor(() -> "关注小圈".equals(join.getText().toString()));
         assertEquals("0", text(society, R.id.society_person_number).getText().toString());
     }
 
@@ -140,7 +140,7 @@ public class QuestionsTest {
         row(list, "在山顶看云海").performClick();
         SocietyCommentListActivity comments = launch(SocietyCommentListActivity.class,
                 shadowOf(answers).getNextStartedActivity());
-        waitUntil(() -> visibleTexts(comments).contains("在山顶看云海"));
+        waitFor(() -> visibleTexts(comments).contains("在山顶看云海"));
         assertEquals("你最难忘的一次旅行是哪里？", comments.getTitle().toString());
         View send = comments.findViewById(R.id.society_details_list_send);
         EditText input = (EditText) comments.findViewById(R.id.society_details_list_editext);
@@ -150,22 +150,22 @@ public class QuestionsTest {
 
         input.setText("真美");
         send.performClick();
-        waitUntil(() -> visibleTexts(comments).contains("真美"));
+        waitFor(() -> visibleTexts(comments).contains("真美"));
         assertEquals("1", text(comments, R.id.society_bg_comment_count).getText().toString());
         ListView thread = (ListView) comments.findViewById(R.id.society_comment_details_list);
         View comment = row(thread, "真美");
         assertTrue(text(comment, R.id.society_details_join_time).getText().toString().startsWith("1楼"));
         comment.findViewById(R.id.society_comment_icon_agree_item).performClick();
-        waitUntil(() -> "1".equals(
+        waitFor(() -> "1".equals(
                 text(row(thread, "真美"), R.id.society_comment_bg_agree_item).getText().toString()));
 
         row(thread, "真美").findViewById(R.id.society_comment_bg_item).performClick();
         input.setText("我也想去");
         send.performClick();
-        waitUntil(() -> visibleTexts(comments).contains("回复小李:真美"));
+        waitFor(() -> visibleTexts(comments).contains("回复小李:真美"));
         assertEquals("2", text(comments, R.id.society_bg_comment_count).getText().toString());
 
         comments.findViewById(R.id.society_item_icon_agree).performClick();
-        waitUntil(() -> "1".equals(text(comments, R.id.society_bg_agree_count).getText().toString()));
+        waitFor(() -> "1".equals(text(comments, R.id.society_bg_agree_count).getText().toString()));
     }
 }

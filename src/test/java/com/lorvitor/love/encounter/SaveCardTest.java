@@ -1,10 +1,10 @@
 package com.lorvitor.love.encounter;
 
+import static com.lorvitor.love.AppTestSupport.lastToastText;
 import static com.lorvitor.love.AppTestSupport.launch;
 import static com.lorvitor.love.AppTestSupport.login;
 import static com.lorvitor.love.AppTestSupport.visibleTexts;
-import static com.lorvitor.love.encounter.Steps.toastText;
-import static com.lorvitor.love.encounter.Steps.waitUntil;
+import static com.lorvitor.love.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +65,7 @@ public class SaveCardTest {
 
     private static void send(SaveCardActivity card) throws InterruptedException {
         card.findViewById(R.id.send_card_actionbar_send_icon).performClick();
-        waitUntil(card::isFinishing);
+        waitFor(card::isFinishing);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class SaveCardTest {
         answer.setText("   ");
         card.findViewById(R.id.send_card_actionbar_send_icon).performClick();
         AppTestSupport.idle();
-        assertEquals("输入的内容不能为空", toastText());
+        assertEquals("输入的内容不能为空", lastToastText());
         assertFalse(card.isFinishing());
 
         answer.setText("在大理骑车");
@@ -85,7 +85,7 @@ public class SaveCardTest {
         send(card);
 
         PersonalCardListActivity mine = launch(PersonalCardListActivity.class, new Intent());
-        waitUntil(() -> visibleTexts(mine).contains("在大理骑车"));
+        waitFor(() -> visibleTexts(mine).contains("在大理骑车"));
         assertTrue(visibleTexts(mine).contains("你最难忘的一次旅行是哪里？"));
     }
 
@@ -132,7 +132,7 @@ public class SaveCardTest {
 
         PersonalCardListActivity mine = launch(PersonalCardListActivity.class, new Intent());
         View first = mine.findViewById(R.id.society_picture_first);
-        waitUntil(() -> first != null && first.getVisibility() == View.VISIBLE);
+        waitFor(() -> first != null && first.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mine.findViewById(R.id.society_picture_second).getVisibility());
     }
 
@@ -158,7 +158,7 @@ public class SaveCardTest {
         login("13800070104", "阿亮", "M");
         MainActivity main = launch(MainActivity.class, new Intent());
         main.findViewById(R.id.main_tab_encounter).performClick();
-        waitUntil(() -> visibleTexts(main).contains("3\"  "));
+        waitFor(() -> visibleTexts(main).contains("3\"  "));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ImageView voice = (ImageView) ((SwipeFlingAdapterView) main.findViewById(R.id.frame))
                 .getSelectedView().findViewById(R.id.card_voice_bg);

@@ -16,41 +16,18 @@ import com.hyphenate.easeui.model.EaseVoiceRecorder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
-import com.lorvitor.love.client.activity.LoginActivity;
 import com.lorvitor.love.client.activity.SaveCardActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /**
  * Steps that several encounter tests take as a user would.
  */
 final class Steps {
     private Steps() {
-    }
-
-    /** Runs the main looper and the HTTP calls until the condition holds (5 s at most). */
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            AppTestSupport.idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    /** The text of the last toast shown (the app's toasts are a plain TextView). */
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** Scrolls the list to its end and pulls it up there, as a user asks for more. */
@@ -98,24 +75,13 @@ final class Steps {
         return new File(((EaseVoiceRecorder) recorder.get(activity)).getVoiceFilePath());
     }
 
-    /** Logs in again with an account that AppTestSupport.login made. */
-    static void relogin(String mobile) throws Exception {
-        LoginActivity login = AppTestSupport.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_submit).performClick();
-        if (AppTestSupport.nextStartedActivity(5000) == null) {
-            throw new AssertionError("login failed");
-        }
-    }
-
     /** Answers a question with a text on the card screen and sends it. */
     static void postCard(long questionId, String title, String text) throws Exception {
         Intent intent = new Intent().putExtra("questionId", questionId).putExtra("questionTitle", title);
         SaveCardActivity card = AppTestSupport.launch(SaveCardActivity.class, intent);
         ((EditText) card.findViewById(R.id.card_theme_answer)).setText(text);
         card.findViewById(R.id.send_card_actionbar_send_icon).performClick();
-        waitUntil(card::isFinishing);
+        AppTestSupport.waitFor(card::isFinishing);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 }

@@ -3,26 +3,19 @@ package com.lorvitor.love.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvitor.love.AppTestSupport;
-import com.lorvitor.love.R;
-import com.lorvitor.love.client.activity.LoginActivity;
 import com.lorvitor.love.client.activity.PersonalHomePageActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import standin.FindRoutes;
 import standin.StandInServer;
@@ -45,34 +38,13 @@ final class Find {
     /** Makes a user with a birthdate and logs in with it through the login screen. */
     static long login(StandInServer server, String mobile, String nickname, String sex) throws Exception {
         long userId = user(server, mobile, nickname, sex);
-        LoginActivity login = AppTestSupport.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_submit).performClick();
-        if (AppTestSupport.nextStartedActivity(5000) == null) {
-            throw new AssertionError("login failed");
-        }
+        AppTestSupport.relogin(mobile);
         return userId;
-    }
-
-    /** Runs the main looper until the condition holds (the app's HTTP calls answer on it). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            AppTestSupport.idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
     }
 
     /** Waits until no progress dialog shows (the calls that show one have answered). */
     static void awaitAnswer() throws InterruptedException {
-        await(() -> {
+        AppTestSupport.waitFor(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog instanceof ProgressDialog && dialog.isShowing()) {
                     return false;
@@ -80,10 +52,6 @@ final class Find {
             }
             return true;
         });
-    }
-
-    static void awaitText(Activity activity, String text) throws InterruptedException {
-        await(() -> AppTestSupport.visibleTexts(activity).contains(text));
     }
 
     /** The first shown view under root that has this text (a TextView) or this id. */
@@ -121,10 +89,6 @@ final class Find {
         assertEquals(userId, intent.getLongExtra("userId", 0));
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static int image(View root, int id) {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -132,7 +96,7 @@ final class Find {
     /** The content of the dialog showing a view with this id, once it shows. */
     static View dialog(int id) throws InterruptedException {
         View[] found = new View[1];
-        await(() -> {
+        AppTestSupport.waitFor(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && dialog.findViewById(id) != null) {
                     found[0] = dialog.getWindow().getDecorView();
@@ -145,8 +109,7 @@ final class Find {
 
     /** Waits for a toast with this text (the app's toasts show a TextView). */
     static void awaitToast(String text) throws InterruptedException {
-        await(() -> ShadowToast.getLatestToast() != null
-                && text.equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+        AppTestSupport.waitFor(() -> text.equals(AppTestSupport.lastToastText()));
     }
 
     static Intent next() {

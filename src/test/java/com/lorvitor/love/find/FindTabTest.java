@@ -45,13 +45,13 @@ public class FindTabTest {
         MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent());
         main.findViewById(R.id.main_tab_find).performClick();
         View root = main.getWindow().getDecorView();
-        Find.await(() -> Find.text(root, R.id.task_count).equals("2/14") && Find.text(root, R.id.gold_draw_arrow_count).equals("3"));
+        AppTestSupport.waitFor(() -> AppTestSupport.textOf(root, R.id.task_count).equals("2/14") && AppTestSupport.textOf(root, R.id.gold_draw_arrow_count).equals("3"));
 
         // Shown again after another tab, the tab asks again.
         FindRoutes.finishTask(server, me, 3, 0);
         main.findViewById(R.id.main_tab_message).performClick();
         main.findViewById(R.id.main_tab_find).performClick();
-        Find.await(() -> Find.text(root, R.id.task_count).equals("3/14"));
+        AppTestSupport.waitFor(() -> AppTestSupport.textOf(root, R.id.task_count).equals("3/14"));
 
         int[] entries = {R.id.task_everyday, R.id.task_reward, R.id.task_rank, R.id.dynamic_red_packet, R.id.gold_draw, R.id.game_rank};
         Class<?>[] screens = {TaskActivity.class, RewardActivity.class, RankActivity.class, RedPacketActivity.class,
@@ -63,7 +63,7 @@ public class FindTabTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
         GameActivity game = AppTestSupport.launch(GameActivity.class, next);
-        Find.awaitText(game, "3");
+        AppTestSupport.waitForText(game, "3");
     }
 
     @Test

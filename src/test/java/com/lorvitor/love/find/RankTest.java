@@ -54,7 +54,7 @@ public class RankTest {
         long lily = user("13900000302", "Lily", "F", "charm", 500);
         user("13900000303", "Tom", "M", "wealth", 400);
         RankActivity rank = AppTestSupport.launch(RankActivity.class, new Intent());
-        Find.awaitText(rank, "Tom");
+        AppTestSupport.waitForText(rank, "Tom");
         View root = rank.getWindow().getDecorView();
         List<String> texts = AppTestSupport.visibleTexts(rank);
         assertTrue(texts.indexOf("Lily") < texts.lastIndexOf("Rose"));
@@ -76,11 +76,11 @@ public class RankTest {
         FindRoutes.endWeek(server);
         RankActivity rank = AppTestSupport.launch(RankActivity.class, new Intent());
         rank.findViewById(R.id.rank_top_hof).performClick();
-        Find.awaitText(rank, "Carl");
+        AppTestSupport.waitForText(rank, "Carl");
         View week = ((ListView) rank.findViewById(R.id.hof_rank_listview)).getChildAt(0);
-        assertEquals("Bella", Find.text(week, R.id.hof_rank_list_item_first_nickname));
-        assertEquals("Ann2", Find.text(week, R.id.hof_rank_list_item_second_nickname));
-        assertEquals("Carl", Find.text(week, R.id.hof_rank_list_item_wealth_first_nickname));
+        assertEquals("Bella", AppTestSupport.textOf(week, R.id.hof_rank_list_item_first_nickname));
+        assertEquals("Ann2", AppTestSupport.textOf(week, R.id.hof_rank_list_item_second_nickname));
+        assertEquals("Carl", AppTestSupport.textOf(week, R.id.hof_rank_list_item_wealth_first_nickname));
         assertFalse(week.findViewById(R.id.hof_rank_list_item_wealth_second_icon).isShown());
         week.findViewById(R.id.hof_rank_list_item_first).performClick();
         Find.assertHomePage(bella);
@@ -92,7 +92,7 @@ public class RankTest {
 
     private static String item(Gallery gallery, int position) {
         View item = gallery.getAdapter().getView(position, null, gallery);
-        return Find.text(item, R.id.newrank_username) + " " + Find.text(item, R.id.meili) + " " + Find.text(item, R.id.newrank_meili);
+        return AppTestSupport.textOf(item, R.id.newrank_username) + " " + AppTestSupport.textOf(item, R.id.meili) + " " + AppTestSupport.textOf(item, R.id.newrank_meili);
     }
 
     @Test
@@ -104,7 +104,7 @@ public class RankTest {
         FindRoutes.setUserField(server, olga, "charm", 90001);
         user("13900000324", "Walt", "M", "wealth", 70);
         CharmRankActivity charm = AppTestSupport.launch(CharmRankActivity.class, new Intent());
-        Find.awaitText(charm, "90001");
+        AppTestSupport.waitForText(charm, "90001");
         Gallery week = page(charm, R.id.charm_viewpager, 0);
         assertEquals("Nina 魅力值 100", item(week, 0));
         assertEquals("Olga 魅力值 1", item(week, 1));
@@ -114,7 +114,7 @@ public class RankTest {
         Find.assertHomePage(olga);
 
         WealthRankActivity wealth = AppTestSupport.launch(WealthRankActivity.class, new Intent());
-        Find.awaitText(wealth, "Walt");
+        AppTestSupport.waitForText(wealth, "Walt");
         assertEquals("Walt 豪气值 70", item(page(wealth, R.id.wealth_viewpager, 0), 0));
     }
 
@@ -129,15 +129,15 @@ public class RankTest {
                 Find.user(server, "13900000335", "Dora", "F"), 50);
         FindRoutes.addFriendship(server, beth, adam, 25);
         FriendshipRankActivity activity = AppTestSupport.launch(FriendshipRankActivity.class, new Intent());
-        Find.awaitText(activity, "Adam");
+        AppTestSupport.waitForText(activity, "Adam");
         ListView list = (ListView) activity.findViewById(R.id.friendship_rank_listview);
         String[] rows = {"1 Adam Beth 55", "2 Cody Dora 50"};
         for (int i = 0; i < rows.length; i++) {
             View row = list.getChildAt(i);
-            assertEquals(rows[i], Find.text(row, R.id.newrank_friendship_num) + " " + Find.text(row, R.id.newrank_friendship_nickname)
-                    + " " + Find.text(row, R.id.newrank_friendship_nickname2) + " " + Find.text(row, R.id.friendship_number));
+            assertEquals(rows[i], AppTestSupport.textOf(row, R.id.newrank_friendship_num) + " " + AppTestSupport.textOf(row, R.id.newrank_friendship_nickname)
+                    + " " + AppTestSupport.textOf(row, R.id.newrank_friendship_nickname2) + " " + AppTestSupport.textOf(row, R.id.friendship_number));
         }
         // A man's level follows his wealth.
-        assertEquals("LV.2", Find.text(list.getChildAt(0), R.id.newrank_friendship_level));
+        assertEquals("LV.2", AppTestSupport.textOf(list.getChildAt(0), R.id.newrank_friendship_level));
     }
 }

@@ -34,17 +34,17 @@ public class SignInTest {
         SignInActivity activity = AppTestSupport.launch(SignInActivity.class, new Intent());
         Find.awaitAnswer();
         activity.findViewById(R.id.sign_in_button).performClick();
-        Find.awaitText(activity, "+5");
+        AppTestSupport.waitForText(activity, "+5");
         View day1 = activity.findViewById(R.id.sign_in_day1);
-        assertEquals("钻石", Find.text(day1, R.id.sign_in_name));
-        assertEquals("已签到", Find.text(activity.getWindow().getDecorView(), R.id.sign_in_signed));
+        assertEquals("钻石", AppTestSupport.textOf(day1, R.id.sign_in_name));
+        assertEquals("已签到", AppTestSupport.textOf(activity.getWindow().getDecorView(), R.id.sign_in_signed));
         assertEquals(5L, ((Number) server.user(me).get("gold")).longValue());
         assertEquals(5, UserDao.getInstance().getUser(me).gold.intValue());
 
         SignInActivity again = AppTestSupport.launch(SignInActivity.class, new Intent());
-        Find.awaitText(again, "已签到");
-        assertEquals("+5", Find.text(again.findViewById(R.id.sign_in_day1), R.id.sign_in_value));
-        assertEquals("第2天", Find.text(again.findViewById(R.id.sign_in_day2), R.id.sign_in_value));
+        AppTestSupport.waitForText(again, "已签到");
+        assertEquals("+5", AppTestSupport.textOf(again.findViewById(R.id.sign_in_day1), R.id.sign_in_value));
+        assertEquals("第2天", AppTestSupport.textOf(again.findViewById(R.id.sign_in_day2), R.id.sign_in_value));
         assertFalse(again.findViewById(R.id.sign_in_button).isEnabled());
     }
 }

@@ -35,7 +35,7 @@ public class TaskTest {
         ListView list = (ListView) activity.findViewById(R.id.task_listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (Find.text(row, R.id.task_name).equals(name)) {
+            if (AppTestSupport.textOf(row, R.id.task_name).equals(name)) {
                 return row;
             }
         }
@@ -49,7 +49,7 @@ public class TaskTest {
     private static void take(TaskActivity activity, String task, String amount) throws Exception {
         row(activity, task).findViewById(R.id.task_icon).performClick();
         View dialog = Find.dialog(R.id.task_get_award_count);
-        assertEquals(amount, Find.text(dialog, R.id.task_get_award_count) + Find.text(dialog, R.id.task_get_award_name));
+        assertEquals(amount, AppTestSupport.textOf(dialog, R.id.task_get_award_count) + AppTestSupport.textOf(dialog, R.id.task_get_award_name));
         dialog.findViewById(R.id.task_get_award_btn).performClick();
     }
 
@@ -58,18 +58,18 @@ public class TaskTest {
         long me = AppTestSupport.login("13900000101", "Tasker", "M");
         FindRoutes.finishTask(server, me, 5, 0);
         TaskActivity activity = AppTestSupport.launch(TaskActivity.class, new Intent());
-        Find.awaitText(activity, "每日登录");
+        AppTestSupport.waitForText(activity, "每日登录");
         View login = row(activity, "每日登录");
-        assertEquals("获得5钻石", Find.text(login, R.id.task_award));
+        assertEquals("获得5钻石", AppTestSupport.textOf(login, R.id.task_award));
         assertEquals(R.drawable.task_get_award_icon, Find.image(login, R.id.task_icon));
-        assertEquals("获得5魅力值", Find.text(row(activity, "参加1次红包扫雷（1/3）"), R.id.task_award));
+        assertEquals("获得5魅力值", AppTestSupport.textOf(row(activity, "参加1次红包扫雷（1/3）"), R.id.task_award));
 
         take(activity, "每日登录", "5钻石");
-        Find.await(() -> Find.image(row(activity, "每日登录"), R.id.task_icon) == R.drawable.task_getaward_already);
+        AppTestSupport.waitFor(() -> Find.image(row(activity, "每日登录"), R.id.task_icon) == R.drawable.task_getaward_already);
         assertEquals(5L, balance(server, me, "gold").longValue());
         // A chain's first task once taken gives way to the next one.
         take(activity, "参加1次红包扫雷（1/3）", "5魅力值");
-        Find.await(() -> row(activity, "参加1次红包扫雷（1/3）") == null);
+        AppTestSupport.waitFor(() -> row(activity, "参加1次红包扫雷（1/3）") == null);
         assertEquals(R.drawable.task_go_to_finish, Find.image(row(activity, "参加红包扫雷，累计收到2000钻石（2/3）"), R.id.task_icon));
         assertEquals(5L, balance(server, me, "charm").longValue());
         assertEquals(5L, balance(server, me, "gold").longValue());
@@ -79,7 +79,7 @@ public class TaskTest {
     public void unfinishedTasksAndTheMasterAwardBeforeSevenDaysAreRefused() throws Exception {
         long me = AppTestSupport.login("13900000102", "Lazy", "F");
         TaskActivity activity = AppTestSupport.launch(TaskActivity.class, new Intent());
-        Find.awaitText(activity, "悬赏被赞1次");
+        AppTestSupport.waitForText(activity, "悬赏被赞1次");
         View unfinished = row(activity, "悬赏被赞1次");
         assertEquals(R.drawable.task_go_to_finish, Find.image(unfinished, R.id.task_icon));
         unfinished.findViewById(R.id.task_icon).performClick();
@@ -100,18 +100,18 @@ public class TaskTest {
             }
         }
         TaskActivity activity = AppTestSupport.launch(TaskActivity.class, new Intent());
-        Find.awaitText(activity, "达人1天");
-        assertEquals("恭喜成为达人，保持达人身份还要继续每天做任务呦。", Find.text(activity.getWindow().getDecorView(), R.id.task_header_explain));
+        AppTestSupport.waitForText(activity, "达人1天");
+        assertEquals("恭喜成为达人，保持达人身份还要继续每天做任务呦。", AppTestSupport.textOf(activity.getWindow().getDecorView(), R.id.task_header_explain));
         assertEquals(R.drawable.task_icon_day_gold, Find.image(activity.getWindow().getDecorView(), R.id.task_day7));
 
         activity.findViewById(R.id.task_superman_getaward).performClick();
         View dialog = Find.dialog(R.id.task_get_award_count);
-        assertEquals("50", Find.text(dialog, R.id.task_get_award_count));
+        assertEquals("50", AppTestSupport.textOf(dialog, R.id.task_get_award_count));
         assertEquals(50L, balance(server, me, "gold").longValue());
         assertFalse(activity.findViewById(R.id.task_superman_getaward).isEnabled());
 
         TaskActivity again = AppTestSupport.launch(TaskActivity.class, new Intent());
-        Find.await(() -> !again.findViewById(R.id.task_superman_getaward).isEnabled());
+        AppTestSupport.waitFor(() -> !again.findViewById(R.id.task_superman_getaward).isEnabled());
         assertEquals(R.drawable.task_getaward_already, Find.image(again.getWindow().getDecorView(), R.id.task_superman_getaward));
     }
 }

@@ -49,7 +49,7 @@ public class WeekAwardTest {
         MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent());
         main.findViewById(R.id.main_tab_find).performClick();
         Intent[] rankIntent = new Intent[1];
-        Find.await(() -> {
+        AppTestSupport.waitFor(() -> {
             main.findViewById(R.id.task_rank).performClick();
             rankIntent[0] = Find.next();
             return rankIntent[0].getIntExtra("issue", 0) != 0;
@@ -62,27 +62,27 @@ public class WeekAwardTest {
         assertEquals("F", awardIntent.getStringExtra("sex"));
 
         RankWeekGetAwardActivity award = AppTestSupport.launch(RankWeekGetAwardActivity.class, awardIntent);
-        Find.awaitText(award, "Queen");
+        AppTestSupport.waitForText(award, "Queen");
         View root = award.getWindow().getDecorView();
-        assertEquals("Duchess", Find.text(root, R.id.rank_week_get_secondaward_nickname));
-        assertEquals("Countess", Find.text(root, R.id.rank_week_get_thirdaward_nickname));
-        assertEquals("500 300 100", Find.text(root, R.id.rank_week_get_firstscore) + " "
-                + Find.text(root, R.id.rank_week_get_secondscore) + " " + Find.text(root, R.id.rank_week_get_thirdscore));
-        assertEquals("领取奖励", Find.text(root, R.id.rank_week_get_firstaward));
-        assertEquals("点赞", Find.text(root, R.id.rank_week_get_secondaward));
+        assertEquals("Duchess", AppTestSupport.textOf(root, R.id.rank_week_get_secondaward_nickname));
+        assertEquals("Countess", AppTestSupport.textOf(root, R.id.rank_week_get_thirdaward_nickname));
+        assertEquals("500 300 100", AppTestSupport.textOf(root, R.id.rank_week_get_firstscore) + " "
+                + AppTestSupport.textOf(root, R.id.rank_week_get_secondscore) + " " + AppTestSupport.textOf(root, R.id.rank_week_get_thirdscore));
+        assertEquals("领取奖励", AppTestSupport.textOf(root, R.id.rank_week_get_firstaward));
+        assertEquals("点赞", AppTestSupport.textOf(root, R.id.rank_week_get_secondaward));
 
         award.findViewById(R.id.rank_week_get_firstaward).performClick();
         View dialog = Find.dialog(R.id.present_gift_name);
-        assertEquals("500", Find.text(dialog, R.id.present_gift_name));
+        assertEquals("500", AppTestSupport.textOf(dialog, R.id.present_gift_name));
         dialog.findViewById(R.id.create_reward_bt).performClick();
         assertEquals(500, number(server, me, "gold"));
         award.findViewById(R.id.rank_week_get_secondaward).performClick();
-        assertEquals("10", Find.text(Find.dialog(R.id.present_gift_name), R.id.present_gift_name));
+        assertEquals("10", AppTestSupport.textOf(Find.dialog(R.id.present_gift_name), R.id.present_gift_name));
         assertEquals(910, number(server, me, "charm"));
         assertEquals(800, number(server, duchess, "charm"));
 
         RankWeekGetAwardActivity again = AppTestSupport.launch(RankWeekGetAwardActivity.class, awardIntent);
-        Find.awaitText(again, "Queen");
+        AppTestSupport.waitForText(again, "Queen");
         assertFalse(again.findViewById(R.id.rank_week_get_firstaward).isEnabled());
         assertFalse(again.findViewById(R.id.rank_week_get_secondaward).isEnabled());
         assertTrue(again.findViewById(R.id.rank_week_get_thirdaward).isEnabled());

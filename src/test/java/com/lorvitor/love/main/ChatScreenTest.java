@@ -1,7 +1,7 @@
 package com.lorvitor.love.main;
 
+import static com.lorvitor.love.AppTestSupport.waitFor;
 import static com.lorvitor.love.main.Chats.clickInDialog;
-import static com.lorvitor.love.main.Chats.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -112,10 +111,10 @@ public class ChatScreenTest {
         for (int i = 1; i <= 25; i++) {
             Chats.send(bob, Chats.text("line " + i));
         }
-        Chats.loginAs(bobMobile);
+        AppTestSupport.relogin(bobMobile);
         // On the app's next start the chat client loads the latest messages of each chat.
         EMClient.getInstance().logout(true, null);
-        Chats.loginAs(bobMobile);
+        AppTestSupport.relogin(bobMobile);
         PersonalHomePageActivity home = AppTestSupport.launch(PersonalHomePageActivity.class,
                 new Intent().putExtra("userId", alice));
         home.findViewById(R.id.personal_btn_chat).performClick();
@@ -183,7 +182,7 @@ public class ChatScreenTest {
 
         touch(record, MotionEvent.ACTION_DOWN, 10);
         touch(record, MotionEvent.ACTION_UP, 10);
-        assertEquals(chat.getString(R.string.chat_tip_voice_too_short), Chats.lastToast());
+        assertEquals(chat.getString(R.string.chat_tip_voice_too_short), AppTestSupport.lastToastText());
 
         touch(record, MotionEvent.ACTION_DOWN, 10);
         assertTrue(chat.findViewById(R.id.chat_recording_layout).isShown());
@@ -198,7 +197,7 @@ public class ChatScreenTest {
         touch(record, MotionEvent.ACTION_UP, 10);
         assertFalse(chat.findViewById(R.id.chat_recording_layout).isShown());
         waitFor(() -> messages(chat).getCount() == 1);
-        assertEquals("3\"", ((TextView) row(chat, 0).findViewById(R.id.voice_time)).getText().toString());
+        assertEquals("3\"", AppTestSupport.textOf(row(chat, 0), R.id.voice_time));
 
         // Robolectric's recorder writes no sound; the file it was given gets some for the player.
         EMMessage voice = (EMMessage) messages(chat).getItemAtPosition(0);
@@ -250,7 +249,7 @@ public class ChatScreenTest {
         reply.setAttribute("text", "my dandelion");
         Chats.send(bob, reply);
 
-        Chats.loginAs(bobMobile);
+        AppTestSupport.relogin(bobMobile);
         waitFor(() -> UserDao.getInstance().getUser(alice) != null
                 && UserDao.getInstance().getUser(alice).friendship == 4);
         ChatActivity chat = openChat(alice);
@@ -335,7 +334,7 @@ public class ChatScreenTest {
         follow.performClick();
         waitFor(() -> !follow.isShown());
         assertTrue(MeRoutes.follows(server, bob, alice));
-        assertEquals("你们已经成为好友，赶紧联系TA吧～", Chats.lastToast());
+        assertEquals("你们已经成为好友，赶紧联系TA吧～", AppTestSupport.lastToastText());
         assertTrue(AppTestSupport.visibleTexts(chat).contains(chat.getString(R.string.chat_message_friend)));
 
         shadowOf(chat).clickMenuItem(R.id.chat_menu_clear);
@@ -359,7 +358,7 @@ public class ChatScreenTest {
         long bob = server.addUser(bobMobile, "secret1", "Bob", "M");
         long alice = AppTestSupport.login(mobile(), "Alice", "F");
         Chats.send(bob, Chats.text("first"));
-        Chats.loginAs(bobMobile);
+        AppTestSupport.relogin(bobMobile);
         ChatActivity chat = openChat(alice);
         assertTrue(AppTestSupport.visibleTexts(chat).contains("first"));
 
@@ -393,7 +392,7 @@ public class ChatScreenTest {
         waitFor(() -> chat.findViewById(R.id.chat_send).isEnabled());
         controller.pause().stop().destroy();
 
-        Chats.loginAs(aliceMobile);
+        AppTestSupport.relogin(aliceMobile);
         MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent());
         waitFor(() -> AppTestSupport.visibleTexts(main).contains("[阅后即焚消息]"));
         ChatActivity read = openChat(bob);
@@ -408,13 +407,13 @@ public class ChatScreenTest {
         Intent countdown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(CountDownTimerService.class, countdown).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("7", ((TextView) row(read, 0).findViewById(R.id.message_tip_countdown)).getText().toString());
+        assertEquals("7", AppTestSupport.textOf(row(read, 0), R.id.message_tip_countdown));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(0, stored(bob));
         waitFor(() -> messages(read).getCount() == 0);
 
         // Bob's copy goes when his main screen opens, as Alice has read it.
-        Chats.loginAs(bobMobile);
+        AppTestSupport.relogin(bobMobile);
         assertEquals(1, stored(alice));
         AppTestSupport.launch(MainActivity.class, new Intent());
         assertEquals(0, stored(alice));

@@ -1,7 +1,7 @@
 package com.lorvitor.love.main;
 
+import static com.lorvitor.love.AppTestSupport.waitFor;
 import static com.lorvitor.love.main.Chats.clickInDialog;
-import static com.lorvitor.love.main.Chats.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -122,7 +122,7 @@ public class MainScreenTest {
         Chats.send(bob, Chats.text("hello bob"));
         Chats.send(bob, Chats.text("are you there?"));
 
-        Chats.loginAs(bobMobile);
+        AppTestSupport.relogin(bobMobile);
         waitFor(() -> UserDao.getInstance().getUser(alice) != null);
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -141,7 +141,7 @@ public class MainScreenTest {
         List<String> texts = AppTestSupport.visibleTexts(main);
         assertTrue(texts.toString(), texts.containsAll(List.of("Alice", "are you there?")));
         View row = list(main).getChildAt(0);
-        assertEquals("2", ((TextView) row.findViewById(R.id.unread_count)).getText().toString());
+        assertEquals("2", AppTestSupport.textOf(row, R.id.unread_count));
         TextView badge = (TextView) main.findViewById(R.id.main_unread_count);
         assertEquals("2", badge.getText().toString());
 
@@ -220,13 +220,13 @@ public class MainScreenTest {
                 "rewardGiftIcon", "", "giftName", "玫瑰", "userName", "Alice", "userAvatar", "",
                 "rewardText", "Dance"));
 
-        Chats.loginAs(bobMobile);
+        AppTestSupport.relogin(bobMobile);
         MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent());
         waitFor(() -> list(main).getCount() == 3);
         List<String> texts = AppTestSupport.visibleTexts(main);
         assertTrue(texts.toString(), texts.containsAll(List.of("悬赏消息", "Alice评论了你", "红包消息",
                 "Alice踩雷了", "新礼物", "Alice 送你 玫瑰 x2 查看收益")));
-        assertEquals("1", ((TextView) row(main, "新礼物").findViewById(R.id.unread_count)).getText().toString());
+        assertEquals("1", AppTestSupport.textOf(row(main, "新礼物"), R.id.unread_count));
 
         openLog(main, "悬赏消息", "nice one", RewardDetailActivity.class, "rewardid", 31);
         openLog(main, "红包消息", "Alice", RedPacketDetailsActivity.class, "redPacketId", 41);
@@ -251,7 +251,7 @@ public class MainScreenTest {
         long alice = AppTestSupport.login(mobile(), "Alice", "F");
         Chats.send(bob, Chats.text("from alice"));
         Chats.send(bob, rewardComment());
-        Chats.loginAs(bobMobile);
+        AppTestSupport.relogin(bobMobile);
         MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent());
         waitFor(() -> list(main).getCount() == 3);
 
@@ -278,7 +278,7 @@ public class MainScreenTest {
         String bobMobile = mobile();
         long bob = server.addUser(bobMobile, "secret1", "Bob", "M");
         long alice = AppTestSupport.login(mobile(), "Alice", "F");
-        Chats.loginAs(bobMobile);
+        AppTestSupport.relogin(bobMobile);
         MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent());
         // Bob's chat session is lost; meanwhile Alice writes to him.
         EMClient.getInstance().logout(true, null);

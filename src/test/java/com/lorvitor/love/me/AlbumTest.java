@@ -47,7 +47,7 @@ public class AlbumTest {
         shadowOf(grid).populateItems();
         grid.getChildAt(0).findViewById(R.id.openupdateablum_item_layout).performClick();
         Ui.pickFromGallery(album);
-        Ui.until(() -> grid.getAdapter().getCount() == expectedCount + 1);
+        AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == expectedCount + 1);
     }
 
     @Test
@@ -61,11 +61,11 @@ public class AlbumTest {
         grid.getChildAt(0).findViewById(R.id.openupdateablum_item_layout).performClick();
         Ui.menu(album, R.id.openupdateablum_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_btn_positive).performClick();
-        Ui.until(() -> grid.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
 
         GridView reopened = (GridView) AppTestSupport.launch(OpenUpdateAblumActivity.class, new Intent())
                 .findViewById(R.id.openupdateablum_gridview);
-        Ui.until(() -> reopened.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor(() -> reopened.getAdapter().getCount() == 2);
         assertEquals(older, reopened.getAdapter().getItem(1));
     }
 
@@ -75,7 +75,7 @@ public class AlbumTest {
         addPicture(2);
         shadowOf(grid).populateItems();
         grid.getChildAt(2).findViewById(R.id.openupdateablum_item_layout).performClick();
-        ShowPictureActivity show = Ui.open(ShowPictureActivity.class);
+        ShowPictureActivity show = AppTestSupport.openNextScreen(ShowPictureActivity.class);
         assertEquals("2/2", ((TextView) show.findViewById(R.id.showalbum_photonum)).getText().toString());
         android.view.ViewGroup pager = (android.view.ViewGroup) show.findViewById(R.id.showpicture);
         pager.getChildAt(pager.getChildCount() - 1).performLongClick();

@@ -66,6 +66,6 @@ public class FeedbackTest {
     @Test
     public void scoreDetailsOfANewUserAreEmpty() throws Exception {
         DetailedActivity details = AppTestSupport.launch(DetailedActivity.class, new Intent());
-        Ui.until(() -> details.findViewById(R.id.detailed_alert).isShown());
+        AppTestSupport.waitFor(() -> details.findViewById(R.id.detailed_alert).isShown());
     }
 }

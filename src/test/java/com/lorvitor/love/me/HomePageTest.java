@@ -55,15 +55,15 @@ public class HomePageTest {
         MeRoutes.follow(server, fan, other);
         MeRoutes.protect(server, fan, other);
         PersonalHomePageActivity page = open(other);
-        Ui.until(() -> AppTestSupport.visibleTexts(page).containsAll(List.of("小红", "ID  " + other,
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(page).containsAll(List.of("小红", "ID  " + other,
                 "亲密值  0", "By 对影成双，只为遇见你", "粉丝(1)", "小刚", "守护者")), () -> AppTestSupport.visibleTexts(page));
         assertTrue(page.findViewById(R.id.personal_homepage_head_without_photo).isShown());
         assertTrue(page.findViewById(R.id.personal_btn_chat).isShown());
 
         page.findViewById(R.id.personhomepage_more).performClick();
-        DisplayFansActivity fans = Ui.open(DisplayFansActivity.class);
+        DisplayFansActivity fans = AppTestSupport.openNextScreen(DisplayFansActivity.class);
         ListView list = (ListView) fans.findViewById(R.id.displayfans_listview);
-        Ui.until(() -> list.getAdapter().getCount() == 1);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
 
         page.findViewById(R.id.personal_btn_chat).performClick();
         Intent chat = Ui.nextIntent();
@@ -78,10 +78,10 @@ public class HomePageTest {
         shadowOf(grid).populateItems();
         grid.getChildAt(0).findViewById(R.id.openupdateablum_item_layout).performClick();
         Ui.pickFromGallery(album);
-        Ui.until(() -> grid.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
 
         PersonalHomePageActivity page = open(me);
-        Ui.untilShown(page, "1/1");
+        AppTestSupport.waitForText(page, "1/1");
         assertTrue(page.findViewById(R.id.personal_homepage_head).isShown());
         assertFalse(page.findViewById(R.id.personal_btn_chat).isShown());
     }
@@ -92,13 +92,13 @@ public class HomePageTest {
         MeRoutes.like(server, other, me);
         MeRoutes.follow(server, me, other);
         PersonalHomePageActivity page = open(other);
-        Ui.untilShown(page, "小红");
+        AppTestSupport.waitForText(page, "小红");
         page.findViewById(R.id.personal_menu_more).performClick();
         View block = page.findViewById(R.id.personal_menu_black);
         assertTrue(block.isShown());
         block.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_btn_positive).performClick();
-        Ui.until(() -> !block.isShown());
+        AppTestSupport.waitFor(() -> !block.isShown());
         assertFalse(MeRoutes.follows(server, me, other));
     }
 }

@@ -41,7 +41,7 @@ public class MeTabTest {
 
     private void openMeTab() throws Exception {
         main.findViewById(R.id.main_tab_user).performClick();
-        Ui.untilShown(main, "小明");
+        AppTestSupport.waitForText(main, "小明");
     }
 
     @Test
@@ -51,7 +51,7 @@ public class MeTabTest {
         MeRoutes.protect(server, fan, me);
         openMeTab();
         List<String> expected = List.of("对影ID：" + me, "LV.1", "0张", "0件", "1人", "1人喜欢了你");
-        Ui.until(() -> AppTestSupport.visibleTexts(main).containsAll(expected));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(main).containsAll(expected));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class MeTabTest {
         java.nio.file.Files.copy(photo.toPath(), new File(ImageUtils.cropOutputUri.getPath()).toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
-        Ui.until(() -> !"".equals(server.user(me).get("avatarUrl")));
+        AppTestSupport.waitFor(() -> !"".equals(server.user(me).get("avatarUrl")));
     }
 
     @Test

@@ -55,13 +55,13 @@ public class ProfileEditTest {
     /** Opens the editor of a row of the profile screen. */
     private <T extends android.app.Activity> T edit(int rowId, Class<T> editor) throws Exception {
         info.get().findViewById(rowId).performClick();
-        return Ui.open(editor);
+        return AppTestSupport.openNextScreen(editor);
     }
 
     /** Saves, waits until the editor closes, and shows the profile screen again. */
     private String save(android.app.Activity editor, int menuId, int infoTextId) throws Exception {
         Ui.menu(editor, menuId);
-        Ui.until(editor::isFinishing);
+        AppTestSupport.waitFor(editor::isFinishing);
         info.pause().resume();
         return ((TextView) info.get().findViewById(infoTextId)).getText().toString();
     }
@@ -70,7 +70,7 @@ public class ProfileEditTest {
     public void newNicknameShowsOnTheMeTab() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         main.get().findViewById(R.id.main_tab_user).performClick();
-        Ui.untilShown(main.get(), "小明");
+        AppTestSupport.waitForText(main.get(), "小明");
         main.get().findViewById(R.id.user_layout_head).performClick();
         info = Robolectric.buildActivity(UpdateUserInfoActivity.class, Ui.nextIntent()).setup();
         UpdateNicknameActivity editor = edit(R.id.updateuserinfo_layout_nickname, UpdateNicknameActivity.class);
@@ -79,7 +79,7 @@ public class ProfileEditTest {
         assertEquals("大明", save(editor, R.id.updatenickname_save, R.id.updateuserinfo_nickname));
         assertEquals("大明", server.user(me).get("nickname"));
         main.pause().resume();
-        Ui.untilShown(main.get(), "大明");
+        AppTestSupport.waitForText(main.get(), "大明");
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ProtectTest {
     public void protectorsAreListedAndRenamed() throws Exception {
         MeRoutes.protect(server, other, me);
         MyProtecterActivity protectors = AppTestSupport.launch(MyProtecterActivity.class, new Intent());
-        Ui.until(() -> AppTestSupport.visibleTexts(protectors).contains("守护者"), () -> AppTestSupport.visibleTexts(protectors));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(protectors).contains("守护者"), () -> AppTestSupport.visibleTexts(protectors));
         assertTrue(AppTestSupport.visibleTexts(protectors).contains("小红"));
 
         ListView list = (ListView) protectors.findViewById(R.id.myprotecter_listview);
@@ -60,23 +60,23 @@ public class ProtectTest {
         MyProtecterUpdataNameActivity editor = AppTestSupport.launch(MyProtecterUpdataNameActivity.class, rename);
         ((EditText) editor.findViewById(R.id.myprotecter_updataname_edit)).setText("骑士");
         Ui.menu(editor, R.id.updatenickname_save);
-        Ui.until(editor::isFinishing);
-        assertEquals("称号修改成功", Ui.toast());
+        AppTestSupport.waitFor(editor::isFinishing);
+        assertEquals("称号修改成功", AppTestSupport.lastToastText());
         assertEquals("骑士", MeRoutes.protectName(server, other, me));
         shadowOf(protectors).receiveResult(rename, Activity.RESULT_OK, new Intent());
-        Ui.untilShown(protectors, "骑士");
+        AppTestSupport.waitForText(protectors, "骑士");
 
         protectors.findViewById(R.id.myprotecter_tab_my_protect).performClick();
-        Ui.untilShown(protectors, "  还没有守护任何人哦！\n\n找到你想守护的TA，去守护吧！");
+        AppTestSupport.waitForText(protectors, "  还没有守护任何人哦！\n\n找到你想守护的TA，去守护吧！");
     }
 
     @Test
     public void usersProtectedByMeHaveNoTitle() throws Exception {
         MeRoutes.protect(server, me, other);
         MyProtecterActivity protectors = AppTestSupport.launch(MyProtecterActivity.class, new Intent());
-        Ui.untilShown(protectors, "没人守护？去试试守护别人吧~");
+        AppTestSupport.waitForText(protectors, "没人守护？去试试守护别人吧~");
         protectors.findViewById(R.id.myprotecter_tab_my_protect).performClick();
-        Ui.untilShown(protectors, "小红");
+        AppTestSupport.waitForText(protectors, "小红");
         assertFalse(protectors.findViewById(R.id.mp_displayfans_protect_sign).isShown());
     }
 
@@ -85,9 +85,9 @@ public class ProtectTest {
         Intent intent = new Intent().putExtra("userId", other);
         ActivityController<GuardNumberActivity> guard = Robolectric.buildActivity(GuardNumberActivity.class, intent).setup();
         TextView progress = (TextView) guard.get().findViewById(R.id.guprogresstv);
-        Ui.until(() -> "0".equals(progress.getText().toString()));
+        AppTestSupport.waitFor(() -> "0".equals(progress.getText().toString()));
         guard.get().findViewById(R.id.guard_red_heart).performClick();
-        Ui.until(() -> {
+        AppTestSupport.waitFor(() -> {
             guard.pause().resume();
             return ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.guard_red_click_num) != null;
@@ -100,7 +100,7 @@ public class ProtectTest {
 
         GuardNumberActivity again = AppTestSupport.launch(GuardNumberActivity.class, intent);
         TextView saved = (TextView) again.findViewById(R.id.guprogresstv);
-        Ui.until(() -> gained.equals(saved.getText().toString()));
+        AppTestSupport.waitFor(() -> gained.equals(saved.getText().toString()));
         assertEquals(Integer.parseInt(gained), ((GuardVerticalProgressBar) again.findViewById(R.id.guard_pb)).getProgress());
     }
 }

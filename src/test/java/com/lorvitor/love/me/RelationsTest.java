@@ -57,7 +57,7 @@ public class RelationsTest {
         MeRoutes.follow(server, friend, me);
         FriendListActivity friends = AppTestSupport.launch(FriendListActivity.class, new Intent());
         ListView list = (ListView) friends.findViewById(R.id.friendlist_listview);
-        Ui.untilShown(friends, "小红");
+        AppTestSupport.waitForText(friends, "小红");
 
         shadowOf(list).performItemClick(0);
         Intent chat = Ui.nextIntent();
@@ -67,7 +67,7 @@ public class RelationsTest {
         shadowOf(list).populateItems();
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_btn_positive).performClick();
-        Ui.until(() -> list.getAdapter().getCount() == 0);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
         assertFalse(MeRoutes.follows(server, friend, me));
     }
 
@@ -83,11 +83,11 @@ public class RelationsTest {
         MeRoutes.follow(server, fan, me);
         MeRoutes.blacklist(server, me, blocked);
         ContactActivity contacts = AppTestSupport.launch(ContactActivity.class, new Intent());
-        Ui.until(() -> AppTestSupport.visibleTexts(contacts).containsAll(List.of("好友(1)", "关注(1)", "粉丝(1)", "黑名单(1)")),
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(contacts).containsAll(List.of("好友(1)", "关注(1)", "粉丝(1)", "黑名单(1)")),
                 () -> AppTestSupport.visibleTexts(contacts));
 
         contacts.findViewById(R.id.contact_focus).performClick();
-        RelationListActivity focus = Ui.open(RelationListActivity.class);
+        RelationListActivity focus = AppTestSupport.openNextScreen(RelationListActivity.class);
         assertEquals("关注(1)", focus.getTitle().toString());
         assertFalse(focus.findViewById(R.id.encounter_linear_search).isShown());
         ListView list = (ListView) focus.findViewById(R.id.listview);
@@ -106,7 +106,7 @@ public class RelationsTest {
         Ui.untilToast("请输入正确的ID");
         id.setText(String.valueOf(other));
         search.findViewById(R.id.btn_search_encounter).performClick();
-        Ui.untilShown(search, "小红");
+        AppTestSupport.waitForText(search, "小红");
     }
 
     @Test
@@ -114,10 +114,10 @@ public class RelationsTest {
         long visitor = AppTestSupport.login(Ui.mobile(), "小红", "F");
         AppTestSupport.launch(PersonalHomePageActivity.class,
                 new Intent().putExtra(PersonalHomePageActivity.USER_ID_KEY, me));
-        Ui.signIn(mobile);
-        Ui.until(() -> VisitLogDao.getInstance().getUnreadCount() == 1);
+        AppTestSupport.relogin(mobile);
+        AppTestSupport.waitFor(() -> VisitLogDao.getInstance().getUnreadCount() == 1);
         VisitLogActivity visits = AppTestSupport.launch(VisitLogActivity.class, new Intent());
-        Ui.untilShown(visits, "小红");
+        AppTestSupport.waitForText(visits, "小红");
         assertEquals(0, VisitLogDao.getInstance().getUnreadCount());
         shadowOf((ListView) visits.findViewById(R.id.listview)).performItemClick(0);
         assertEquals(visitor, Ui.nextIntent().getLongExtra(PersonalHomePageActivity.USER_ID_KEY, 0));

@@ -92,7 +92,7 @@ public class SettingsTest {
     @Test
     public void pushAndItsSoundAreTurnedOff() throws Exception {
         settings.findViewById(R.id.message_push).performClick();
-        MessagePushActivity push = Ui.open(MessagePushActivity.class);
+        MessagePushActivity push = AppTestSupport.openNextScreen(MessagePushActivity.class);
         CheckBox pushBox = (CheckBox) push.findViewById(R.id.messagepush_push);
         CheckBox sound = (CheckBox) push.findViewById(R.id.messagepush_sound);
         assertTrue(pushBox.isChecked() && sound.isChecked());
@@ -107,20 +107,20 @@ public class SettingsTest {
         long other = server.addUser(Ui.mobile(), "secret1", "小黑", "F");
         MeRoutes.blacklist(server, me, other);
         settings.findViewById(R.id.user_blacklayout).performClick();
-        BlackListActivity black = Ui.open(BlackListActivity.class);
-        Ui.untilShown(black, "小黑");
+        BlackListActivity black = AppTestSupport.openNextScreen(BlackListActivity.class);
+        AppTestSupport.waitForText(black, "小黑");
         assertEquals("黑名单(1)", black.getTitle().toString());
         ListView list = (ListView) black.findViewById(R.id.blacklist_listview);
         shadowOf(list).populateItems();
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_btn_positive).performClick();
-        Ui.until(() -> "黑名单(0)".equals(black.getTitle().toString()));
+        AppTestSupport.waitFor(() -> "黑名单(0)".equals(black.getTitle().toString()));
     }
 
     @Test
     public void passwordChangesOnlyWithTheOldOne() throws Exception {
         settings.findViewById(R.id.setting_changepasswordlayout).performClick();
-        ChangePasswordActivity change = Ui.open(ChangePasswordActivity.class);
+        ChangePasswordActivity change = AppTestSupport.openNextScreen(ChangePasswordActivity.class);
         ((EditText) change.findViewById(R.id.changepassword_old)).setText("wrong1");
         ((EditText) change.findViewById(R.id.changepassword_new)).setText("newpass1");
         Ui.menu(change, R.id.updatenickname_save);
@@ -135,7 +135,7 @@ public class SettingsTest {
     @Test
     public void phoneNumberChangesWithItsVerifyCode() throws Exception {
         settings.findViewById(R.id.setting_changephonelayout).performClick();
-        ChangePhoneNumActivity change = Ui.open(ChangePhoneNumActivity.class);
+        ChangePhoneNumActivity change = AppTestSupport.openNextScreen(ChangePhoneNumActivity.class);
         String newMobile = Ui.mobile();
         ((EditText) change.findViewById(R.id.changephone_mobile)).setText(newMobile);
         change.findViewById(R.id.changephone_getcode).performClick();

@@ -5,26 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
-import com.lorvitor.love.client.activity.LoginActivity;
-import com.lorvitor.love.client.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
-import java.util.function.BooleanSupplier;
-
 import javax.imageio.ImageIO;
 
-/** Waits for the app's asynchronous work, as the tests of this area need it. */
+/** Accounts, screens and pictures, as the tests of this area need them. */
 final class Ui {
     private static int accounts;
 
@@ -36,37 +29,8 @@ final class Ui {
         return String.format("1390011%04d", ++accounts);
     }
 
-    /** Runs the main looper until the condition holds, or fails after five seconds. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        until(condition, () -> "");
-    }
-
-    static void until(BooleanSupplier condition, java.util.function.Supplier<Object> state) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            AppTestSupport.idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting " + state.get());
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    static void untilShown(Activity activity, String text) throws InterruptedException {
-        until(() -> AppTestSupport.visibleTexts(activity).contains(text), () -> AppTestSupport.visibleTexts(activity));
-    }
-
-    /** The text of the last toast, or null. */
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     static void untilToast(String text) throws InterruptedException {
-        until(() -> text.equals(toast()));
+        AppTestSupport.waitFor(() -> text.equals(AppTestSupport.lastToastText()));
     }
 
     /** The class name of the next screen asked for, waiting up to five seconds. */
@@ -77,26 +41,6 @@ final class Ui {
 
     static Intent nextIntent() throws InterruptedException {
         return AppTestSupport.nextStartedActivity(5000);
-    }
-
-    /** Signs in again through the login screen with an account that exists. */
-    static void signIn(String mobile) throws InterruptedException {
-        LoginActivity login = AppTestSupport.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_submit).performClick();
-        if (!MainActivity.class.getName().equals(next())) {
-            throw new AssertionError("login failed");
-        }
-    }
-
-    /** Starts the screen that the app asked for last, which must be of this type. */
-    static <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        Intent intent = nextIntent();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
-        }
-        return AppTestSupport.launch(type, intent);
     }
 
     /** Chooses "from the album" in the image chooser shown, and picks a new small PNG there. */

@@ -1,12 +1,12 @@
 package com.lorvitor.love.redpacket;
 
+import static com.lorvitor.love.AppTestSupport.waitFor;
+import static com.lorvitor.love.AppTestSupport.waitForText;
 import static com.lorvitor.love.redpacket.Screens.account;
 import static com.lorvitor.love.redpacket.Screens.dialog;
 import static com.lorvitor.love.redpacket.Screens.gold;
 import static com.lorvitor.love.redpacket.Screens.logIn;
 import static com.lorvitor.love.redpacket.Screens.open;
-import static com.lorvitor.love.redpacket.Screens.waitFor;
-import static com.lorvitor.love.redpacket.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,12 +1,12 @@
 package com.lorvitor.love.redpacket;
 
+import static com.lorvitor.love.AppTestSupport.waitFor;
+import static com.lorvitor.love.AppTestSupport.waitForText;
 import static com.lorvitor.love.redpacket.Screens.account;
 import static com.lorvitor.love.redpacket.Screens.dialog;
 import static com.lorvitor.love.redpacket.Screens.gold;
 import static com.lorvitor.love.redpacket.Screens.logIn;
 import static com.lorvitor.love.redpacket.Screens.open;
-import static com.lorvitor.love.redpacket.Screens.waitFor;
-import static com.lorvitor.love.redpacket.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +99,7 @@ public class RedPacketTest {
         RedPacketListAdapter packets = (RedPacketListAdapter) ((HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter();
         waitFor(() -> packets.isReceivedByMe(0));
         list(activity).performItemClick(null, 1, 1);
-        Screens.next(RedPacketDetailsActivity.class);
+        AppTestSupport.openNextScreen(RedPacketDetailsActivity.class);
         assertEquals(520, gold(me));
     }
 
@@ -202,7 +202,7 @@ public class RedPacketTest {
         RedPacketActivity activity = redPackets(me);
         waitForText(activity, "尾数：3和7");
         openPacket(activity, 0).findViewById(R.id.red_packet_details).performClick();
-        RedPacketDetailsActivity details = Screens.next(RedPacketDetailsActivity.class);
+        RedPacketDetailsActivity details = AppTestSupport.openNextScreen(RedPacketDetailsActivity.class);
         waitForText(details, "红包主人");
         List<String> texts = AppTestSupport.visibleTexts(details);
         assertTrue(texts.contains("雷：3和7"));
@@ -238,7 +238,7 @@ public class RedPacketTest {
 
         RedPacketActivity packets = redPackets(me);
         shadowOf(packets).clickMenuItem(R.id.red_packet_menu);
-        RedPacketRecordActivity records = Screens.next(RedPacketRecordActivity.class);
+        RedPacketRecordActivity records = AppTestSupport.openNextScreen(RedPacketRecordActivity.class);
         waitForText(records, "收到红包1个");
         List<String> texts = AppTestSupport.visibleTexts(records);
         assertTrue(texts.containsAll(List.of("记账的人共发出", "发出红包1个", "红包扫雷", "100钻石", "已领取1/5个")));
@@ -260,7 +260,7 @@ public class RedPacketTest {
         list(activity).performItemClick(null, 1, 1);
         assertEquals("来晚一步，炸弹也没得踩", text(dialog(), R.id.red_packet_dialog_open_text));
         dialog().findViewById(R.id.red_packet_end_details).performClick();
-        RedPacketDetailsActivity details = Screens.next(RedPacketDetailsActivity.class);
+        RedPacketDetailsActivity details = AppTestSupport.openNextScreen(RedPacketDetailsActivity.class);
         waitForText(details, "已领取5/5个，已领完（已扣除10%到奖池）");
     }
 }

@@ -1,20 +1,19 @@
 package com.lorvitor.love.rewards;
 
+import static com.lorvitor.love.AppTestSupport.openNextScreen;
+import static com.lorvitor.love.AppTestSupport.waitFor;
+import static com.lorvitor.love.AppTestSupport.waitForText;
 import static com.lorvitor.love.rewards.Screens.account;
 import static com.lorvitor.love.rewards.Screens.call;
 import static com.lorvitor.love.rewards.Screens.logIn;
-import static com.lorvitor.love.rewards.Screens.next;
 import static com.lorvitor.love.rewards.Screens.number;
 import static com.lorvitor.love.rewards.Screens.open;
 import static com.lorvitor.love.rewards.Screens.post;
 import static com.lorvitor.love.rewards.Screens.row;
-import static com.lorvitor.love.rewards.Screens.waitFor;
-import static com.lorvitor.love.rewards.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvitor.love.AppTestSupport;
@@ -56,20 +55,20 @@ public class RewardAgreeTest {
         RewardActivity rewards = open(main, R.id.task_reward, RewardActivity.class);
         ListView list = ((PullToRefreshListView) rewards.findViewById(R.id.reward_list)).getRefreshableView();
         row(list, R.id.reward_text, "Pick me").findViewById(R.id.reward_agree).performClick();
-        RewardAgreePersonActivity agree = next(RewardAgreePersonActivity.class);
+        RewardAgreePersonActivity agree = openNextScreen(RewardAgreePersonActivity.class);
         waitForText(agree, "2人觉得很赞");
 
         agree.findViewById(R.id.reward_agree_prise).performClick();
         AppTestSupport.idle();
         ListView people = (ListView) agree.findViewById(R.id.reward_agree_person_list);
         // Row 0 picks at random; the others are those who agreed, the latest first.
-        assertEquals("First", ((TextView) people.getChildAt(2).findViewById(R.id.reward_agree_person_nickname)).getText().toString());
+        assertEquals("First", AppTestSupport.textOf(people.getChildAt(2), R.id.reward_agree_person_nickname));
         people.getChildAt(2).findViewById(R.id.reward_agree_erson_list_item).performClick();
         agree.findViewById(R.id.reward_agree_save).performClick();
         waitFor(() -> agree.findViewById(R.id.reward_agree_save).getVisibility() == View.GONE);
         AppTestSupport.idle();
         View winner = people.getChildAt(0);
-        assertEquals("First", ((TextView) winner.findViewById(R.id.reward_agree_person_nickname)).getText().toString());
+        assertEquals("First", AppTestSupport.textOf(winner, R.id.reward_agree_person_nickname));
         assertEquals(View.VISIBLE, winner.findViewById(R.id.reward_agree_person_avatar_crown).getVisibility());
         assertEquals(10, number(first, "charm"));
         assertEquals(5, number(first, "score"));

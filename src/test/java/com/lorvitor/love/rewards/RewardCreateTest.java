@@ -1,14 +1,14 @@
 package com.lorvitor.love.rewards;
 
+import static com.lorvitor.love.AppTestSupport.lastToastText;
+import static com.lorvitor.love.AppTestSupport.openNextScreen;
+import static com.lorvitor.love.AppTestSupport.waitFor;
 import static com.lorvitor.love.rewards.Screens.account;
 import static com.lorvitor.love.rewards.Screens.dialog;
 import static com.lorvitor.love.rewards.Screens.logIn;
-import static com.lorvitor.love.rewards.Screens.next;
 import static com.lorvitor.love.rewards.Screens.number;
 import static com.lorvitor.love.rewards.Screens.open;
 import static com.lorvitor.love.rewards.Screens.row;
-import static com.lorvitor.love.rewards.Screens.waitFor;
-import static com.lorvitor.love.rewards.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +70,7 @@ public class RewardCreateTest {
         list = open(main, R.id.task_reward, RewardActivity.class);
         shadowOf(list).clickMenuItem(R.id.reward_create);
         createIntent = shadowOf(list).peekNextStartedActivity();
-        RewardCreateActivity create = next(RewardCreateActivity.class);
+        RewardCreateActivity create = openNextScreen(RewardCreateActivity.class);
         // Waits for the themes and the gifts, which the gift dialog needs.
         waitFor(() -> ((ExpandableListView) create.findViewById(R.id.reward_create_theme_list))
                 .getExpandableListAdapter().getChildrenCount(0) > 0 && loaded(create, "giftList"));
@@ -117,7 +117,7 @@ public class RewardCreateTest {
         EditText text = (EditText) create.findViewById(R.id.reward_create_edittext);
         text.append("Who sings best? ");
         text.append("@");
-        RewardRecentContactsActivity contacts = next(RewardRecentContactsActivity.class);
+        RewardRecentContactsActivity contacts = openNextScreen(RewardRecentContactsActivity.class);
         assertEquals("Who sings best? ", text.getText().toString());
         ListView contactList = (ListView) contacts.findViewById(R.id.reward_recent_contacts_list);
         AppTestSupport.idle();
@@ -144,7 +144,7 @@ public class RewardCreateTest {
         waitFor(create::isFinishing);
         assertEquals(1000 - 11 * 50, number(poster, "gold"));
         View row = posted("#说说你的心愿#\tWho sings best? @Friend ");
-        assertEquals("11", ((TextView) row.findViewById(R.id.reward_host_gift_count)).getText().toString());
+        assertEquals("11", AppTestSupport.textOf(row, R.id.reward_host_gift_count));
     }
 
     private static void touch(View view, int action) {
@@ -173,7 +173,7 @@ public class RewardCreateTest {
         waitFor(create::isFinishing);
         assertEquals(100 - 10, number(poster, "gold"));
         View row = posted("Listen");
-        assertEquals("3\"", ((TextView) row.findViewById(R.id.reward_host_voice_time)).getText().toString());
+        assertEquals("3\"", AppTestSupport.textOf(row, R.id.reward_host_voice_time));
     }
 
     @Test
@@ -182,11 +182,11 @@ public class RewardCreateTest {
         RewardCreateActivity create = create(poster);
         submit(create);
         AppTestSupport.idle();
-        assertEquals("悬赏内容不能为空", toast());
+        assertEquals("悬赏内容不能为空", lastToastText());
 
         ((EditText) create.findViewById(R.id.reward_create_edittext)).setText("Too dear");
         submit(create);
-        waitFor(() -> "金币不足".equals(toast()));
+        waitFor(() -> "金币不足".equals(lastToastText()));
         assertFalse(create.isFinishing());
         assertEquals(9, number(poster, "gold"));
     }

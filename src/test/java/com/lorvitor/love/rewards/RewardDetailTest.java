@@ -1,17 +1,17 @@
 package com.lorvitor.love.rewards;
 
+import static com.lorvitor.love.AppTestSupport.openNextScreen;
+import static com.lorvitor.love.AppTestSupport.waitFor;
+import static com.lorvitor.love.AppTestSupport.waitForText;
 import static com.lorvitor.love.rewards.Screens.account;
 import static com.lorvitor.love.rewards.Screens.call;
 import static com.lorvitor.love.rewards.Screens.dialog;
 import static com.lorvitor.love.rewards.Screens.logIn;
-import static com.lorvitor.love.rewards.Screens.next;
 import static com.lorvitor.love.rewards.Screens.number;
 import static com.lorvitor.love.rewards.Screens.open;
 import static com.lorvitor.love.rewards.Screens.post;
 import static com.lorvitor.love.rewards.Screens.row;
 import static com.lorvitor.love.rewards.Screens.tap;
-import static com.lorvitor.love.rewards.Screens.waitFor;
-import static com.lorvitor.love.rewards.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
@@ -56,7 +56,7 @@ public class RewardDetailTest {
         RewardActivity rewards = open(main, R.id.task_reward, RewardActivity.class);
         ListView list = ((PullToRefreshListView) rewards.findViewById(R.id.reward_list)).getRefreshableView();
         tap(list, row(list, R.id.reward_text, text));
-        return next(RewardDetailActivity.class);
+        return openNextScreen(RewardDetailActivity.class);
     }
 
     private static List<?> replies(long userId, long rewardId) throws Exception {

@@ -1,15 +1,15 @@
 package com.lorvitor.love.rewards;
 
+import static com.lorvitor.love.AppTestSupport.openNextScreen;
+import static com.lorvitor.love.AppTestSupport.waitFor;
+import static com.lorvitor.love.AppTestSupport.waitForText;
 import static com.lorvitor.love.rewards.Screens.account;
 import static com.lorvitor.love.rewards.Screens.dialog;
 import static com.lorvitor.love.rewards.Screens.logIn;
-import static com.lorvitor.love.rewards.Screens.next;
 import static com.lorvitor.love.rewards.Screens.number;
 import static com.lorvitor.love.rewards.Screens.open;
 import static com.lorvitor.love.rewards.Screens.post;
 import static com.lorvitor.love.rewards.Screens.row;
-import static com.lorvitor.love.rewards.Screens.waitFor;
-import static com.lorvitor.love.rewards.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
@@ -88,7 +88,7 @@ public class RewardListTest {
 
         row = row(list(activity), R.id.reward_text, "praise me");
         row.findViewById(R.id.reward_comment_count).performClick();
-        RewardDetailActivity detail = next(RewardDetailActivity.class);
+        RewardDetailActivity detail = openNextScreen(RewardDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.reward_details_list_bottom).getVisibility() == View.VISIBLE);
 
         row.findViewById(R.id.reward_give_gift).performClick();
@@ -96,7 +96,7 @@ public class RewardListTest {
         GridView gifts = (GridView) ((ViewPager) dialog().findViewById(R.id.reward_gift_viewpager)).getChildAt(0);
         gifts.performItemClick(null, 1, 1);
         dialog().findViewById(R.id.reward_givegift_send).performClick();
-        waitForText(next(RewardDetailActivity.class), "巧克力");
+        waitForText(openNextScreen(RewardDetailActivity.class), "巧克力");
         assertEquals(120 - 50, number(reader, "gold"));
         assertEquals(1 + 50, number(poster, "charm"));
     }

@@ -1,15 +1,14 @@
 package com.lorvitor.love.rewards;
 
+import static com.lorvitor.love.AppTestSupport.openNextScreen;
+import static com.lorvitor.love.AppTestSupport.waitForText;
 import static com.lorvitor.love.rewards.Screens.account;
 import static com.lorvitor.love.rewards.Screens.draw;
 import static com.lorvitor.love.rewards.Screens.logIn;
-import static com.lorvitor.love.rewards.Screens.next;
 import static com.lorvitor.love.rewards.Screens.open;
 import static com.lorvitor.love.rewards.Screens.post;
 import static com.lorvitor.love.rewards.Screens.row;
 import static com.lorvitor.love.rewards.Screens.tap;
-import static com.lorvitor.love.rewards.Screens.waitFor;
-import static com.lorvitor.love.rewards.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -63,14 +62,14 @@ public class RewardOtherListsTest {
         post(author, "mine two", 0);
         RewardActivity rewards = rewards(account("Reader", 0));
         row(list(rewards, R.id.reward_list), R.id.reward_text, "mine two").findViewById(R.id.reward_host_avatar).performClick();
-        PersonalHomePageActivity home = next(PersonalHomePageActivity.class);
+        PersonalHomePageActivity home = openNextScreen(PersonalHomePageActivity.class);
         PersonalRewardListActivity mine = open(home, R.id.personhomepage_reward_item, PersonalRewardListActivity.class);
         ListView list = list(mine, R.id.personal_reward_listview);
         waitForText(mine, "mine one");
         assertEquals(1 + 2, list.getCount());
         assertFalse(AppTestSupport.visibleTexts(mine).contains("not mine"));
         tap(list, row(list, R.id.reward_text, "mine one"));
-        RewardDetailActivity detail = next(RewardDetailActivity.class);
+        RewardDetailActivity detail = openNextScreen(RewardDetailActivity.class);
         waitForText(detail, "mine one");
     }
 
@@ -85,13 +84,13 @@ public class RewardOtherListsTest {
                 .findViewById(R.id.reward_text);
         Spanned spanned = (Spanned) text.getText();
         spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
-        RewardThemeDetailsActivity theme = next(RewardThemeDetailsActivity.class);
+        RewardThemeDetailsActivity theme = openNextScreen(RewardThemeDetailsActivity.class);
         assertEquals("#唱一首歌#", theme.getTitle().toString());
         ListView list = list(theme, R.id.theme_reward_list);
         waitForText(theme, "#唱一首歌#\ta song");
         assertEquals(1 + 1, list.getCount());
         tap(list, row(list, R.id.reward_text, "#唱一首歌#\ta song"));
-        RewardDetailActivity detail = next(RewardDetailActivity.class);
+        RewardDetailActivity detail = openNextScreen(RewardDetailActivity.class);
         waitForText(detail, "#唱一首歌#\ta song");
         // Drawing paints the detail's theme link in its colour.
         draw(detail);

@@ -1,11 +1,11 @@
 package com.lorvitor.love.rewards;
 
+import static com.lorvitor.love.AppTestSupport.openNextScreen;
+import static com.lorvitor.love.AppTestSupport.waitForText;
 import static com.lorvitor.love.rewards.Screens.account;
 import static com.lorvitor.love.rewards.Screens.call;
 import static com.lorvitor.love.rewards.Screens.logIn;
-import static com.lorvitor.love.rewards.Screens.next;
 import static com.lorvitor.love.rewards.Screens.post;
-import static com.lorvitor.love.rewards.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -67,6 +67,6 @@ public class RewardReplyDetailsTest {
         assertEquals("Poster", ((Map<?, ?>) ((Map<?, ?>) list.get(2)).get("toUser")).get("nickname"));
 
         activity.findViewById(R.id.attend_reply_details_join_reward).performClick();
-        waitForText(next(RewardDetailActivity.class), "Say something");
+        waitForText(openNextScreen(RewardDetailActivity.class), "Say something");
     }
 }

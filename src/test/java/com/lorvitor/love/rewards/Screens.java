@@ -8,20 +8,15 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvitor.love.AppTestSupport;
-import com.lorvitor.love.R;
-import com.lorvitor.love.client.activity.LoginActivity;
 import com.lorvitor.love.client.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -31,10 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import standin.RewardRoutes;
 import standin.StandInServer;
+import standin.WalletRoutes;
 
-/** What the reward tests share: accounts with gold, other users' calls, the screens the app opens, waiting. */
+/** What the reward tests share: accounts with gold, other users' calls, the screens the app opens, lists. */
 final class Screens {
     private static int accounts;
 
@@ -42,33 +37,22 @@ final class Screens {
     }
 
     /** Makes an account with this much gold; returns its id. */
-    static long account(String nickname, long gold) throws Exception {
+    static long account(String nickname, int gold) throws Exception {
         StandInServer server = AppTestSupport.server();
         long id = server.addUser(String.format("1388%07d", ++accounts), "secret1", nickname, "F");
-        RewardRoutes.setGold(server, id, gold);
+        WalletRoutes.give(server, id, "gold", gold);
         return id;
     }
 
     static MainActivity logIn(long userId) throws Exception {
-        LoginActivity login = AppTestSupport.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_mobile)).setText((String) AppTestSupport.server().user(userId).get("mobile"));
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_submit).performClick();
-        return next(MainActivity.class);
+        Intent main = AppTestSupport.relogin((String) AppTestSupport.server().user(userId).get("mobile"));
+        return AppTestSupport.launch(MainActivity.class, main);
     }
 
     /** Clicks the view and opens the screen that the click asks for. */
     static <T extends Activity> T open(Activity from, int viewId, Class<T> type) throws Exception {
         from.findViewById(viewId).performClick();
-        return next(type);
-    }
-
-    static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent intent = AppTestSupport.nextStartedActivity(5000);
-        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
-        }
-        return AppTestSupport.launch(type, intent);
+        return AppTestSupport.openNextScreen(type);
     }
 
     /** Another user's call from another device, through the server's own API; returns the reply. */
@@ -112,25 +96,6 @@ final class Screens {
         }
     }
 
-    /** Runs the main looper and the background work until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            AppTestSupport.idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    static void waitForText(Activity activity, String text) throws InterruptedException {
-        waitFor(() -> AppTestSupport.visibleTexts(activity).contains(text));
-    }
-
     /** Scrolls the list to its end and drags it up past the footer, as a user pulls for more. */
     static void pullUp(PullToRefreshListView view) {
         ListView list = view.getRefreshableView();
@@ -162,7 +127,7 @@ final class Screens {
 
     private static void waitUntil(BooleanSupplier condition) {
         try {
-            waitFor(condition);
+            AppTestSupport.waitFor(condition);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -178,12 +143,6 @@ final class Screens {
     static void draw(Activity activity) {
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-    }
-
-    /** The text of the latest toast, or null. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     /** The dialog shown last that is still showing, or null. */

@@ -57,7 +57,7 @@ public class ChangeTest {
     private static WalletActivity scoreWallet(String shown) throws Exception {
         WalletActivity wallet = AppTestSupport.launch(WalletActivity.class, new Intent().putExtra("wallettype", "score"));
         TextView value = (TextView) wallet.findViewById(R.id.payment_gold_or_scroe_value);
-        Ui.until(() -> value.getText().toString().equals(shown));
+        AppTestSupport.waitFor(() -> value.getText().toString().equals(shown));
         return wallet;
     }
 
@@ -75,11 +75,11 @@ public class ChangeTest {
         // Wealth 60000 is level 6, whose rate is 0.55: 1000 score are 5.50 yuan.
         WalletActivity wallet = AppTestSupport.launch(WalletActivity.class, Ui.fromMain(R.id.main_tab_user, R.id.user_wallet_score));
         TextView value = (TextView) wallet.findViewById(R.id.payment_gold_or_scroe_value);
-        Ui.until(() -> value.getText().toString().equals("5.50元"));
+        AppTestSupport.waitFor(() -> value.getText().toString().equals("5.50元"));
         Intent next = open(wallet, R.id.score_to_gold);
         assertEquals(LevelActivity.class.getName(), next.getComponent().getClassName());
         LevelActivity level = AppTestSupport.launch(LevelActivity.class, next);
-        Ui.until(() -> AppTestSupport.visibleTexts(level).contains("LV.6"));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(level).contains("LV.6"));
         List<String> texts = AppTestSupport.visibleTexts(level);
         assertTrue(texts.toString(), texts.containsAll(List.of("一掷千金", "财富值 60000，下一级需 100000", "零钱兑换比例 0.55")));
     }
@@ -104,9 +104,9 @@ public class ChangeTest {
 
         ScoreHistoryActivity history = AppTestSupport.launch(ScoreHistoryActivity.class,
                 open(scoreWallet("4.00元"), R.id.rechangehistory));
-        Ui.until(() -> AppTestSupport.visibleTexts(history).containsAll(List.of("系统赠送", "+5.00元")));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(history).containsAll(List.of("系统赠送", "+5.00元")));
         history.findViewById(R.id.lost_score).performClick();
-        Ui.until(() -> AppTestSupport.visibleTexts(history).containsAll(List.of("购买钻石", "-2.00元", "成功")));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(history).containsAll(List.of("购买钻石", "-2.00元", "成功")));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class ChangeTest {
         Intent intent = open(scoreWallet("20.00元"), R.id.wallet_score_exchange_btn);
         ActivityController<RechangeScoreActivity> controller = Robolectric.buildActivity(RechangeScoreActivity.class, intent).setup();
         RechangeScoreActivity withdraw = controller.get();
-        Ui.until(() -> AppTestSupport.visibleTexts(withdraw).contains("累计已提现0元"));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(withdraw).contains("累计已提现0元"));
 
         TextView agreement = (TextView) withdraw.findViewById(R.id.rechange_text_showpro);
         ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
@@ -149,6 +149,6 @@ public class ChangeTest {
         List<String> details = AppTestSupport.visibleTexts(AppTestSupport.launch(RechangeMoneyDetailsActivity.class, next));
         assertTrue(details.toString(), details.containsAll(List.of("pay@example.com", "张三", "10", "2000")));
         RechangeScoreActivity again = AppTestSupport.launch(RechangeScoreActivity.class, intent);
-        Ui.until(() -> AppTestSupport.visibleTexts(again).contains("累计已提现10元"));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(again).contains("累计已提现10元"));
     }
 }

@@ -45,9 +45,9 @@ public class ScoreTest {
     private static ScoreActivity openDraw(String gold) throws Exception {
         WalletActivity wallet = AppTestSupport.launch(WalletActivity.class, new Intent().putExtra("wallettype", "gold"));
         TextView value = (TextView) wallet.findViewById(R.id.payment_gold_or_scroe_value);
-        Ui.until(() -> value.getText().toString().equals(gold));
+        AppTestSupport.waitFor(() -> value.getText().toString().equals(gold));
         ScoreActivity score = AppTestSupport.launch(ScoreActivity.class, Ui.fromMain(R.id.main_tab_find, R.id.gold_draw));
-        Ui.until(() -> score.findViewById(R.id.score_prize1) != null);
+        AppTestSupport.waitFor(() -> score.findViewById(R.id.score_prize1) != null);
         // The first tap turns the cards over and spreads them; the next one draws.
         score.findViewById(R.id.score_prize1).performClick();
         Ui.pass(3000);
@@ -75,7 +75,7 @@ public class ScoreTest {
         shadowOf(score).clickMenuItem(R.id.score_menu_getprize);
         Intent next = AppTestSupport.nextStartedActivity(1000);
         ScoreRecordActivity records = AppTestSupport.launch(ScoreRecordActivity.class, next);
-        Ui.until(() -> AppTestSupport.visibleTexts(records).containsAll(List.of(prize, "消耗1000钻石")));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(records).containsAll(List.of(prize, "消耗1000钻石")));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class ScoreTest {
         WalletRoutes.give(server, userId, "gold", 1000);
         ScoreActivity score = openDraw("1000");
         score.findViewById(R.id.score_prize3).performClick();
-        Ui.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.score_title_err_dialog) != null);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.score_title_err_dialog) != null);
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.score_title_err_dialog);
         assertEquals("翻牌次数不足", title.getText().toString());
         assertEquals(1000, gold(userId));

@@ -5,35 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.client.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Waits for the app's asynchronous calls to show their result, and reads its toasts. */
+/** Animations, the wallet's ways in from the main screen, and its toasts. */
 final class Ui {
     private Ui() {
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            AppTestSupport.idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the screen did not change in time");
-            }
-            Thread.sleep(20);
-        }
     }
 
     /** Lets the given time pass on the main looper's clock, a frame at a time, so animations run. */
@@ -71,10 +54,9 @@ final class Ui {
         return AppTestSupport.nextStartedActivity(1000);
     }
 
-    /** The text of the last toast (the app's toasts show a TextView of their own). */
+    /** The text of the last toast, once the main looper has run. */
     static String toast() {
         AppTestSupport.idle();
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+        return AppTestSupport.lastToastText();
     }
 }

@@ -60,7 +60,7 @@ public class WalletTest {
         PaymentActivity payment = AppTestSupport.launch(PaymentActivity.class, intent);
         payment.findViewById(R.id.payment_alipay_btn).performClick();
         TextView result = (TextView) payment.findViewById(R.id.payment_result);
-        Ui.until(() -> result.length() > 0 || payment.isFinishing());
+        AppTestSupport.waitFor(() -> result.length() > 0 || payment.isFinishing());
         return payment;
     }
 
@@ -71,7 +71,7 @@ public class WalletTest {
         WalletActivity wallet = AppTestSupport.launch(WalletActivity.class, Ui.fromMain(R.id.main_tab_user, R.id.user_wallet_gold));
         GridView grid = (GridView) wallet.findViewById(R.id.wallet_gridview);
         TextView value = (TextView) wallet.findViewById(R.id.payment_gold_or_scroe_value);
-        Ui.until(() -> grid.getAdapter() != null && value.getText().toString().equals("120"));
+        AppTestSupport.waitFor(() -> grid.getAdapter() != null && value.getText().toString().equals("120"));
         assertEquals(3, grid.getAdapter().getCount());
         Button first = (Button) grid.getAdapter().getView(0, null, grid).findViewById(R.id.btn_pay);
         assertEquals("60钻石(6\uffe5)", first.getText().toString());
@@ -132,12 +132,12 @@ public class WalletTest {
 
         WalletActivity wallet = AppTestSupport.launch(WalletActivity.class, new Intent().putExtra("wallettype", "gold"));
         TextView value = (TextView) wallet.findViewById(R.id.payment_gold_or_scroe_value);
-        Ui.until(() -> value.getText().toString().equals("60"));
+        AppTestSupport.waitFor(() -> value.getText().toString().equals("60"));
         wallet.findViewById(R.id.rechangehistory).performClick();
         Intent open = AppTestSupport.nextStartedActivity(1000);
         assertEquals(RechargeHistoryActivity.class.getName(), open.getComponent().getClassName());
         RechargeHistoryActivity history = AppTestSupport.launch(RechargeHistoryActivity.class, open);
-        Ui.until(() -> AppTestSupport.visibleTexts(history).containsAll(List.of("+60钻石", "零钱")));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(history).containsAll(List.of("+60钻石", "零钱")));
     }
 
     @Test
@@ -147,7 +147,7 @@ public class WalletTest {
         RechargeActivity recharge = AppTestSupport.launch(RechargeActivity.class, new Intent());
         GridView grid = (GridView) recharge.findViewById(R.id.packages);
         TextView gold = (TextView) recharge.findViewById(R.id.gold);
-        Ui.until(() -> grid.getAdapter() != null && gold.getText().toString().equals("30"));
+        AppTestSupport.waitFor(() -> grid.getAdapter() != null && gold.getText().toString().equals("30"));
         assertEquals(3, grid.getCount());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         recharge.findViewById(R.id.pay_btn).performClick();
