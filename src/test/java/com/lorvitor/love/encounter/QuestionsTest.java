@@ -151,7 +151,7 @@ public class QuestionsTest {
         input.setText("真美");
         send.performClick();
         waitFor(() -> visibleTexts(comments).contains("真美"));
-        assertEquals("1", text(comments, R.id.society_bg_comment_count).getText().toString());
+        waitFor(() -> "1".equals(text(comments, R.id.society_bg_comment_count).getText().toString()));
         ListView thread = (ListView) comments.findViewById(R.id.society_comment_details_list);
         View comment = row(thread, "真美");
         assertTrue(text(comment, R.id.society_details_join_time).getText().toString().startsWith("1楼"));
@@ -163,7 +163,7 @@ public class QuestionsTest {
         input.setText("我也想去");
         send.performClick();
         waitFor(() -> visibleTexts(comments).contains("回复小李:真美"));
-        assertEquals("2", text(comments, R.id.society_bg_comment_count).getText().toString());
+        waitFor(() -> "2".equals(text(comments, R.id.society_bg_comment_count).getText().toString()));
 
         comments.findViewById(R.id.society_item_icon_agree).performClick();
         waitFor(() -> "1".equals(text(comments, R.id.society_bg_agree_count).getText().toString()));
