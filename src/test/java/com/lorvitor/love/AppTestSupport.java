@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -34,6 +38,8 @@ import standin.StandInServer;
 public final class AppTestSupport {
     private static StandInServer server;
     private static Application serverTest;
+    /** The screens this test made, whose timers end with it (as their onDestroy would end them). */
+    private static final List<Activity> testActivities = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -52,16 +58,32 @@ public final class AppTestSupport {
             server = new StandInServer();
             server.start(port);
             serverTest = test;
+            test.registerActivityLifecycleCallbacks(new ActivityTracker());
         }
         System.setProperty("love.api.url", server.baseUrl());
         return server;
     }
 
     /**
-     * Before each test's application is made (TestIsolation): the last test's server stops, so
-     * its requests still under way end, and what they posted to the main looper is dropped.
+     * Before each test's application is made (TestIsolation): the last test's screens stop their
+     * timers, its server stops, so its requests still under way end, and what they posted to the
+     * main looper is dropped.
      */
-    static void endLastTest() throws InterruptedException {
+    static void endLastTest() throws Exception {
+        for (Activity activity : testActivities) {
+            for (Class<?> type = activity.getClass(); type != Activity.class; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.getType() == Timer.class && !Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        Timer timer = (Timer) field.get(activity);
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                    }
+                }
+            }
+        }
+        testActivities.clear();
         if (server != null && serverTest != null) {
             server.stop();
             serverTest = null;
@@ -189,6 +211,37 @@ public final class AppTestSupport {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    private static final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            testActivities.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 }

@@ -11,8 +11,8 @@ public class TestIsolation implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         try {
             AppTestSupport.endLastTest();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }
