@@ -214,6 +214,18 @@ public final class AppTestSupport {
         }
     }
 
+    /** Logs in through the login screen as the account and shows the main screen. */
+    public static MainActivity logIn(long userId) throws Exception {
+        Intent main = relogin((String) server().user(userId).get("mobile"));
+        return launch(MainActivity.class, main);
+    }
+
+    /** Clicks the view and opens the screen that the click asks for. */
+    public static <T extends Activity> T open(Activity from, int viewId, Class<T> type) throws Exception {
+        from.findViewById(viewId).performClick();
+        return openNextScreen(type);
+    }
+
     private static final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

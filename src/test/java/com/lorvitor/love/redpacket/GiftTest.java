@@ -5,8 +5,8 @@ import static com.lorvitor.love.AppTestSupport.waitForText;
 import static com.lorvitor.love.redpacket.Screens.account;
 import static com.lorvitor.love.redpacket.Screens.dialog;
 import static com.lorvitor.love.redpacket.Screens.gold;
-import static com.lorvitor.love.redpacket.Screens.logIn;
-import static com.lorvitor.love.redpacket.Screens.open;
+import static com.lorvitor.love.AppTestSupport.logIn;
+import static com.lorvitor.love.AppTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,11 +1,8 @@
 package com.lorvitor.love.redpacket;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.lorvitor.love.AppTestSupport;
-import com.lorvitor.love.client.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,18 +27,6 @@ final class Screens {
         long id = server.addUser(String.format("1399%07d", ++accounts), "secret1", nickname, "M");
         WalletRoutes.give(server, id, "gold", gold);
         return id;
-    }
-
-    /** Logs in through the login screen as the account and shows the main screen. */
-    static MainActivity logIn(long userId) throws Exception {
-        Intent main = AppTestSupport.relogin((String) AppTestSupport.server().user(userId).get("mobile"));
-        return AppTestSupport.launch(MainActivity.class, main);
-    }
-
-    /** Clicks the view and opens the screen that the click asks for. */
-    static <T extends Activity> T open(Activity from, int viewId, Class<T> type) throws Exception {
-        from.findViewById(viewId).performClick();
-        return AppTestSupport.openNextScreen(type);
     }
 
     /** The account opens the packet from another device, through the server's own API. */

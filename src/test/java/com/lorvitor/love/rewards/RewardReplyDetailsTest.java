@@ -4,7 +4,7 @@ import static com.lorvitor.love.AppTestSupport.openNextScreen;
 import static com.lorvitor.love.AppTestSupport.waitForText;
 import static com.lorvitor.love.rewards.Screens.account;
 import static com.lorvitor.love.rewards.Screens.call;
-import static com.lorvitor.love.rewards.Screens.logIn;
+import static com.lorvitor.love.AppTestSupport.logIn;
 import static com.lorvitor.love.rewards.Screens.post;
 import static org.junit.Assert.assertEquals;
 

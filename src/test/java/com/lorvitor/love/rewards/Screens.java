@@ -2,7 +2,7 @@ package com.lorvitor.love.rewards;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvitor.love.AppTestSupport;
-import com.lorvitor.love.client.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,17 +41,6 @@ final class Screens {
         long id = server.addUser(String.format("1388%07d", ++accounts), "secret1", nickname, "F");
         WalletRoutes.give(server, id, "gold", gold);
         return id;
-    }
-
-    static MainActivity logIn(long userId) throws Exception {
-        Intent main = AppTestSupport.relogin((String) AppTestSupport.server().user(userId).get("mobile"));
-        return AppTestSupport.launch(MainActivity.class, main);
-    }
-
-    /** Clicks the view and opens the screen that the click asks for. */
-    static <T extends Activity> T open(Activity from, int viewId, Class<T> type) throws Exception {
-        from.findViewById(viewId).performClick();
-        return AppTestSupport.openNextScreen(type);
     }
 
     /** Another user's call from another device, through the server's own API; returns the reply. */
