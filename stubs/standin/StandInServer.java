@@ -132,10 +132,18 @@ public class StandInServer {
         return this.port;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /**
+     * Stops serving. HttpServer.stop waits for the request under way, whose handler may wait for
+     * this server's lock, so the lock is not held while stopping.
+     */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
