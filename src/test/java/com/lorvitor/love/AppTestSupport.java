@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.lorvitor.love.client.activity.LoginActivity;
 import com.lorvitor.love.client.activity.MainActivity;
 
@@ -22,10 +23,15 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -119,6 +125,31 @@ public final class AppTestSupport {
             throw new AssertionError("login did not open the main screen: " + next);
         }
         return next;
+    }
+
+    /** Another user's call from another device, through the server's own API; returns the reply. */
+    public static Map<?, ?> call(long userId, String method, String path, Object body) throws Exception {
+        String login = "{\"mobile\":\"" + server().user(userId).get("mobile") + "\",\"password\":\"secret1\"}";
+        Object token = new Gson().fromJson(http("POST", "/auth/token", null, login), Map.class).get("accessToken");
+        return new Gson().fromJson(http(method, path, (String) token, body == null ? null : new Gson().toJson(body)), Map.class);
+    }
+
+    private static String http(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        http.setRequestMethod(method);
+        if (token != null) {
+            http.setRequestProperty("X-Access-Token", token);
+        }
+        if (body != null) {
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        if (http.getResponseCode() != 200) {
+            throw new AssertionError(method + " " + path + ": " + http.getResponseCode());
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

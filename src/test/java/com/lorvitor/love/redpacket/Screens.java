@@ -6,10 +6,6 @@ import com.lorvitor.love.AppTestSupport;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import standin.StandInServer;
 import standin.WalletRoutes;
@@ -31,28 +27,7 @@ final class Screens {
 
     /** The account opens the packet from another device, through the server's own API. */
     static void receiveElsewhere(long userId, long packetId) throws Exception {
-        StandInServer server = AppTestSupport.server();
-        String login = "{\"mobile\":\"" + server.user(userId).get("mobile") + "\",\"password\":\"secret1\"}";
-        String token = call("POST", "/auth/token", null, login).replaceAll(".*\"accessToken\":\"(\\w+)\".*", "$1");
-        call("PUT", "/user/receiveRedEnvelope?id=" + packetId, token, null);
-    }
-
-    private static String call(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppTestSupport.server().baseUrl() + path).openConnection();
-        http.setRequestMethod(method);
-        if (token != null) {
-            http.setRequestProperty("X-Access-Token", token);
-        }
-        if (body != null) {
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        if (http.getResponseCode() != 200) {
-            throw new AssertionError(method + " " + path + ": " + http.getResponseCode());
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        AppTestSupport.call(userId, "PUT", "/user/receiveRedEnvelope?id=" + packetId, null);
     }
 
     static long gold(long userId) {

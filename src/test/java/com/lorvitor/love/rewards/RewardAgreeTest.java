@@ -4,7 +4,7 @@ import static com.lorvitor.love.AppTestSupport.openNextScreen;
 import static com.lorvitor.love.AppTestSupport.waitFor;
 import static com.lorvitor.love.AppTestSupport.waitForText;
 import static com.lorvitor.love.rewards.Screens.account;
-import static com.lorvitor.love.rewards.Screens.call;
+import static com.lorvitor.love.AppTestSupport.call;
 import static com.lorvitor.love.AppTestSupport.logIn;
 import static com.lorvitor.love.rewards.Screens.number;
 import static com.lorvitor.love.AppTestSupport.open;

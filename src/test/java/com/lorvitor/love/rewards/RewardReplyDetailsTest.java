@@ -3,7 +3,7 @@ package com.lorvitor.love.rewards;
 import static com.lorvitor.love.AppTestSupport.openNextScreen;
 import static com.lorvitor.love.AppTestSupport.waitForText;
 import static com.lorvitor.love.rewards.Screens.account;
-import static com.lorvitor.love.rewards.Screens.call;
+import static com.lorvitor.love.AppTestSupport.call;
 import static com.lorvitor.love.AppTestSupport.logIn;
 import static com.lorvitor.love.rewards.Screens.post;
 import static org.junit.Assert.assertEquals;

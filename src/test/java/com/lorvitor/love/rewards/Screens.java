@@ -11,16 +11,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvitor.love.AppTestSupport;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -43,34 +38,9 @@ final class Screens {
         return id;
     }
 
-    /** Another user's call from another device, through the server's own API; returns the reply. */
-    static Map<?, ?> call(long userId, String method, String path, Object body) throws Exception {
-        String login = "{\"mobile\":\"" + AppTestSupport.server().user(userId).get("mobile") + "\",\"password\":\"secret1\"}";
-        Object token = new Gson().fromJson(http("POST", "/auth/token", null, login), Map.class).get("accessToken");
-        return new Gson().fromJson(http(method, path, (String) token, body == null ? null : new Gson().toJson(body)), Map.class);
-    }
-
-    private static String http(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppTestSupport.server().baseUrl() + path).openConnection();
-        http.setRequestMethod(method);
-        if (token != null) {
-            http.setRequestProperty("X-Access-Token", token);
-        }
-        if (body != null) {
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        if (http.getResponseCode() != 200) {
-            throw new AssertionError(method + " " + path + ": " + http.getResponseCode());
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** The user posts a reward of one rose from another device; returns its id. */
     static long post(long userId, String text, long themeId) throws Exception {
-        Map<?, ?> reply = call(userId, "POST", "/user/saveReward",
+        Map<?, ?> reply = AppTestSupport.call(userId, "POST", "/user/saveReward",
                 Map.of("text", text, "themeId", themeId, "giftId", 1, "amount", 1));
         return ((Number) reply.get("reward")).longValue();
     }
