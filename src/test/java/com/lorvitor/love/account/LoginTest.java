@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -68,6 +71,8 @@ public class LoginTest {
     @Test
     public void agreeingToTheLicencesUnlocksPhoneLogin() {
         QuickLoginActivity quick = AppTestSupport.launch(QuickLoginActivity.class, new Intent());
+        tap(quick.findViewById(R.id.qucik_login_phone));
+        assertNull(shadowOf(quick).getNextStartedActivity());
         TextView rule = (TextView) quick.findViewById(R.id.quick_login_rule_text);
         Spanned text = (Spanned) rule.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(rule);
@@ -80,10 +85,17 @@ public class LoginTest {
 
         shadowOf(quick).receiveResult(forResult.intent, Activity.RESULT_OK, null);
         assertTrue(((CheckBox) quick.findViewById(R.id.quick_login_rule_checkbox)).isChecked());
-        assertTrue(quick.findViewById(R.id.qucik_login_phone).isEnabled());
-        quick.findViewById(R.id.qucik_login_phone).performClick();
+        tap(quick.findViewById(R.id.qucik_login_phone));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A finger's tap on the view: down and up, as the screen delivers them. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppTestSupport.idle();
     }
 
     @Test

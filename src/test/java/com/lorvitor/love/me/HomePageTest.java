@@ -16,6 +16,7 @@ import com.lorvitor.love.client.activity.ChatActivity;
 import com.lorvitor.love.client.activity.DisplayFansActivity;
 import com.lorvitor.love.client.activity.OpenUpdateAblumActivity;
 import com.lorvitor.love.client.activity.PersonalHomePageActivity;
+import com.lorvitor.love.dao.UserDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +85,21 @@ public class HomePageTest {
         AppTestSupport.waitForText(page, "1/1");
         assertTrue(page.findViewById(R.id.personal_homepage_head).isShown());
         assertFalse(page.findViewById(R.id.personal_btn_chat).isShown());
+    }
+
+    @Test
+    public void theStarFollowsAndAgainUnfollows() throws Exception {
+        PersonalHomePageActivity page = open(other);
+        AppTestSupport.waitForText(page, "小红");
+        page.findViewById(R.id.personhomepage_focus).performClick();
+        AppTestSupport.waitFor(() -> Boolean.TRUE.equals(UserDao.getInstance().getUser(other).hasFocus));
+        assertTrue(MeRoutes.follows(server, me, other));
+        PersonalHomePageActivity again = open(other);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(again).containsAll(List.of("粉丝(1)", "小明")));
+
+        page.findViewById(R.id.personhomepage_focus).performClick();
+        AppTestSupport.waitFor(() -> Boolean.FALSE.equals(UserDao.getInstance().getUser(other).hasFocus));
+        assertFalse(MeRoutes.follows(server, me, other));
     }
 
     @Test

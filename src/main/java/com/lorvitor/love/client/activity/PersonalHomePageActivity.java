@@ -28,8 +28,10 @@ import com.lorvitor.love.R;
 import com.lorvitor.love.client.adapter.SocietyListAdapter;
 import com.lorvitor.love.client.view.EmojiTextView;
 import com.lorvitor.love.client.view.FixedListView;
+import com.lorvitor.love.dao.UserDao;
 import com.lorvitor.love.entity.EncounterCard;
 import com.lorvitor.love.entity.User;
+import com.lorvitor.love.rest.ApiCallback;
 import com.lorvitor.love.rest.ServiceFactory;
 import com.lorvitor.love.rest.a.RewardRankService;
 import com.lorvitor.love.rest.a.UserService;
@@ -39,6 +41,8 @@ import com.lorvitor.love.util.UserUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import retrofit.client.Response;
 
 /**
  * Profile page for the user whose id arrives under USER_ID_KEY. The page uses the same layout for
@@ -815,6 +819,24 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
                 pendingIntent.putExtra(USER_ID_KEY, profileUserId);
                 startActivity(pendingIntent);
                 break;
+            case R.id.personhomepage_focus: {
+                // Follows the profile owner, or unfollows when already followed; the stored user
+                // keeps hasFocus in step with the server.
+                final boolean follow = !Boolean.TRUE.equals(user.hasFocus);
+                ApiCallback<Void> focusCallback = new ApiCallback<Void>(this, true) {
+                    @Override
+                    protected void onSuccess(Void data, Response response) {
+                        user.hasFocus = follow;
+                        UserDao.getInstance().saveUser(user);
+                    }
+                };
+                if (follow) {
+                    profileApi.focusUser(profileUserId, focusCallback);
+                } else {
+                    profileApi.unfocusUser(profileUserId, focusCallback);
+                }
+                break;
+            }
         }
     }
 

@@ -71,6 +71,8 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
       ruleText.setMovementMethod(LinkMovementMethod.getInstance());
 
       ruleCheckBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
+      weixinLoginButton.setEnabled(false);
+      phoneLoginButton.setEnabled(false);
    }
 
    @Override

@@ -48,6 +48,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         setTitle(R.string.sign_in_title);
 
         signButton = findViewById(R.id.sign_in_button);
+        signButton.setEnabled(false);
         signedText = (TextView) findViewById(R.id.sign_in_signed);
         giftBagLabel = (TextView) findViewById(R.id.sign_in_giftbag_label);
         giftBagIcon = (ImageView) findViewById(R.id.sign_in_giftbag_icon);

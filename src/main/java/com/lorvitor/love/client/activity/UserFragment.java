@@ -96,6 +96,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         // looks up.
         rootView = inflater.inflate(R.layout.user, container, false);
         initViews();
+        initSignInDialog();
         loadUserInfo();
         return rootView;
     }
