@@ -44,6 +44,8 @@ final class EncounterRoutes {
     static void register(StandInServer s) {
         EncounterRoutes e = new EncounterRoutes(s);
         s.route("GET", "/encounterQuestion", r -> e.questions(r));
+        // The questions a user may answer on a new card (catalog.json's are for either sex).
+        s.route("GET", "/getQuestion", r -> Map.of("questionList", s.gson.fromJson(s.catalog("questions"), List.class)));
         s.route("GET", "/encounterQuestionDetails", r -> e.questionDetails(r));
         s.route("PUT", "/focusSociety", r -> e.focus(r));
         s.route("POST", "/saveEncounterQuestion", r -> e.saveAnswer(r));

@@ -89,6 +89,23 @@ public class SaveCardTest {
         assertTrue(visibleTexts(mine).contains("你最难忘的一次旅行是哪里？"));
     }
 
+    @Test
+    public void theEncounterTabsWriteCardMenuAsksForAQuestion() throws Exception {
+        login("13800070105", "阿山", "M");
+        MainActivity main = launch(MainActivity.class, new Intent());
+        main.findViewById(R.id.main_tab_encounter).performClick();
+        AppTestSupport.idle();
+        shadowOf(main).clickMenuItem(R.id.send_card_icon);
+        SaveCardActivity card = AppTestSupport.openNextScreen(SaveCardActivity.class);
+        TextView theme = (TextView) card.findViewById(R.id.card_theme_text);
+        waitFor(() -> theme.getText().length() > 0);
+        ((EditText) card.findViewById(R.id.card_theme_answer)).setText("去海边");
+        send(card);
+
+        PersonalCardListActivity mine = launch(PersonalCardListActivity.class, new Intent());
+        waitFor(() -> visibleTexts(mine).containsAll(java.util.List.of(theme.getText().toString(), "去海边")));
+    }
+
     private static File png(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);

@@ -20,6 +20,7 @@ import com.hyphenate.easeui.model.EaseVoiceRecorder;
 import com.lorvitor.love.R;
 import com.lorvitor.love.client.view.EmojiEditText;
 import com.lorvitor.love.dao.UserDao;
+import com.lorvitor.love.rest.ApiCallback;
 import com.lorvitor.love.rest.ServiceFactory;
 import com.lorvitor.love.util.AppPreferences;
 import com.lorvitor.love.util.AppPreferences2;
@@ -34,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import retrofit.client.Response;
 
 /**
  * Screen for answering a question with text, up to three pictures or one voice clip, sent through
@@ -210,10 +213,24 @@ public class SaveCardActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadQuestion() {
+        // Opened without a question (the encounter tab), one of the questions for the user's sex
+        // is picked at random.
+        if (getIntent().getStringExtra("questionTitle") == null) {
+            cardService.getQuestion(currentUser.sex, new ApiCallback<Map>(this, true) {
+                @Override
+                protected void onResponse(Map map, Response response) {
+                    List<Map> questions = (List<Map>) map.get("questionList");
+                    Map question = questions.get(random.nextInt(questions.size()));
+                    cachedQuestionId = ((Double) question.get("id")).longValue();
+                    questionId = cachedQuestionId;
+                    questionTitle = question.get("text").toString();
+                    themeText.setText(questionTitle);
+                }
+            });
+            return;
+        }
         // A missing "questionId" becomes 0.
         questionId = getIntent().getLongExtra("questionId", 0);
-        // The launching intent must carry "questionTitle"; without it this line throws
-        // NullPointerException.
         questionTitle = getIntent().getStringExtra("questionTitle").toString();
         themeText.setText(questionTitle);
     }
