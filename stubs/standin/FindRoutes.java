@@ -41,7 +41,6 @@ public final class FindRoutes {
     // Sign-in per user: the last day signed and the rewards of the cycle so far.
     private final Map<Long, LocalDate> lastSignIn = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> signIns = new HashMap<>();
-    private final Map<Long, Long> gameCards = new HashMap<>();
     // Pair "a-b" (a < b) to their friendship.
     private final Map<String, Long> friendships = new HashMap<>();
     // The week under way, each user's charm and wealth when it began, and the weeks ended, newest
@@ -66,8 +65,9 @@ public final class FindRoutes {
         s.route("POST", "/user/taskReceiveReward", f::receiveTaskReward);
         s.route("GET", "/user/signInStatus", r -> f.signInStatus(r.me()));
         s.route("POST", "/user/signIn", r -> f.signIn(r.me()));
+        // The draw cards the user holds, of both tiers (WalletRoutes' "gameCard1000", "gameCard10000").
         s.route("GET", "/user/gameCardAmount",
-                r -> Map.of("gameCardAmount", f.gameCards.getOrDefault(id(r.me()), 0L)));
+                r -> Map.of("gameCardAmount", num(r.me(), "gameCard1000") + num(r.me(), "gameCard10000")));
         s.route("GET", "/rank/{period}/charmhalloffame", r -> f.hallOfFame(r, "charm"));
         s.route("GET", "/rank/{period}/wealthhalloffame", r -> f.hallOfFame(r, "wealth"));
         s.route("GET", "/rank/week/getReceiveStatus", f::receiveStatus);
@@ -83,17 +83,10 @@ public final class FindRoutes {
         }
     }
 
-    /** For tests: the user did the task daysAgo days ago (what other screens' actions record). */
+    /** The user did the task daysAgo days ago: the actions of other areas record it (0), tests also other days. */
     public static void finishTask(StandInServer s, long userId, long taskId, int daysAgo) {
         synchronized (s) {
             of(s).finish(userId, taskId, LocalDate.now().minusDays(daysAgo));
-        }
-    }
-
-    /** For tests: sets a user's game cards. */
-    public static void setGameCards(StandInServer s, long userId, long amount) {
-        synchronized (s) {
-            of(s).gameCards.put(userId, amount);
         }
     }
 

@@ -147,7 +147,32 @@ public final class RedPacketRoutes {
         packet.put("shares", new ArrayList<>(shares));
         packet.put("receipts", new ArrayList<Map<String, Object>>());
         packets.add(0, packet);
+        finishTasks(num(me, "userId"), true);
         return Map.of("id", id);
+    }
+
+    // Finishes the task of sending (sent) or opening a packet, and those of the day's running
+    // totals reached: 2000 and 20000 gold sent in packets, or received from them.
+    private void finishTasks(long userId, boolean sent) {
+        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long total = 0;
+        for (Map<String, Object> packet : packets) {
+            if (sent && num(packet, "userId") == userId && num(packet, "dateCreated") >= midnight) {
+                total += num(packet, "gold");
+            }
+            for (Map<String, Object> receipt : receipts(packet)) {
+                if (!sent && num(receipt, "userId") == userId && num(receipt, "dateCreated") >= midnight) {
+                    total += num(receipt, "gold") + num(receipt, "jackPotGold");
+                }
+            }
+        }
+        FindRoutes.finishTask(s, userId, sent ? 6 : 5, 0);
+        if (total >= 2000) {
+            FindRoutes.finishTask(s, userId, sent ? 12 : 10, 0);
+        }
+        if (total >= 20000) {
+            FindRoutes.finishTask(s, userId, sent ? 13 : 11, 0);
+        }
     }
 
     private static int left(Map<String, Object> packet) {
@@ -258,6 +283,7 @@ public final class RedPacketRoutes {
         receipt.put("jackPotGold", won);
         receipt.put("dateCreated", System.currentTimeMillis());
         receipts(packet).add(receipt);
+        finishTasks(num(me, "userId"), false);
         if (shares(packet).isEmpty()) {
             packet.put("status", "FINISH");
         }
@@ -451,14 +477,17 @@ public final class RedPacketRoutes {
         add(me, "gold", -num(gift, "gold") * amount);
         add(me, "wealth", num(gift, "wealth") * amount);
         add(to, "charm", num(gift, "charm") * amount);
-        add(to, "score", num(gift, "score") * amount);
+        boolean nameless = Boolean.parseBoolean(r.query("nameless"));
+        WalletRoutes.addScore(s, to, (int) num(gift, "score") * amount, new LinkedHashMap<>(Map.of(
+                "from", nameless ? Map.of("nickname", "匿名") : UserRoutes.view(me), "gift", gift, "amount", amount)));
+        FindRoutes.finishTask(s, num(me, "userId"), 8, 0);
         FindRoutes.addFriendship(s, num(me, "userId"), num(to, "userId"), num(gift, "friendship") * amount);
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("giftId", gift.get("id"));
         record.put("fromId", me.get("userId"));
         record.put("toId", to.get("userId"));
         record.put("amount", amount);
-        record.put("nameless", Boolean.parseBoolean(r.query("nameless")));
+        record.put("nameless", nameless);
         record.put("dateCreated", System.currentTimeMillis());
         gifts.add(0, record);
         return UserRoutes.view(me);

@@ -308,6 +308,8 @@ public final class RewardRoutes {
         if (!agreed) {
             agreeIds(reward).add(userId);
             add(s.users.get(num(reward, "userId")), "charm", 1);
+            FindRoutes.finishTask(s, userId, 2, 0);
+            FindRoutes.finishTask(s, num(reward, "userId"), 3, 0);
         }
         return Map.of("agreed", agreed);
     }
@@ -355,7 +357,9 @@ public final class RewardRoutes {
         Map<String, Object> gift = gift(num(reward, "giftId"));
         Map<String, Object> winner = s.users.get(toUserId);
         add(winner, "charm", num(gift, "charm") * num(reward, "giftAmount"));
-        add(winner, "score", num(gift, "score") * num(reward, "giftAmount"));
+        WalletRoutes.addScore(s, winner, (int) (num(gift, "score") * num(reward, "giftAmount")), new LinkedHashMap<>(
+                Map.of("from", UserRoutes.view(me), "gift", gift, "amount", num(reward, "giftAmount"))));
+        FindRoutes.finishTask(s, toUserId, 9, 0);
         reward.put("winnerId", toUserId);
         return agreeDetail(reward);
     }
@@ -402,7 +406,10 @@ public final class RewardRoutes {
             add(me, "gold", -num(gift, "gold") * count);
             add(me, "wealth", num(gift, "wealth") * count);
             add(poster, "charm", num(gift, "charm") * count);
-            add(poster, "score", num(gift, "score") * count);
+            WalletRoutes.addScore(s, poster, (int) (num(gift, "score") * count), new LinkedHashMap<>(
+                    Map.of("from", UserRoutes.view(me), "gift", gift, "amount", count)));
+            FindRoutes.finishTask(s, num(me, "userId"), 4, 0);
+            FindRoutes.finishTask(s, num(poster, "userId"), 7, 0);
             reply.put("toId", poster.get("userId"));
             reply.put("msgType", "GIFT");
             reply.put("giftId", gift.get("id"));

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.FindRoutes;
 import standin.StandInServer;
+import standin.WalletRoutes;
 
 /** The find tab in the main screen, its entries, the game screen and the beginners' guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class FindTabTest {
     @Test
     public void countersShowTheServersNumbersAndEachEntryOpensItsScreen() throws Exception {
         long me = AppTestSupport.login("13900000001", "Finder", "F");
-        FindRoutes.setGameCards(server, me, 3);
+        WalletRoutes.give(server, me, "gameCard1000", 3);
         FindRoutes.finishTask(server, me, 2, 0);
         MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent());
         main.findViewById(R.id.main_tab_find).performClick();

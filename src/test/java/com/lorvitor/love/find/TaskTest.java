@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
+import com.lorvitor.love.client.activity.RewardDetailActivity;
+import com.lorvitor.love.client.activity.SendRedPacketActivity;
 import com.lorvitor.love.client.activity.TaskActivity;
 
 import org.junit.Before;
@@ -17,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import standin.FindRoutes;
 import standin.StandInServer;
+import standin.WalletRoutes;
 
 /** 每日任务: the day's tasks, their rewards and the master (达人) award. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,34 @@ public class TaskTest {
         assertEquals(R.drawable.task_go_to_finish, Find.image(row(activity, "参加红包扫雷，累计收到2000钻石（2/3）"), R.id.task_icon));
         assertEquals(5L, balance(server, me, "charm").longValue());
         assertEquals(5L, balance(server, me, "gold").longValue());
+    }
+
+    @Test
+    public void sendingAPacketAndPraisingARewardFinishTheirTasks() throws Exception {
+        long poster = server.addUser("13900000105", "secret1", "Poster", "F");
+        WalletRoutes.give(server, poster, "gold", 10);
+        Map<?, ?> posted = AppTestSupport.call(poster, "POST", "/user/saveReward",
+                Map.of("text", "Praise me", "themeId", 0, "giftId", 1, "amount", 1));
+        long me = AppTestSupport.login("13900000104", "Doer", "M");
+        WalletRoutes.give(server, me, "gold", 1000);
+        SendRedPacketActivity send = AppTestSupport.launch(SendRedPacketActivity.class, new Intent());
+        for (int id : new int[] {R.id.red_packet_100, R.id.red_packet_boom_4, R.id.red_packet_boom_6}) {
+            send.findViewById(id).performClick();
+        }
+        send.findViewById(R.id.send_red_packet).performClick();
+        AppTestSupport.waitFor(send::isFinishing);
+        RewardDetailActivity detail = AppTestSupport.launch(RewardDetailActivity.class,
+                new Intent().putExtra("rewardid", ((Number) posted.get("reward")).longValue()));
+        AppTestSupport.waitForText(detail, "Praise me");
+        detail.findViewById(R.id.reward_details_praise).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.textOf(detail.getWindow().getDecorView(), R.id.reward_details_praise_num).equals("1"));
+
+        TaskActivity activity = AppTestSupport.launch(TaskActivity.class, new Intent());
+        AppTestSupport.waitForText(activity, "为喜欢的悬赏点赞（1/2）");
+        take(activity, "发起1次红包扫雷（1/3）", "5魅力值");
+        take(activity, "为喜欢的悬赏点赞（1/2）", "5钻石");
+        AppTestSupport.waitFor(() -> balance(server, me, "gold").longValue() == 900 + 5);
+        assertEquals(5L, balance(server, me, "charm").longValue());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
+import com.lorvitor.love.client.activity.DetailedActivity;
 import com.lorvitor.love.client.activity.DisplayGiftActivity;
 import com.lorvitor.love.client.activity.GiftActivity;
 import com.lorvitor.love.client.activity.MainActivity;
@@ -68,6 +69,10 @@ public class GiftTest {
         waitFor(() -> gold.getText().toString().equals("450"));
         assertEquals(1000 - 11 * 50, gold(me));
         assertEquals(11L * 50, AppTestSupport.server().user(receiver).get("charm"));
+
+        logIn(receiver);
+        DetailedActivity details = AppTestSupport.launch(DetailedActivity.class, new Intent());
+        waitFor(() -> AppTestSupport.visibleTexts(details).containsAll(List.of("送礼的人 送出 巧克力 x11", "+" + 11 * 25)));
     }
 
     @Test

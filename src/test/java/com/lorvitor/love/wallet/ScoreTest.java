@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorvitor.love.AppTestSupport;
 import com.lorvitor.love.R;
+import com.lorvitor.love.client.activity.GameActivity;
 import com.lorvitor.love.client.activity.ScoreActivity;
 import com.lorvitor.love.client.activity.ScoreRecordActivity;
 import com.lorvitor.love.client.activity.WalletActivity;
@@ -58,16 +59,17 @@ public class ScoreTest {
     public void drawingWithACardSpendsTheGoldAndRecordsThePrize() throws Exception {
         long userId = AppTestSupport.login("13900000911", "翻牌", "M");
         WalletRoutes.give(server, userId, "gold", 1500);
-        WalletRoutes.give(server, userId, "gameCard1000", 1);
+        WalletRoutes.give(server, userId, "gameCard1000", 2);
         ScoreActivity score = openDraw("1500");
         TextView left = (TextView) score.findViewById(R.id.gold_text_bottom_left);
-        assertEquals("还可翻 1 次", left.getText().toString());
+        assertEquals("还可翻 2 次", left.getText().toString());
         View card = score.findViewById(R.id.score_prize2);
         // The card turns a millisecond a frame, so the claim it sends as it starts is answered
         // before it has turned, as on a device.
-        Ui.slowly(card, () -> left.getText().toString().equals("还可翻 0 次"));
+        Ui.slowly(card, () -> left.getText().toString().equals("还可翻 1 次"));
         assertEquals(500, gold(userId));
-        assertEquals(0, ((Number) server.user(userId).get("gameCard1000")).intValue());
+        GameActivity game = AppTestSupport.launch(GameActivity.class, new Intent());
+        AppTestSupport.waitForText(game, "1");
         Ui.pass(5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String prize = ((TextView) dialog.findViewById(R.id.present_gift_name)).getText().toString();
