@@ -154,7 +154,7 @@ public final class RedPacketRoutes {
     // Finishes the task of sending (sent) or opening a packet, and those of the day's running
     // totals reached: 2000 and 20000 gold sent in packets, or received from them.
     private void finishTasks(long userId, boolean sent) {
-        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long midnight = midnight();
         long total = 0;
         for (Map<String, Object> packet : packets) {
             if (sent && num(packet, "userId") == userId && num(packet, "dateCreated") >= midnight) {
@@ -338,8 +338,11 @@ public final class RedPacketRoutes {
         if (!"today".equals(r.query("today"))) {
             return true;
         }
-        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        return ((Number) time).longValue() >= midnight;
+        return ((Number) time).longValue() >= midnight();
+    }
+
+    private static long midnight() {
+        return LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private Object sentRecords(Req r) {
