@@ -68,8 +68,6 @@ public class ScoreTest {
         // before it has turned, as on a device.
         Ui.slowly(card, () -> left.getText().toString().equals("还可翻 1 次"));
         assertEquals(500, gold(userId));
-        GameActivity game = AppTestSupport.launch(GameActivity.class, new Intent());
-        AppTestSupport.waitForText(game, "1");
         Ui.pass(5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String prize = ((TextView) dialog.findViewById(R.id.present_gift_name)).getText().toString();
@@ -78,6 +76,9 @@ public class ScoreTest {
         Intent next = AppTestSupport.nextStartedActivity(1000);
         ScoreRecordActivity records = AppTestSupport.launch(ScoreRecordActivity.class, next);
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(records).containsAll(List.of(prize, "消耗1000钻石")));
+        // The game screen counts the cards left.
+        GameActivity game = AppTestSupport.launch(GameActivity.class, new Intent());
+        AppTestSupport.waitForText(game, "1");
     }
 
     @Test
