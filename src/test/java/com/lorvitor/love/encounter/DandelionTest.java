@@ -87,13 +87,9 @@ public class DandelionTest {
         assertFalse(send.isShown());
 
         shadowOf(dandelion).clickMenuItem(R.id.wave_menu_close);
-        waitFor(() -> {
-            try {
-                return !opened(me);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        // The confirm dialog comes with the server's reply.
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_btn_positive) != null);
+        assertFalse(opened(me));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_item_btn_positive).performClick();
         assertTrue(dandelion.findViewById(R.id.wave_open).isShown());

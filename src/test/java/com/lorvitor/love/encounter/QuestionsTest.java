@@ -118,10 +118,11 @@ public class QuestionsTest {
         Intent details = shadowOf(answers).getNextStartedActivity();
         SocietyActivity society = launch(SocietyActivity.class, details);
         TextView join = text(society, R.id.society_bg_button);
-        waitFor(() -> "关注小圈".equals(join.getText().toString()));
+        // The layout already shows "关注小圈" and "0": the details' reply is seen by its description.
+        waitFor(() -> "分享一次难忘的旅行".equals(
+                text(society, R.id.society_bg_description_content).getText().toString()));
+        assertEquals("关注小圈", join.getText().toString());
         assertEquals("0", text(society, R.id.society_person_number).getText().toString());
-        assertEquals("分享一次难忘的旅行",
-                text(society, R.id.society_bg_description_content).getText().toString());
         join.performClick();
         waitFor(() -> "取消关注".equals(join.getText().toString()));
         assertEquals("1", text(society, R.id.society_person_number).getText().toString());

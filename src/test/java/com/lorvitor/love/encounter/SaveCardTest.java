@@ -148,8 +148,9 @@ public class SaveCardTest {
         send(card);
 
         PersonalCardListActivity mine = launch(PersonalCardListActivity.class, new Intent());
-        View first = mine.findViewById(R.id.society_picture_first);
-        waitFor(() -> first != null && first.getVisibility() == View.VISIBLE);
+        // The card's row comes with the list's reply.
+        waitFor(() -> mine.findViewById(R.id.society_picture_first) != null
+                && mine.findViewById(R.id.society_picture_first).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mine.findViewById(R.id.society_picture_second).getVisibility());
     }
 

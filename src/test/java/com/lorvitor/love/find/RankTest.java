@@ -90,6 +90,16 @@ public class RankTest {
         return (Gallery) ((ViewPager) activity.findViewById(pager)).getChildAt(page).findViewById(R.id.newrank_gallery);
     }
 
+    /** The page's gallery once its own reply has filled it with at least count items (each page asks the server apart). */
+    private static Gallery loaded(Activity activity, int pager, int page, int count) throws InterruptedException {
+        AppTestSupport.waitFor(() -> {
+            View child = ((ViewPager) activity.findViewById(pager)).getChildAt(page);
+            Gallery gallery = child == null ? null : (Gallery) child.findViewById(R.id.newrank_gallery);
+            return gallery != null && gallery.getAdapter() != null && gallery.getAdapter().getCount() >= count;
+        });
+        return page(activity, pager, page);
+    }
+
     private static String item(Gallery gallery, int position) {
         View item = gallery.getAdapter().getView(position, null, gallery);
         return AppTestSupport.textOf(item, R.id.newrank_username) + " " + AppTestSupport.textOf(item, R.id.meili) + " " + AppTestSupport.textOf(item, R.id.newrank_meili);
@@ -104,18 +114,16 @@ public class RankTest {
         FindRoutes.setUserField(server, olga, "charm", 90001);
         user("13900000324", "Walt", "M", "wealth", 70);
         CharmRankActivity charm = AppTestSupport.launch(CharmRankActivity.class, new Intent());
-        AppTestSupport.waitForText(charm, "90001");
-        Gallery week = page(charm, R.id.charm_viewpager, 0);
+        Gallery week = loaded(charm, R.id.charm_viewpager, 0, 2);
         assertEquals("Nina 魅力值 100", item(week, 0));
         assertEquals("Olga 魅力值 1", item(week, 1));
-        Gallery total = page(charm, R.id.charm_viewpager, 1);
+        Gallery total = loaded(charm, R.id.charm_viewpager, 1, 1);
         assertEquals("Olga 魅力值 90001", item(total, 0));
         total.performItemClick(total.getAdapter().getView(0, null, total), 0, 0);
         Find.assertHomePage(olga);
 
         WealthRankActivity wealth = AppTestSupport.launch(WealthRankActivity.class, new Intent());
-        AppTestSupport.waitForText(wealth, "Walt");
-        assertEquals("Walt 豪气值 70", item(page(wealth, R.id.wealth_viewpager, 0), 0));
+        assertEquals("Walt 豪气值 70", item(loaded(wealth, R.id.wealth_viewpager, 0, 1), 0));
     }
 
     @Test

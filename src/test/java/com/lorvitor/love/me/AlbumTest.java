@@ -61,7 +61,8 @@ public class AlbumTest {
         grid.getChildAt(0).findViewById(R.id.openupdateablum_item_layout).performClick();
         Ui.menu(album, R.id.openupdateablum_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_btn_positive).performClick();
-        AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
+        // Two items before the reply too (two pictures selectable): the reply ends selection, the add tile comes back.
+        AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == 2 && grid.getAdapter().getItem(0) == null);
 
         GridView reopened = (GridView) AppTestSupport.launch(OpenUpdateAblumActivity.class, new Intent())
                 .findViewById(R.id.openupdateablum_gridview);

@@ -95,7 +95,8 @@ public class HomePageTest {
         AppTestSupport.waitFor(() -> Boolean.TRUE.equals(UserDao.getInstance().getUser(other).hasFocus));
         assertTrue(MeRoutes.follows(server, me, other));
         PersonalHomePageActivity again = open(other);
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(again).containsAll(List.of("粉丝(1)", "小明")));
+        // The fans and the user come in replies of their own; the user's, if late, would store the follow again.
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(again).containsAll(List.of("粉丝(1)", "小明", "ID  " + other)));
 
         page.findViewById(R.id.personhomepage_focus).performClick();
         AppTestSupport.waitFor(() -> Boolean.FALSE.equals(UserDao.getInstance().getUser(other).hasFocus));

@@ -110,7 +110,9 @@ public class GiftTest {
         List<String> texts = AppTestSupport.visibleTexts(display);
         assertTrue(texts.containsAll(List.of("来自", "朋友", "魅力值  +550", "玫瑰 x 1", "匿名")));
 
+        // The given gifts are the second page's own reply.
         display.findViewById(R.id.display_gift_second_tab).performClick();
-        assertTrue(AppTestSupport.visibleTexts(display).containsAll(List.of("送给", "玫瑰 x 99", "魅力值  +990")));
+        waitFor(() -> AppTestSupport.visibleTexts(display).containsAll(List.of("送给", "玫瑰 x 99", "魅力值  +990")),
+                () -> AppTestSupport.visibleTexts(display));
     }
 }

@@ -239,7 +239,9 @@ public class RedPacketTest {
         RedPacketActivity packets = redPackets(me);
         shadowOf(packets).clickMenuItem(R.id.red_packet_menu);
         RedPacketRecordActivity records = AppTestSupport.openNextScreen(RedPacketRecordActivity.class);
-        waitForText(records, "收到红包1个");
+        // Each page (sent, received) fills from its own reply.
+        waitFor(() -> AppTestSupport.visibleTexts(records).containsAll(List.of("发出红包1个", "收到红包1个")),
+                () -> AppTestSupport.visibleTexts(records));
         List<String> texts = AppTestSupport.visibleTexts(records);
         assertTrue(texts.containsAll(List.of("记账的人共发出", "发出红包1个", "红包扫雷", "100钻石", "已领取1/5个")));
         assertTrue(texts.containsAll(List.of("记账的人共收到", "90钻石", "别人")));
