@@ -86,15 +86,16 @@ public class RankTest {
         Find.assertHomePage(bella);
     }
 
+    /** The page's gallery, or null while the pager has not made that page. */
     private static Gallery page(Activity activity, int pager, int page) {
-        return (Gallery) ((ViewPager) activity.findViewById(pager)).getChildAt(page).findViewById(R.id.newrank_gallery);
+        View child = ((ViewPager) activity.findViewById(pager)).getChildAt(page);
+        return child == null ? null : (Gallery) child.findViewById(R.id.newrank_gallery);
     }
 
     /** The page's gallery once its own reply has filled it with at least count items (each page asks the server apart). */
     private static Gallery loaded(Activity activity, int pager, int page, int count) throws InterruptedException {
         AppTestSupport.waitFor(() -> {
-            View child = ((ViewPager) activity.findViewById(pager)).getChildAt(page);
-            Gallery gallery = child == null ? null : (Gallery) child.findViewById(R.id.newrank_gallery);
+            Gallery gallery = page(activity, pager, page);
             return gallery != null && gallery.getAdapter() != null && gallery.getAdapter().getCount() >= count;
         });
         return page(activity, pager, page);
