@@ -177,7 +177,13 @@ public abstract class BaseActivity extends android.support.v7.a.b_2 {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == LOGOUT_MESSAGE) {
-                CommonUtils.showConfirmDialog(getCurrentActivity(), "您的帐号已在其他设备登录或长时间未使用，请您重新登录！");
+                Activity activity = getCurrentActivity();
+                if (activity == null) {
+                    // No activity in front now; the next onResume shows the notice.
+                    pendingLogoutNotice = true;
+                    return;
+                }
+                CommonUtils.showConfirmDialog(activity, "您的帐号已在其他设备登录或长时间未使用，请您重新登录！");
             }
         }
     }
