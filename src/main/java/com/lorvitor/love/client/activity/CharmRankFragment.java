@@ -29,10 +29,10 @@ public class CharmRankFragment extends Fragment implements View.OnClickListener{
 	private TextView awardButton;
 	
 	/**
-	 * Static, so the issue passed to the most recent newInstance is shared by every instance and
-	 * goes to the award screen.
+	 * The issue passed to newInstance for this instance, read from the fragment arguments in
+	 * onCreate; it goes to the award screen.
 	 */
-	private static int issue;
+	private int issue;
 	TextView yourFriendship,yourLevel,yourNickname,yourAge,yourRanking;
 	SimpleDraweeView yourAvatar;
 	RelativeLayout yourItemLayout;
@@ -47,7 +47,9 @@ public class CharmRankFragment extends Fragment implements View.OnClickListener{
 
 	public static CharmRankFragment newInstance(int position){
 		CharmRankFragment newFragment=new CharmRankFragment();
-		issue=position;
+		Bundle args=new Bundle();
+		args.putInt("issue",position);
+		newFragment.setArguments(args);
 		return newFragment;
 	}
 	
@@ -55,6 +57,7 @@ public class CharmRankFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		issue=getArguments().getInt("issue");
 		// Read once when the fragment is created.
 		currentUser = UserDao.getInstance().getUser(AppPreferences.getUserId());
 	}
@@ -110,7 +113,7 @@ public class CharmRankFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Opens the award screen with sex "F" and the shared issue.
+		// Opens the award screen with sex "F" and this page's issue.
 		case R.id.rank_charm_getaward:
 			Intent intent=new Intent(getActivity(),RankWeekGetAwardActivity.class); 
 			intent.putExtra("sex", "F");
