@@ -42,20 +42,24 @@ public class CharmRankFragment2 extends Fragment implements
   RelativeLayout selfItemLayout;
   private RewardRankService rankApi = ServiceFactory.createService(RewardRankService.class);
   /**
-   * Static, so every instance reads the value from the latest newInstance call.
+   * Per instance, read from the fragment arguments in onCreate.
    */
-  private static int issue;	//第几期
+  private int issue;	//第几期
 
 public static CharmRankFragment2 newInstance(int issue){
-	  // Stored in the static field, not in fragment arguments.
-	  CharmRankFragment2.issue=issue;
-	return new CharmRankFragment2();
+	  // Stored in the fragment arguments so each instance keeps its own issue.
+	  CharmRankFragment2 fragment=new CharmRankFragment2();
+	  Bundle args=new Bundle();
+	  args.putInt("issue",issue);
+	  fragment.setArguments(args);
+	return fragment;
 
 }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    issue = getArguments().getInt("issue");
 
     // The cached user is loaded once; the callback reads its sex, avatar, wealth, charm and
     // birthdate.
