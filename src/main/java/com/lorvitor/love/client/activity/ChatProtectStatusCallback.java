@@ -26,7 +26,7 @@ class ChatProtectStatusCallback extends ApiCallback<User> {
             UserDao.getInstance().saveUser(userSettings);
 
             // Show the protect task label.
-            activity.protectTaskText.setText(Html.fromHtml("守护任务<font color='#fofofo'>（敬请期待）</font>"));
+            activity.protectTaskText.setText(Html.fromHtml("守护任务<font color='#f0f0f0'>（敬请期待）</font>"));
         }
     }
 }
