@@ -425,8 +425,7 @@ public class UserDao extends SQLiteOpenHelper {
 
     /**
      * Each given user is saved first, then every other row still counted as a friend has all three
-     * flags cleared. An empty list returns before any update, so the stored friends are kept
-     * rather than cleared. For ids 5 and 9 the extra condition is "user_id NOT IN(5,9)".
+     * flags cleared. An empty list clears every stored friend. For ids 5 and 9 the extra condition is "user_id NOT IN(5,9)".
      */
     public void clearFriendsExcept(List<User> users) {
         StringBuilder builder = new StringBuilder();
@@ -442,6 +441,7 @@ public class UserDao extends SQLiteOpenHelper {
         }
 
         if (builder.length() == 0) {
+            clearFriends();
             return;
         }
 
@@ -456,8 +456,7 @@ public class UserDao extends SQLiteOpenHelper {
     }
 
     /**
-     * Works like clearFriendsExcept but over the follower set. An empty list leaves the stored
-     * followers unchanged.
+     * Works like clearFriendsExcept but over the follower set.
      */
     public void clearFollowersExcept(List<User> users) {
         StringBuilder builder = new StringBuilder();
@@ -473,6 +472,7 @@ public class UserDao extends SQLiteOpenHelper {
         }
 
         if (builder.length() == 0) {
+            clearFollowers();
             return;
         }
 
@@ -487,8 +487,7 @@ public class UserDao extends SQLiteOpenHelper {
     }
 
     /**
-     * Works like clearFriendsExcept but over the following set. An empty list leaves the stored
-     * following unchanged.
+     * Works like clearFriendsExcept but over the following set.
      */
     public void clearFollowingExcept(List<User> users) {
         StringBuilder builder = new StringBuilder();
@@ -504,6 +503,7 @@ public class UserDao extends SQLiteOpenHelper {
         }
 
         if (builder.length() == 0) {
+            clearFollowing();
             return;
         }
 
@@ -535,6 +535,7 @@ public class UserDao extends SQLiteOpenHelper {
         }
 
         if (builder.length() == 0) {
+            clearBlacklist();
             return;
         }
 

@@ -97,6 +97,19 @@ public class RelationsTest {
     }
 
     @Test
+    public void contactsDropAFriendWhoBlockedMe() throws Exception {
+        long friend = user("小红");
+        MeRoutes.follow(server, me, friend);
+        MeRoutes.follow(server, friend, me);
+        ContactActivity before = AppTestSupport.launch(ContactActivity.class, new Intent());
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(before).contains("好友(1)"));
+        // Blocking ends the follows both ways, so every list the server gives is now empty.
+        AppTestSupport.call(friend, "PUT", "/user/blacklist/" + me, null);
+        ContactActivity after = AppTestSupport.launch(ContactActivity.class, new Intent());
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(after).contains("好友(0)"), () -> AppTestSupport.visibleTexts(after));
+    }
+
+    @Test
     public void searchFindsAUserById() throws Exception {
         long other = user("小红");
         RelationListActivity search = AppTestSupport.launch(RelationListActivity.class, new Intent());

@@ -19,11 +19,11 @@ class ContactListParseTask extends AsyncTask<Object, Void, Void> {
 
     @Override
     protected Void doInBackground(Object... arguments) {
-        // arguments[0] must be the raw list of maps; a null or empty list skips parsing and cache
+        // arguments[0] must be the raw list of maps; a null list skips parsing and cache
         // pruning, but titles are still refreshed.
         List<Map> users = (List<Map>) arguments[0];
 
-        if (users != null && !users.isEmpty()) {
+        if (users != null) {
             // Parse the users in the list.
             List<User> list = new ArrayList<User>(users.size());
             for (Map obj : users) {
