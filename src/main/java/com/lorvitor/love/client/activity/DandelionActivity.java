@@ -715,7 +715,7 @@ public class DandelionActivity extends BaseActivity implements View.OnClickListe
 		try {
 			// Any positive length counts as a finished recording. The path is copied to
 			// lastVoicePath so it survives a later clearing of voicePath.
-			if (length > 0) {
+			if (length > 0 && length != 401) {
 				recordingFinished = true;
 				sendButton.setEnabled(true);
 				voicePath = voiceRecorder.getVoiceFilePath();
@@ -763,6 +763,7 @@ public class DandelionActivity extends BaseActivity implements View.OnClickListe
 
 	private void playVoice(String filePath) {
 		try {
+			releasePlayer();
 			mediaPlayer = new MediaPlayer();
 			// With no explicit path, playback prefers the stored voice path and uses lastVoicePath
 			// only when nothing is stored.
@@ -779,8 +780,11 @@ public class DandelionActivity extends BaseActivity implements View.OnClickListe
 			mediaPlayer.setOnCompletionListener(new DandelionPlaybackCompletionListener(this));
 			mediaPlayer.start();
 		} catch (IOException IOE) {
-			mediaPlayer.reset();
+			mediaPlayer.release();
 			mediaPlayer = null;
+			sendButton.setEnabled(true);
+			powerButton.setEnabled(true);
+			voicePlayButton.setBackgroundResource(R.drawable.wave_icon_play);
 		}
 	}
 
