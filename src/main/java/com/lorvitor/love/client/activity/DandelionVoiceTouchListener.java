@@ -61,6 +61,7 @@ class DandelionVoiceTouchListener implements View.OnTouchListener {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Reset the UI.
                 activity.waveBgSpeakImage.setImageResource(R.drawable.wave_bg_speak1);
@@ -71,14 +72,14 @@ class DandelionVoiceTouchListener implements View.OnTouchListener {
                 activity.voicePressedText.setVisibility(View.GONE);
                 activity.voicePlayButton.setVisibility(View.VISIBLE);
 
-                // A Y of exactly 0 neither discards nor saves the recording.
-                if (event.getY() < 0) {
+                // A Y of exactly 0 is on the button and saves the recording; a cancelled gesture discards it.
+                if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getY() < 0) {
                     // Discard the recording record if release by up.
                     activity.voicePlayButton.setVisibility(View.GONE);
                     activity.voicePressedText.setVisibility(View.VISIBLE);
                     activity.voicePressedText.setText(R.string.chat_label_voice_normal);
                     activity.voiceRecorder.discardRecording();
-                } else if (event.getY() > 0) {
+                } else {
                     // Stop and save the recording record.
                     if (!activity.voiceSending) {
                         activity.voicePlayButton.setVisibility(View.VISIBLE);
