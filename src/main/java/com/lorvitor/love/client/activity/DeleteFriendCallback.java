@@ -10,16 +10,18 @@ import retrofit.client.Response;
 
 class DeleteFriendCallback extends ApiCallback<Map> {
     final DeleteFriendClickListener parentListener;
+    private final Object friend;
 
     DeleteFriendCallback(DeleteFriendClickListener parentListener, Context context) {
         super(context);
         this.parentListener = parentListener;
+        this.friend = parentListener.parentListener.activity.friendList.get(parentListener.position);
     }
 
     @Override
     protected void onSuccess(Map t, Response response) {
         // 删除完成后，更新列表
-        parentListener.parentListener.activity.friendList.remove(parentListener.position);
+        parentListener.parentListener.activity.friendList.remove(friend);
         parentListener.parentListener.activity.adapter.setItems(parentListener.parentListener.activity.friendList);
     }
 
