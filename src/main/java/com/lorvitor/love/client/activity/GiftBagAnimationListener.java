@@ -32,12 +32,12 @@ class GiftBagAnimationListener implements Animation.AnimationListener {
     callback.owner.giftBagIcon.setVisibility(View.VISIBLE);
     callback.owner.giftBagValue.setVisibility(View.VISIBLE);
 
-    // Male users see wealthReward with a plus sign and others see charmReward without one. Both
+    // Male users see wealthReward and others see charmReward, both with a plus sign. Both
     // were already credited in SignInCallback.
     if (UserUtils.isMale(user.sex)) {
       callback.owner.giftBagValue.setText("魅力值＋" + callback.owner.wealthReward);
     } else {
-      callback.owner.giftBagValue.setText("魅力值" + callback.owner.charmReward);
+      callback.owner.giftBagValue.setText("魅力值＋" + callback.owner.charmReward);
     }
 
     callback.owner.signButton.startAnimation(callback.owner.reboundAnimation);
