@@ -87,11 +87,8 @@ public class ProtectTest {
         TextView progress = (TextView) guard.get().findViewById(R.id.guprogresstv);
         AppTestSupport.waitFor(() -> "0".equals(progress.getText().toString()));
         guard.get().findViewById(R.id.guard_red_heart).performClick();
-        AppTestSupport.waitFor(() -> {
-            guard.pause().resume();
-            return ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.guard_red_click_num) != null;
-        });
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.guard_red_click_num) != null);
         String gained = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.guard_red_click_num)).getText().toString();
         assertEquals(gained, progress.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.guard_sure_bt).performClick();

@@ -58,6 +58,7 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
     long lastClickTime = 0;
     static long guardedUserId;
     User user;
+    private boolean resumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,9 +107,10 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
 
         // A result is shown only if it was stored for the user on this screen. A response that
-        // arrives while the screen is resumed waits until the next onResume.
+        // arrives while the screen is resumed is shown right away.
         if (protectResult != null && guardedUserId == userId) {
             handler.sendEmptyMessage(0);
         }
@@ -118,6 +120,7 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // Dropping pending message 0 stops the result dialog from being built while paused.
         handler.removeMessages(0);
     }
@@ -188,6 +191,9 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
                 if (map != null) {
                     protectResult = map;
                     guardedUserId = userId;
+                    if (resumed) {
+                        handler.sendEmptyMessage(0);
+                    }
                 }
             }
         });
@@ -215,6 +221,9 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
