@@ -39,7 +39,7 @@ class HomePageGiftCallback extends ApiCallback<Map> {
                 SpannableStringBuilder spannableString = CommonUtils.buildLinkText(context,
                         activity.spareMapList.get(0).get("text").toString(),
                         (List<String>) activity.spareMapList.get(0).get("ids"), "", 0L, false);
-                activity.rewardText.setText(spannableString.toString());
+                activity.rewardText.setText(spannableString);
             } else {
                 activity.rewardText.setText(activity.spareMapList.get(0).get("text").toString());
             }
