@@ -29,8 +29,8 @@ class HomePageListCallback extends ApiCallback<Map> {
         // Items are appended, never replaced, so each response adds to what the adapter already
         // holds.
         activity.rewardAdapter.addItems(activity.historyList);
-        // An empty page hides the list and shows the empty stub and its text.
-        if (activity.historyList.size() <= 0) {
+        // With nothing loaded, the list is hidden and the empty stub and its text are shown.
+        if (activity.rewardAdapter.getCount() <= 0) {
             activity.rewardList.setVisibility(View.GONE);
             activity.rewardListStub.setVisibility(View.VISIBLE);
             activity.rewardEmptyText.setVisibility(View.VISIBLE);
