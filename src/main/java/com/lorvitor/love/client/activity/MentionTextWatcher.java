@@ -50,7 +50,7 @@ class MentionTextWatcher implements TextWatcher {
         // On deletion, any mentioned user whose @nickname no longer appears is dropped from both
         // id lists.
         if (createActivity.giftTitle.length() < createActivity.giftName.length()) {
-            for (int i = 0; i < createActivity.mentionedIds.size(); i++) {
+            for (int i = createActivity.mentionedIds.size() - 1; i >= 0; i--) {
                 User mentionedUser = UserDao.getInstance().getUser((Long) createActivity.mentionedIds.get(i));
                 if(!createActivity.contentEdit.getAllReturnStringList().contains("@" + mentionedUser.nickname)) {
                     createActivity.mentionedIds.remove(mentionedUser.userId);
