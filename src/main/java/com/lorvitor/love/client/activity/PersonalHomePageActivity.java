@@ -452,13 +452,15 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
         }
 
 
-        // Height and weight are shown only when both are present. They are never hidden here, so
-        // otherwise the layout's own visibility stays.
+        // Height and weight are shown only when both are present. Otherwise both are hidden.
         if(user.stature != null && user.weight != null) {
             myMessage4.setVisibility(View.VISIBLE);
             myMessage5.setVisibility(View.VISIBLE);
             myMessage4.setText(user.stature + "cm");
             myMessage5.setText(user.weight + "kg");
+        } else {
+            myMessage4.setVisibility(View.GONE);
+            myMessage5.setVisibility(View.GONE);
         }
 
         // Province
@@ -484,10 +486,18 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
         }
 
         //hobbies
+        hobby1.setVisibility(View.GONE);
+        hobby2.setVisibility(View.GONE);
+        hobby3.setVisibility(View.GONE);
+        hobby4.setVisibility(View.GONE);
+        hobby5.setVisibility(View.GONE);
+        hobby6.setVisibility(View.GONE);
+        hobby7.setVisibility(View.GONE);
+        hobby8.setVisibility(View.GONE);
         if(user.hobbies != null) {
             // The cases fall through, so n hobbies fill hobby views n down to 1. For example, 3
-            // hobbies set hobby3, hobby2 and hobby1. A size of 0 or above 8 shows none. Views are
-            // only made visible here, never hidden.
+            // hobbies set hobby3, hobby2 and hobby1. A size of 0 or above 8 shows none. All views
+            // are hidden just above, so only these are shown.
             hobbies = new ArrayList<>(user.hobbies);
             switch (hobbies.size()) {
                 case 8:
@@ -822,6 +832,9 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
             case R.id.personhomepage_focus: {
                 // Follows the profile owner, or unfollows when already followed; the stored user
                 // keeps hasFocus in step with the server.
+                if (user == null) {
+                    break;
+                }
                 final boolean follow = !Boolean.TRUE.equals(user.hasFocus);
                 ApiCallback<Void> focusCallback = new ApiCallback<Void>(this, true) {
                     @Override
