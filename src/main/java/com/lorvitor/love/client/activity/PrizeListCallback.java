@@ -29,8 +29,8 @@ class PrizeListCallback extends ApiCallback<Map> {
     protected void onResponse(Map data, Response response) {
         activity.lostScoreRecords = (ArrayList<Map>) data.get("prizeTracking");
         boolean has = (boolean) data.get("hasMore");
-        // An empty list hides both list views and shows the empty-state text with its own string.
-        if (activity.lostScoreRecords.size() == 0) {
+        // An empty list with no rows already shown hides both list views and shows the empty-state text with its own string.
+        if (activity.lostScoreRecords.size() == 0 && activity.lostScoreAdapter.getCount() == 0) {
             activity.lostScoreEmptyText.setVisibility(View.VISIBLE);
             activity.lostScoreList.setVisibility(View.GONE);
             activity.getScoreList.setVisibility(View.GONE);
