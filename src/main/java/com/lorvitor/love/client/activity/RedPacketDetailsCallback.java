@@ -15,6 +15,7 @@ import com.hyphenate.chat.EMMessage;
 import com.lorvitor.love.R;
 import com.lorvitor.love.rest.ApiCallback;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 import retrofit.RetrofitError;
@@ -47,7 +48,8 @@ class RedPacketDetailsCallback extends ApiCallback<Map> {
     // Numbers in the untyped map arrive as Double. The proportion is a fraction turned into a
     // truncated percentage: 0.25 gives 25, and 0.004 gives 0, which takes the no-jackpot branch.
     int gold = ((Double) data.get("redEnvelopeJackPotGold")).intValue();
-    int prop = (int) (((Double) data.get("redEnvelopeJackPotProportion")) * 100);
+    int prop = BigDecimal.valueOf((Double) data.get("redEnvelopeJackPotProportion"))
+        .movePointRight(2).intValue();
 
     View dialogView =
         LayoutInflater.from(activity).inflate(R.layout.red_packet_details_dialog_item, null);
