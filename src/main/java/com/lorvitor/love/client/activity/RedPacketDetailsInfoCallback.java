@@ -2,6 +2,7 @@ package com.lorvitor.love.client.activity;
 
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lorvitor.love.util.CommonUtils;
 
@@ -27,7 +28,7 @@ class RedPacketDetailsInfoCallback implements Callback {
 
   @Override
   public void failure(RetrofitError error) {
-
+    Toast.makeText(activity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
   }
 
   public void bindDetails(Map<String, Object> data, Response response) {
