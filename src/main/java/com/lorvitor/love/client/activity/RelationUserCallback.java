@@ -48,9 +48,11 @@ class RelationUserCallback extends ApiCallback<Map> {
             // Assumes the fragment is hosted in MainActivity; any other host throws
             // ClassCastException here.
             MessageUtils.sendFriendTipMessage(((Double)cardUser.get("userId")).longValue());
-            ((MainActivity)encounter.getActivity()).showLikeEachOther(
-                    cardUser.get("avatarUrl").toString(),
-                    ((Double)cardUser.get("userId")).longValue());
+            if (encounter.getActivity() != null) {
+                ((MainActivity)encounter.getActivity()).showLikeEachOther(
+                        cardUser.get("avatarUrl").toString(),
+                        ((Double)cardUser.get("userId")).longValue());
+            }
         }
     }
 }
