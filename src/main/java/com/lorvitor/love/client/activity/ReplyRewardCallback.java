@@ -46,10 +46,10 @@ class ReplyRewardCallback extends ApiCallback<Map> {
 
         activity.replyPanel.setVisibility(View.GONE);
         activity.setInputMode(2);
-        // Same skip rule as praise, and it checks the reward owner's id even when the reply
-        // answers someone else's comment.
-        if (((Double) activity.userInfo.get("userId")).longValue() != AppPreferences.getUserId()) {
-            if (((Double) activity.userInfo.get("userId")).longValue() != 10000) {
+        // Same skip rule as praise, applied to the user the reply is sent to.
+        long targetUserId = activity.replyCommentId == 0 ? ((Double) activity.userInfo.get("userId")).longValue() : activity.replyUserId;
+        if (targetUserId != AppPreferences.getUserId()) {
+            if (targetUserId != 10000) {
                 EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
                 String action = "rewardmessage";
                 EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
