@@ -1,5 +1,6 @@
 package com.lorvitor.love.client.activity;
 
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -112,7 +113,7 @@ public class ResidenceActivity extends BaseActivity implements OnWheelChangedLis
     }
 
     public void initActionBar() {
-        XmlPullParser xpp = getResources().getXml(R.xml.location);
+        XmlResourceParser xpp = getResources().getXml(R.xml.location);
         try {
             int eventType = xpp.getEventType();
             String state = "";
@@ -145,6 +146,8 @@ public class ResidenceActivity extends BaseActivity implements OnWheelChangedLis
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xpp.close();
         }
     }
 
