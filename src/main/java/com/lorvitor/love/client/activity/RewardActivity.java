@@ -36,10 +36,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
     ViewStub emptyViewStub;
     private View emptyView;
     RewardListAdapter adapter;
-    /**
-     * This is static, so it is reachable without an instance and is replaced on each onCreate.
-     */
-    public static PullToRefreshListView rewardList;
+    PullToRefreshListView rewardList;
     Boolean loaded;
     private long startTime;
 

@@ -25,15 +25,15 @@ class RewardRefreshCallback extends ApiCallback<Map> {
     @Override
     protected void onResponse(Map map, Response response) {
         activity.adapter.addItems((List) map.get("list"));
-        RewardActivity.rewardList.f();
+        activity.rewardList.f();
         if (!(Boolean) map.get("hasMore")) {
-            RewardActivity.rewardList.setMode(PullToRefreshBase.Mode.DISABLED);
+            activity.rewardList.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
 
     @Override
     public void failure(RetrofitError error) {
-        RewardActivity.rewardList.f();
+        activity.rewardList.f();
         super.failure(error);
     }
 }
