@@ -229,6 +229,9 @@ public class RewardCreateActivity extends BaseActivity implements View.OnClickLi
      * The gift dialog: 8 gifts a page, the amount 1, 11 or 99 and a way to the gold wallet.
      */
     private void showGiftDialog() {
+        if (giftList == null) {
+            return;
+        }
         View view = LayoutInflater.from(this).inflate(R.layout.activity_reward_gift, null);
         giftPageRadioGroup = (RadioGroup) view.findViewById(R.id.rewardgift_radiogroup);
         giftPager = (ViewPager) view.findViewById(R.id.reward_gift_viewpager);
