@@ -132,6 +132,15 @@ public class RewardReplyDetailsActivity extends BaseActivity implements View.OnC
         api.getCommentList(attendContentId, new AttendContentCallback(this, this));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         joinAvatar = (CircleImageView) findViewById(R.id.reward_reply_details_join_avatar);
         joinCrown = (ImageView) findViewById(R.id.reward_reply_details_crown);
@@ -250,8 +259,9 @@ public class RewardReplyDetailsActivity extends BaseActivity implements View.OnC
             mediaPlayer.setOnPreparedListener(mp -> { progressBar.setVisibility(View.GONE); voicePlayButton.setBackgroundResource(R.drawable.reward_voice_paly); mp.start(); });
             mediaPlayer.setOnCompletionListener(mp -> { stopVoice(); voicePlayButton.setBackgroundResource(R.drawable.reward_voice_normal); });
         } catch (IOException e) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
+            progressBar.setVisibility(View.GONE);
         }
     }
 
