@@ -35,12 +35,12 @@ class RewardSubmitCallback extends ApiCallback<Map> {
         // The new reward id comes back as a Double under reward.
         long rewardId = ((Double) res.get("reward")).longValue();
         // Mention messages go out only when some user is mentioned and 10000 is not among the ids.
-        if (submitClickListener.createActivity.mentionedIds.size() > 0 && !submitClickListener.createActivity.mentionedIds.contains(10000)) {
-            EMMessage cmdMsg = EMMessage.createSendMessage(EMMessage.Type.CMD);
-            EMCmdMessageBody cmdBody = new EMCmdMessageBody("rewardmessage");
-            // One message object is reused: each pass sets the recipient and attributes, then
+        if (submitClickListener.createActivity.mentionedIds.size() > 0 && !submitClickListener.createActivity.mentionedIds.contains(10000L)) {
+            // Each pass builds a new message object, sets the recipient and attributes, then
             // sends.
             for (int k = 0; k < submitClickListener.createActivity.mentionedIds.size(); k++) {
+                EMMessage cmdMsg = EMMessage.createSendMessage(EMMessage.Type.CMD);
+                EMCmdMessageBody cmdBody = new EMCmdMessageBody("rewardmessage");
                 cmdMsg.setTo(String.valueOf(((Long) submitClickListener.createActivity.mentionedIds.get(k)).longValue()));
                 cmdMsg.setAttribute("commenttext", "");
                 cmdMsg.setAttribute("time", String.valueOf(System.currentTimeMillis()));
