@@ -419,6 +419,7 @@ public class SaveCardActivity extends BaseActivity implements View.OnClickListen
      */
     private void playVoice(String voicePath) {
         try {
+            stopVoice();
             mediaPlayer = new MediaPlayer();
             if (voicePath == null) {
                 if (AppPreferences2.getDandelionVoicePath() == null) {
@@ -435,7 +436,7 @@ public class SaveCardActivity extends BaseActivity implements View.OnClickListen
             mediaPlayer.start();
         } catch (IOException e) {
             // On failure the player is dropped, so stopVoice skips it.
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
