@@ -70,7 +70,7 @@ public class ScoreHistoryActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Chooses which list the retry button reloads.
 	 */
-	private int currentTab = 0; // 0:提现记录，1:领取记录
+	private int currentTab = 1; // 0:提现记录，1:领取记录
 	
 	private boolean menuShown = false; // 区分menu显示或隐藏
 
