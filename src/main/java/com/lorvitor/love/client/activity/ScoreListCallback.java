@@ -29,8 +29,8 @@ class ScoreListCallback extends ApiCallback<Map> {
     protected void onResponse(Map data, Response response) {
         activity.getScoreRecords = (List<Map>) data.get("scoreList");
         boolean has = (boolean) data.get("hasMore");
-        // An empty list hides both list views and shows the empty-state text instead.
-        if (activity.getScoreRecords.size() == 0) {
+        // An empty list with no rows shown yet hides both list views and shows the empty-state text instead.
+        if (activity.getScoreRecords.size() == 0 && activity.getScoreAdapter.getCount() == 0) {
             activity.lostScoreEmptyText.setVisibility(View.VISIBLE);
             activity.getScoreList.setVisibility(View.GONE);
             activity.lostScoreList.setVisibility(View.GONE);
