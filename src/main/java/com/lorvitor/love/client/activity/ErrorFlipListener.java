@@ -17,7 +17,7 @@ class ErrorFlipListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		ScorePrizeFragment.scoreActivity.initActionBar();
+		parent.fragment.scoreActivity.initActionBar();
 
 		parent.fragment.disableButtons();
 		parent.fragment.drawPrize(parent.position);

@@ -40,7 +40,7 @@ class GoldDrawCallback extends ApiCallback<User> {
 
 		} else {
 
-			fragment.rewardDialog = new com.alertdialogpro.a_2.a_3(ScorePrizeFragment.scoreActivity,  R.style.theme_alertdialogpro_transparent)
+			fragment.rewardDialog = new com.alertdialogpro.a_2.a_3(fragment.scoreActivity,  R.style.theme_alertdialogpro_transparent)
 					.e(R.layout.score_errmsg_dialog).b();
 
 			TextView errTitle = (TextView) fragment.rewardDialog.findViewById(R.id.score_title_err_dialog);

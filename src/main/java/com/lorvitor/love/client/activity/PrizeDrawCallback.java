@@ -29,8 +29,8 @@ class PrizeDrawCallback extends ApiCallback<Map> {
 
 	@Override
 	protected void onResponse(Map arg0, Response response) {
-		ScorePrizeFragment.scoreActivity.deductGold(fragment.drawCost);
-		ScorePrizeFragment.scoreActivity.decrementFlips(fragment.drawCost);
+		fragment.scoreActivity.deductGold(fragment.drawCost);
+		fragment.scoreActivity.decrementFlips(fragment.drawCost);
 
 		fragment.shuffledIconUrls.clear();
 		fragment.coverViews.clear();

@@ -60,11 +60,7 @@ public class ScorePrizeFragment extends u_2 implements View.OnClickListener {
 	public Animation liftMidAnim;
 	public Animation liftRightAnim;
 
-	/**
-	 * Static and set in onCreateView, so the listener classes and the static RewardHandler reach
-	 * the host activity without a fragment field.
-	 */
-	static ScoreActivity scoreActivity;
+	ScoreActivity scoreActivity;
 
 	private final UserService scoreApi = ServiceFactory.createService(UserService.class);
 
@@ -481,7 +477,7 @@ public class ScorePrizeFragment extends u_2 implements View.OnClickListener {
 						// "amount" and "gold" must be Doubles, or the casts throw.
 						giftGold = (Double) resultData.get("amount");
 
-						giftDialog = new com.alertdialogpro.a_2.a_3(scoreActivity,
+						giftDialog = new com.alertdialogpro.a_2.a_3(panel.scoreActivity,
 								R.style.theme_alertdialogpro_transparent).e(R.layout.reward_gift_dialog).b();
 
 						giftIcon = ((SimpleDraweeView) giftDialog.findViewById(R.id.present_gift_icon));
@@ -498,7 +494,7 @@ public class ScorePrizeFragment extends u_2 implements View.OnClickListener {
 
 						panel.isRevealed = false;
 
-						scoreActivity.enableSwipe();
+						panel.scoreActivity.enableSwipe();
 
 						panel.enableButtons();
 						for (int i = 0; i < panel.prizeCovers.length; i++) {
