@@ -60,7 +60,12 @@ public class ScoreToGoldActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.score_to_gold_btn:
 			if (amountInput.getText().toString().length() > 0) {
-				amount = Integer.valueOf(amountInput.getText().toString());
+				try {
+					amount = Integer.valueOf(amountInput.getText().toString());
+				} catch (NumberFormatException e) {
+					// Text that is not a valid int (e.g. beyond int range) counts as over the balance.
+					amount = Integer.MAX_VALUE;
+				}
 			} else {
 				// Empty input counts as 0 and so falls under the 100 minimum.
 				amount = 0;
