@@ -182,6 +182,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// still dismissed.
 			SHARE_MEDIA mediaType = null;
 			UMImage image = null;
+			String content = shareContent;
 			switch (v.getId()) {
 				// extract_btn ids are accepted alongside dialog_btn ids, so the same listener can
 				// serve either layout.
@@ -210,9 +211,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					break;
 				case R.id.dialog_btn_sina:
 					mediaType = SHARE_MEDIA.SINA;
-					// This overwrites the field, so after a Sina share, later shares from this
-					// activity also send the text with the link appended.
-					shareContent = "推荐一款好玩的应用,我玩了一段时间，里面有你想要的，你懂的！http://a.app.qq.com/o/simple.jsp?pkgname=com.lorvitor.love";
+					// Only this share sends the text with the link appended.
+					content = "推荐一款好玩的应用,我玩了一段时间，里面有你想要的，你懂的！http://a.app.qq.com/o/simple.jsp?pkgname=com.lorvitor.love";
 					image = new UMImage(SettingActivity.this,
 							R.drawable.user_share_sina);
 					break;
@@ -221,7 +221,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 			if (mediaType != null) {
 				ShareHelper.share(SettingActivity.this, mediaType, shareTitle,
-						shareContent, shareUrl, image);
+						content, shareUrl, image);
 			}
 			// Dismissed whether or not a share was started.
 			shareDialog.dismiss();
