@@ -161,16 +161,22 @@ public class ShowPictureActivity extends BaseActivity implements View.OnLongClic
     try {
       URL url = new URL(imageUrl);
       InputStream is = url.openStream();
-      FileOutputStream fos = new FileOutputStream(file);
-      // Copies the stream in 2 KB chunks until read returns -1.
-      byte[] buffer = new byte[2048];
-      int length;
-      while ((length = is.read(buffer)) != -1) {
-        fos.write(buffer, 0, length);
+      try {
+        FileOutputStream fos = new FileOutputStream(file);
+        try {
+          // Copies the stream in 2 KB chunks until read returns -1.
+          byte[] buffer = new byte[2048];
+          int length;
+          while ((length = is.read(buffer)) != -1) {
+            fos.write(buffer, 0, length);
+          }
+          fos.flush();
+        } finally {
+          fos.close();
+        }
+      } finally {
+        is.close();
       }
-      fos.flush();
-      fos.close();
-      is.close();
       // toastMessage records the outcome; this method does not display it.
       toastMessage = "图片保存成功";
     } catch (FileNotFoundException e) {
