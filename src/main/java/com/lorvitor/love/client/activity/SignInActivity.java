@@ -98,7 +98,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 if (UserUtils.isMale(UserDao.getInstance().getUser(AppPreferences.getUserId()).sex)) {
                     giftBagValue.setText("魅力值＋" + wealthReward);
                 } else {
-                    giftBagValue.setText("魅力值" + charmReward);
+                    giftBagValue.setText("魅力值＋" + charmReward);
                 }
             } else {
                 int value = goldReward != 0 ? goldReward : wealthReward != 0 ? wealthReward : charmReward;
