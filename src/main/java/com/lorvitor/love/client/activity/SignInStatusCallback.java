@@ -81,7 +81,7 @@ class SignInStatusCallback extends ApiCallback<Map> {
                 if (UserUtils.isMale(curUser.sex)) {
                     owner.giftBagValuesText.setText("魅力值＋" + owner.wealthReward);
                 } else {
-                    owner.giftBagValuesText.setText("魅力值" + owner.charmReward);
+                    owner.giftBagValuesText.setText("魅力值＋" + owner.charmReward);
                 }
             } else {
                 owner.showSignInReward(i, owner.rewardType);
