@@ -77,9 +77,9 @@ class SocietyAnswerCallback extends ApiCallback<Map> {
         } else {
             activity.voiceLayout.setVisibility(View.GONE);
         }
-        // With no picture list, all three views are hidden. A size outside 1 to 3 leaves them
-        // unchanged.
-        if (activity.pictureUrls == null) {
+        // With no picture list or an empty one, all three views are hidden. More than three
+        // pictures show the first three.
+        if (activity.pictureUrls == null || activity.pictureUrls.isEmpty()) {
             activity.firstPictureView.setVisibility(View.GONE);
             activity.secondPictureView.setVisibility(View.GONE);
             activity.thirdPictureView.setVisibility(View.GONE);
@@ -110,6 +110,7 @@ class SocietyAnswerCallback extends ApiCallback<Map> {
                     activity.secondPictureView.setLayoutParams(params3);
                     break;
                 case 3:
+                default:
                     activity.firstPictureView.setVisibility(View.VISIBLE);
                     activity.secondPictureView.setVisibility(View.VISIBLE);
                     activity.thirdPictureView.setVisibility(View.VISIBLE);
