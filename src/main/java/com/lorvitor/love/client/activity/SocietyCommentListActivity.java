@@ -229,8 +229,10 @@ public class SocietyCommentListActivity extends BaseActivity implements View.OnC
       voicePlayer.setOnPreparedListener(new VoicePreparedListener(this));
       voicePlayer.setOnCompletionListener(new VoiceCompletionListener(this));
     } catch (IOException e) {
-      voicePlayer.reset();
+      voicePlayer.release();
       voicePlayer = null;
+      voiceProgress.setVisibility(View.GONE);
+      voicePlayButton.setBackgroundResource(R.drawable.card_voice_normal);
     }
   }
 
