@@ -1,5 +1,5 @@
 // Stand-in for Umeng update's UmengUpdateAgent: there is no update server, so a check reports
-// "no update" (status 1; 0 would mean an update is offered) to the listener set at that time,
+// "no update" (UpdateStatus.No; 0 would mean an update is offered) to the listener set at that time,
 // on the main thread after the caller returns.
 package com.umeng.update;
 
@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class UmengUpdateAgent {
-    private static final int NO_UPDATE = 1;
     private static volatile UmengUpdateListener listener;
 
     private UmengUpdateAgent() {
@@ -22,7 +21,7 @@ public class UmengUpdateAgent {
         new Handler(Looper.getMainLooper()).post(() -> {
             UmengUpdateListener current = listener;
             if (current != null) {
-                current.onUpdateReturned(NO_UPDATE, null);
+                current.onUpdateReturned(UpdateStatus.No, null);
             }
         });
     }

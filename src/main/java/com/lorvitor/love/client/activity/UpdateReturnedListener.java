@@ -3,6 +3,7 @@ package com.lorvitor.love.client.activity;
 import com.alertdialogpro.c_2;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 import com.lorvitor.love.util.CommonUtils;
 
 /**
@@ -21,8 +22,8 @@ class UpdateReturnedListener implements UmengUpdateListener {
     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
         // The dialog is cancelled on every result, before anything is reported.
         dialog.cancel();
-        // Any status other than 0 means no newer version was offered
-        if (updateStatus != 0) {
+        // Only the no-update status means no newer version was offered
+        if (updateStatus == UpdateStatus.No) {
             CommonUtils.showToast("\u5f53\u524d\u5df2\u662f\u6700\u65b0\u7248\u672c");
         }
     }
