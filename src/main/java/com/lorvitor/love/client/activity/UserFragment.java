@@ -173,14 +173,14 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         // Reads the locally cached user first so the page fills without waiting for the network.
         // UserInfoCallback2 later overwrites this cache with the server copy.
         user= UserDao.getInstance().getUser(AppPreferences.getUserId());
-        goldText.setText(user.gold + "钻石");
-        // Score is shown as money: score / 100 times the discount rate of the user's level. For
-        // example, 2500 score at a rate of 0.8 gives 25.0 * 0.8 = 20.0.
-        double money = (double) user.score / 100.0
-                * UserUtils.getDiscountRate(UserUtils.getLevel(user.sex, user.wealth, user.charm));
-        String resourceString = getResources().getString(R.string.rechange_score_to_money);
-        scoreText.setText(String.format(resourceString,money));
         if(user!=null) {
+            goldText.setText(user.gold + "钻石");
+            // Score is shown as money: score / 100 times the discount rate of the user's level. For
+            // example, 2500 score at a rate of 0.8 gives 25.0 * 0.8 = 20.0.
+            double money = (double) user.score / 100.0
+                    * UserUtils.getDiscountRate(UserUtils.getLevel(user.sex, user.wealth, user.charm));
+            String resourceString = getResources().getString(R.string.rechange_score_to_money);
+            scoreText.setText(String.format(resourceString,money));
             updateUserView(user);
         }
         // These five requests are independent and may answer in any order. Each callback writes
@@ -198,7 +198,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         // loadUserInfo below requests the album count again, so each resume issues two album
         // requests that write the same text view.
         user=UserDao.getInstance().getUser(AppPreferences.getUserId());
-        nicknameText.setText(user.nickname);
+        if(user!=null) {
+            nicknameText.setText(user.nickname);
+        }
         userApi.getAlbums(new PhotoCountRefreshCallback(this, getActivity()));
         // Page tracking starts here and must stay paired with onPageEnd in onPause.
         MobclickAgent.onPageStart("UserFragment");
@@ -270,6 +272,12 @@ public class UserFragment extends Fragment implements View.OnClickListener {
             default:
                 super.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        signInDialog.dismiss();
     }
 
     @Override
