@@ -48,19 +48,19 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 createActivity.uiHandler.postDelayed(createActivity.refreshTask, 3 * 60 * 1000);
                 cancelPending = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 createActivity.speakBackground.setVisibility(View.GONE);
                 // The pending limit task is removed so it cannot fire after release.
                 createActivity.uiHandler.removeCallbacks(createActivity.refreshTask);
                 createActivity.voiceView.setPressed(false);
                 createActivity.voiceView.setKeepScreenOn(false);
-                // Releasing above the view (negative y) discards the recording. Below it, the
-                // recording is stopped and kept, unless sendPending is set. A y of exactly 0 does
-                // neither.
-                if (event.getY() < 0) {
+                // Releasing above the view (negative y) or a cancelled gesture discards the
+                // recording. Otherwise the recording is stopped and kept, unless sendPending is set.
+                if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getY() < 0) {
                     createActivity.recordTimeText.setText(R.string.chat_label_voice_normal);
                     createActivity.voiceRecorder.discardRecording();
-                } else if (event.getY() > 0 && !createActivity.sendPending) {
+                } else if (!createActivity.sendPending) {
                     createActivity.voiceSeconds = createActivity.voiceRecorder.stopRecoding();
                     createActivity.onVoiceRecordFinished(createActivity.voiceSeconds);
                 }
