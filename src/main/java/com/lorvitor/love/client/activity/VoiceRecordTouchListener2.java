@@ -68,6 +68,7 @@ class VoiceRecordTouchListener2 implements View.OnTouchListener {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			activity.dotsText.setVisibility(View.GONE);
 			activity.timerText.setText(R.string.chat_label_voice_normal);
@@ -76,17 +77,18 @@ class VoiceRecordTouchListener2 implements View.OnTouchListener {
 			activity.recordingLayout.setVisibility(View.INVISIBLE);
 			activity.recordButton.setPressed(false);
 			activity.recordButton.setKeepScreenOn(false);
-			// The same above-the-edge test as in ACTION_MOVE decides discard versus send.
-			if (event.getY() < 0) {
+			// The same above-the-edge test as in ACTION_MOVE decides discard versus send; a
+			// cancelled gesture discards.
+			if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getY() < 0) {
 				// discard the recorded audio.
 				activity.voiceRecorder.discardRecording();
 			} else {
 				// stop recording and send voice file
 				try {
 					int length = activity.voiceRecorder.stopRecoding();
-					// A positive length sends the file with that length; a non-positive length
-					// shows the too-short tip.
-					if (length > 0) {
+					// A positive length other than the failure code 401 sends the file with that
+					// length; a non-positive length shows the too-short tip.
+					if (length > 0 && length != 401) {
 						activity.sendVoice(new File(activity.voiceRecorder.getVoiceFilePath()), length);
 					} else if (length == 401) {
 						CommonUtils.showToast(activity.resources.getText(R.string.chat_tip_voice_failed));
