@@ -56,8 +56,9 @@ class VoiceTouchListener implements View.OnTouchListener {
                 // Message 0 starts the on-screen timer through MessageHandler.
                 this.activity.levelHandler.sendEmptyMessage(0);
                 return true;
-            // ACTION_UP. The limit and timer callbacks are removed first, so neither fires after
-            // release.
+            // ACTION_CANCEL and ACTION_UP. The limit and timer callbacks are removed first, so
+            // neither fires after release.
+            case MotionEvent.ACTION_CANCEL:
             case 1:
                 this.activity.diandiandianText.setVisibility(View.GONE);
                 this.activity.voiceRecordingLayout.setVisibility(View.INVISIBLE);
@@ -67,15 +68,15 @@ class VoiceTouchListener implements View.OnTouchListener {
                 this.activity.recordTimeText.removeCallbacks(this.activity.updateLevelTask);
                 this.activity.voiceStartView.setPressed(false);
                 this.activity.voiceStartView.setKeepScreenOn(false);
-                // Released above the button: the recording is cancelled
-                if (paramMotionEvent.getY() < 0.0F) {
+                // Released above the button, or the gesture cancelled: the recording is cancelled
+                if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL || paramMotionEvent.getY() < 0.0F) {
                     this.activity.voiceRecorder.discardRecording();
                 } else {
                     try {
                         this.activity.voiceSeconds = this.activity.voiceRecorder.stopRecoding();
                         // A positive duration is sent. A duration of 401 is reported as a failure,
                         // and any other value as too short.
-                        if (this.activity.voiceSeconds > 0) {
+                        if (this.activity.voiceSeconds > 0 && this.activity.voiceSeconds != 401) {
                             this.activity.onVoiceRecorded(this.activity.voiceSeconds);
                         } else if (this.activity.voiceSeconds == 401) {
                             CommonUtils.showToast(this.activity.getResources().getText(R.string.chat_tip_voice_failed));
