@@ -713,7 +713,15 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
             }
         }
 
-        // The decode size is the original image size, not the clamped view size.
+        if (imageUri == null) {
+            holder.imageView.setImageURI((Uri) null);
+            return;
+        }
+        // The decode size is the original image size, not the clamped view size. A missing size
+        // uses the cap instead.
+        if (width <= 0 || height <= 0) {
+            width = height = (int) maxImageSize;
+        }
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri)
                 .setResizeOptions(new ResizeOptions(width, height)).o();
         PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder)
@@ -870,8 +878,8 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
         } else {
             receiverName = currentUser.nickname;
             senderName = this.otherUser.nickname;
-            personImage.setImageURI(Uri.parse(user.avatarUrl));
-            userImage.setImageURI(Uri.parse(otherUser.avatarUrl));
+            personImage.setImageURI(Uri.parse(otherUser.avatarUrl));
+            userImage.setImageURI(Uri.parse(user.avatarUrl));
         }
         personImage.setAnimation(protectAnimation);
         userImage.setAnimation(protectAnimation);
