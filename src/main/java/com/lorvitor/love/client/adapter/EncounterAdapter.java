@@ -2,6 +2,7 @@ package com.lorvitor.love.client.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -71,6 +72,7 @@ public class EncounterAdapter extends BaseAdapter {
             encounterViewHolder.titleView = (EmojiTextView) view.findViewById(R.id.newencounter_item_title);
             encounterViewHolder.textView = (EmojiTextView) view.findViewById(R.id.newencounter_item_text);
             encounterViewHolder.voiceLayout = (RelativeLayout) view.findViewById(R.id.newencounter_host_voice);
+            encounterViewHolder.voiceLayoutBackground = encounterViewHolder.voiceLayout.getBackground();
             encounterViewHolder.voicePlayButton = (Button) view.findViewById(R.id.newencounter_host_voice_play);
             encounterViewHolder.voiceProgress = (ProgressBar) view.findViewById(R.id.newencounter_voice_progressbar);
             encounterViewHolder.voiceBg = (SimpleDraweeView) view.findViewById(R.id.newencounter_host_voice_bg);
@@ -103,7 +105,9 @@ public class EncounterAdapter extends BaseAdapter {
                 encounterViewHolder.voiceLayout.setVisibility(View.VISIBLE);
                 if (encounterContent.get("text") == null) {
                     encounterViewHolder.voiceLayout.setBackgroundColor(Color.WHITE);
+                    encounterViewHolder.voiceText.setText("");
                 } else {
+                    encounterViewHolder.voiceLayout.setBackgroundDrawable(encounterViewHolder.voiceLayoutBackground);
                     encounterViewHolder.voiceText.setText(encounterContent.get("text").toString());
                 }
                 encounterViewHolder.voiceBg.setImageURI(Uri.parse(items.get(position).get("userAvatarUrl").toString()));
@@ -139,7 +143,7 @@ public class EncounterAdapter extends BaseAdapter {
         } else {
             // Any picture list, even an empty one, hides the text view.
             encounterViewHolder.textView.setVisibility(View.GONE);
-            // Sizes other than 1, 2 or 3 match no case and leave the picture views unchanged.
+            // Sizes other than 1, 2 or 3 fall to the default case and hide the picture views.
             switch (pictureList.size()) {
                 case 1:
                     encounterViewHolder.firstPicture.setVisibility(View.VISIBLE);
@@ -177,6 +181,11 @@ public class EncounterAdapter extends BaseAdapter {
                     encounterViewHolder.firstPicture.setLayoutParams(params2);
                     encounterViewHolder.secondPicture.setLayoutParams(params2);
                     encounterViewHolder.thirdPicture.setLayoutParams(params2);
+                    break;
+                default:
+                    encounterViewHolder.firstPicture.setVisibility(View.GONE);
+                    encounterViewHolder.secondPicture.setVisibility(View.GONE);
+                    encounterViewHolder.thirdPicture.setVisibility(View.GONE);
                     break;
             }
         }
@@ -228,8 +237,9 @@ public class EncounterAdapter extends BaseAdapter {
             player.setOnCompletionListener(new VoiceCompletionListener(this, encounterViewHolder));
         } catch (IOException e) {
             // After a data-source failure no player is left, so the next tap tries again.
-            player.reset();
+            player.release();
             player = null;
+            encounterViewHolder.voiceProgress.setVisibility(View.GONE);
         }
     }
 
@@ -272,6 +282,7 @@ public class EncounterAdapter extends BaseAdapter {
         SimpleDraweeView iconView;
         TextView messageCount;
         TextView line;
+        Drawable voiceLayoutBackground;
 
         EncounterViewHolder() {
         }
