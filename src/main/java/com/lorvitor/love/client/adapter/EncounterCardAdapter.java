@@ -117,6 +117,7 @@ public class EncounterCardAdapter extends BaseAdapter {
 
         }
         holder.themeView.setText(cards.get(position).getTheme());
+        holder.themeIcon.setVisibility(View.VISIBLE);
         if (cards.get(position).getThemeType().equals("IMAGE")) {
             holder.themeIcon.setImageResource(R.drawable.card_theme_icon_img);
         } else if (cards.get(position).getThemeType().equals("VOICE")) {
@@ -132,6 +133,7 @@ public class EncounterCardAdapter extends BaseAdapter {
         }
         if (cards.get(position).getVoiceFile() != null) {
             holder.voiceTextView.setVisibility(View.VISIBLE);
+            holder.voiceBgIcon.setVisibility(View.VISIBLE);
             // Minutes end in ' and seconds in ": 75 gives 1'15", 60 gives 1', 45 gives 45", and 0
             // gives an empty string.
             int totalSecond = cards.get(position).getVoiceSeconds();
@@ -163,16 +165,19 @@ public class EncounterCardAdapter extends BaseAdapter {
 
     /**
      * If any player exists, it is stopped and released, whichever card was tapped. Otherwise
-     * playback starts for this card, and the icon switches to the playing animation, which is kept
-     * so stopVoice can stop it.
+     * playback starts for this card and, if a player was created, the icon switches to the playing
+     * animation, which is kept so stopVoice can stop it.
      */
     final void toggleVoice(EncounterCardHolder holder, String fileName) {
         if (player != null) {
             player.stop();
             player.release();
             player = null;
+            animation.stop();
+            holder.voiceBgIcon.setImageResource(R.drawable.card_voice_icon);
         } else {
             startVoice(holder, fileName);
+            if (player == null) return;
             holder.voiceBgIcon.setImageResource(R.anim.card_anim_voice_playing);
             animation = (AnimationDrawable) holder.voiceBgIcon.getDrawable();
         }
@@ -190,7 +195,7 @@ public class EncounterCardAdapter extends BaseAdapter {
             player.setOnPreparedListener(new DualPlayerStartListener(this));
             player.setOnCompletionListener(new PlaybackCompletionListener(this, holder));
         } catch (IOException e) {
-            player.reset();
+            player.release();
             player = null;
         }
     }
