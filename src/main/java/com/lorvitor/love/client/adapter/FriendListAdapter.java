@@ -96,6 +96,8 @@ public class FriendListAdapter extends BaseAdapter {
         holder.age.setText(UserUtils.getAge(new Date(((Double) ((Map) items.get(position).get("user")).get("birthdate")).longValue())) + "" + "  ");
         if(((Map)items.get(position).get("user")).get("signature")!=null&&((Map)items.get(position).get("user")).get("signature").toString().length()>0){
             holder.signature.setText(((Map)items.get(position).get("user")).get("signature").toString());
+        }else{
+            holder.signature.setText("");
         }
         // 设置列表条目背景色
         if (position % 2 == 0) {
