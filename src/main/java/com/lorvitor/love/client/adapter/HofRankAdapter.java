@@ -120,6 +120,10 @@ public class HofRankAdapter extends BaseAdapter {
         String dateFormatStr = String.format(context.getResources().getString(R.string.hof_rank_list_week), week);
         holder.time.setText(dateFormatStr);
 
+        clearSlot(holder.firstNickname, holder.firstAvatar, holder.firstIcon);
+        clearSlot(holder.secondNickname, holder.secondAvatar, holder.secondIcon);
+        clearSlot(holder.thirdNickname, holder.thirdAvatar, holder.thirdIcon);
+
         // Cases fall through so that every ranked user up to the list size is filled in
         switch (rankUserList.size()){
             // A list of 0 or more than 3 users matches no case, so no slot is filled. Listeners
@@ -145,6 +149,10 @@ public class HofRankAdapter extends BaseAdapter {
 
         List wealthUserList = (List) wealthList.get(position).get("users");
 
+        clearSlot(holder.wealthFirstNickname, holder.wealthFirstAvatar, holder.wealthFirstIcon);
+        clearSlot(holder.wealthSecondNickname, holder.wealthSecondAvatar, holder.wealthSecondIcon);
+        clearSlot(holder.wealthThirdNickname, holder.wealthThirdAvatar, holder.wealthThirdIcon);
+
         // This uses the same fall-through as the rank users, applied to the wealth entry at this
         // position.
         switch (wealthUserList.size()){
@@ -169,6 +177,13 @@ public class HofRankAdapter extends BaseAdapter {
 
 
         return convertView;
+    }
+
+    private void clearSlot(TextView nickname, SimpleDraweeView avatar, ImageView icon) {
+        nickname.setText("");
+        avatar.setImageURI((Uri) null);
+        avatar.setOnClickListener(null);
+        icon.setVisibility(View.GONE);
     }
 
     /**
