@@ -85,6 +85,8 @@ public class PictureAdapter extends BaseAdapter {
             holder.picture.setOnClickListener(new PictureAddListener(this));
         } else if (position < 3) {
             holder.deleteButton.setVisibility(View.VISIBLE);
+            holder.picture.setOnClickListener(null);
+            holder.picture.setClickable(false);
             holder.picture.setImageURI(Uri.parse(getPath(position)));
         }
     }
