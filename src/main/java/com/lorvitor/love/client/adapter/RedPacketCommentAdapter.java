@@ -85,6 +85,7 @@ public class RedPacketCommentAdapter extends BaseAdapter {
         if (message.userId == 10000) {
             holder.type.setVisibility(View.GONE);
         } else {
+            holder.type.setVisibility(View.VISIBLE);
             holder.type.setText("踩雷了");
         }
         // Names over six characters after trimming are cut to their first five plus an ellipsis,
@@ -109,6 +110,9 @@ public class RedPacketCommentAdapter extends BaseAdapter {
                     break;
                 case 10000:
                     textBuilder = new StringBuilder().append("刚刚玩红包扫雷，获得1次紫金翻牌次数，当天有效哦。");
+                    break;
+                default:
+                    textBuilder = new StringBuilder();
                     break;
             }
         } else {
