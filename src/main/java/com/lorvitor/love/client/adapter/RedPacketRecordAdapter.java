@@ -103,6 +103,7 @@ public class RedPacketRecordAdapter extends BaseAdapter {
         // and hide the status.
         if (redPacketMode) {
             holder.nickname.setText("红包扫雷");
+            holder.status.setVisibility(View.VISIBLE);
             String status = ((Map) this.records.get(position)).get("status").toString();
             // A finished packet with exactly five receivers counts as fully claimed. Any other
             // count shows remaindGold as returned.
