@@ -160,6 +160,9 @@ public class RewardAgreeAdapter extends BaseAdapter {
                 // Without a winner and not checkable there is no extra row, so position indexes
                 // users directly.
                 holder.checkBox.setVisibility(View.GONE);
+                holder.prizeText.setVisibility(View.VISIBLE);
+                holder.avatar.setVisibility(View.VISIBLE);
+                holder.handIcon.setVisibility(View.VISIBLE);
 
                 holder.avatar.setImageURI(Uri.parse(((Map) users.get(position).get("user")).get("avatarUrl").toString()));
 
