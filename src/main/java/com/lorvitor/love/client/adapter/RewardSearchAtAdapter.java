@@ -68,13 +68,17 @@ public class RewardSearchAtAdapter extends BaseAdapter {
             holder = (AtViewHolder) convertView.getTag();
         }
 
-        // While selectedUser is set, every row bind calls activity.deselectUser with it, so it
-        // runs once per row drawn.
-        if (selectedUser != null) {
-            activity.deselectUser(selectedUser);
-        }
+        // While selectedUser is set, tapping a row calls activity.deselectUser with it.
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectedUser != null) {
+                    activity.deselectUser(selectedUser);
+                }
+            }
+        });
 
-        // The row is always filled from users at this position, after the deselect call.
+        // The row is always filled from users at this position.
         User user = users.get(position);
         holder.avatar.setImageURI(Uri.parse(user.avatarUrl));
         holder.nickname.setText(user.nickname);
