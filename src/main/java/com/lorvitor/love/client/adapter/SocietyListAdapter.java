@@ -294,8 +294,9 @@ public class SocietyListAdapter extends BaseAdapter {
             mediaPlayer.setOnPreparedListener(new VoicePreparedListener2(this, holder));
             mediaPlayer.setOnCompletionListener(new VoiceCompletionListener2(this, holder));
         } catch (IOException e) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
+            holder.voiceProgress.setVisibility(View.GONE);
         }
     }
 
