@@ -38,6 +38,7 @@ public class SocietyListAdapter2 extends BaseAdapter {
     Context context;
 
     MediaPlayer player;
+    private SocietyViewHolder playingHolder;
 
     public SocietyListAdapter2(Context context) {
         super();
@@ -169,8 +170,7 @@ public class SocietyListAdapter2 extends BaseAdapter {
         }
 
 
-        // A null list hides the picture strip. Sizes other than 1 to 3 match no case and leave the
-        // picture views as the recycled row had them.
+        // A null list hides the picture strip. Sizes other than 1 to 3 also hide it.
         if (pictures == null) {
             holder.pictureLayout.setVisibility(View.GONE);
         } else {
@@ -226,6 +226,9 @@ public class SocietyListAdapter2 extends BaseAdapter {
                     holder.picture2.setLayoutParams(layoutParams3);
                     holder.picture3.setLayoutParams(layoutParams3);
                     break;
+                default:
+                    holder.pictureLayout.setVisibility(View.GONE);
+                    break;
             }
         }
 
@@ -250,6 +253,10 @@ public class SocietyListAdapter2 extends BaseAdapter {
         holder.voiceProgress.setVisibility(View.VISIBLE);
         if (player != null) {
             holder.voiceProgress.setVisibility(View.GONE);
+            if (playingHolder != null) {
+                playingHolder.voiceProgress.setVisibility(View.GONE);
+                playingHolder.voicePlayButton.setBackgroundResource(R.drawable.card_voice_normal);
+            }
             // stop player
             player.stop();
             player.release();
@@ -269,13 +276,15 @@ public class SocietyListAdapter2 extends BaseAdapter {
     private void startVoice(String filePath, final SocietyViewHolder holder) {
         try {
             player = new MediaPlayer();
+            playingHolder = holder;
             player.setDataSource(filePath);
             player.prepareAsync();
             player.setOnPreparedListener(new VoicePreparedListener5(this, holder));
             player.setOnCompletionListener(new VoiceCompletionListener5(this, holder));
         } catch (IOException e) {
-            player.reset();
+            player.release();
             player = null;
+            holder.voiceProgress.setVisibility(View.GONE);
         }
     }
 
