@@ -130,6 +130,8 @@ public class TaskAdapter extends BaseAdapter {
                 taskViewHolder.awardView.setText("累积获得" + ((Double) tasks.get(position).get("wealth")).intValue() + "魅力值");
             } else if (((Double) tasks.get(position).get("charm")).intValue() != 0) {
                 taskViewHolder.awardView.setText("累积获得" + ((Double) tasks.get(position).get("charm")).intValue() + "魅力值");
+            } else {
+                taskViewHolder.awardView.setText("");
             }
         } else {
             if (((Double) tasks.get(position).get("gold")).intValue() != 0) {
