@@ -129,6 +129,8 @@ public class UserDao extends SQLiteOpenHelper {
             case 1:
             case 2:
                 list.add("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + friendshipColumn + " INTEGER");
+            case 3:
+            case 4:
             case 5:
                 list.add("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + cityCodeColumn + " TEXT");
                 list.add("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + jobIdColumn + " INTEGER");
