@@ -40,8 +40,10 @@ public class DownloadApkService extends Service {
         ApplicationInfo info = getApplicationInfo();
         String appName = info.loadLabel(pm).toString();
         apkPath = Environment.getExternalStorageDirectory() + "/download/" + appName + ".apk";
-        downloadReceiver = new DownloadCompleteReceiver(this);
-        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        if (downloadReceiver == null) {
+            downloadReceiver = new DownloadCompleteReceiver(this);
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
         downloadApk(downloadUrl, appName);
         return START_STICKY;
     }
@@ -63,20 +65,19 @@ public class DownloadApkService extends Service {
                     case DownloadManager.STATUS_RUNNING:
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
-                        Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
-                        if (uri != null) {
-                            PackageInfo packageInfo = CommonUtils.getApkPackageInfo(this, uri.getPath());
+                        String localPath = queryLocalPath(downloadManager, downloadId);
+                        if (localPath != null) {
+                            PackageInfo packageInfo = CommonUtils.getApkPackageInfo(this, localPath);
                             if (isNewerVersion(packageInfo, this)) {
-                                installApk(uri.getPath());
+                                installApk(localPath);
                             } else {
                                 enqueueDownload(url, appName);
                             }
                         }
                         break;
                     case DownloadManager.STATUS_FAILED:
-                        enqueueDownload(url, appName);
-                        break;
                     default:
+                        enqueueDownload(url, appName);
                         break;
                 }
             } else {
@@ -88,6 +89,9 @@ public class DownloadApkService extends Service {
     }
 
     private void enqueueDownload(String url, String appName) {
+        if (url == null) {
+            return;
+        }
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url)).setMimeType("application/vnd.android.package-archive");
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, appName + ".apk");
@@ -109,6 +113,23 @@ public class DownloadApkService extends Service {
             }
         }
         return -1;
+    }
+
+    private String queryLocalPath(DownloadManager downloadManager, long downloadId) {
+        Cursor c = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+        if (c != null) {
+            try {
+                if (c.moveToFirst()) {
+                    String localUri = c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
+                    if (localUri != null) {
+                        return Uri.parse(localUri).getPath();
+                    }
+                }
+            } finally {
+                c.close();
+            }
+        }
+        return null;
     }
 
     public void installApk(String apkPath) {
