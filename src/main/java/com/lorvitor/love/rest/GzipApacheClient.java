@@ -23,6 +23,9 @@ class GzipApacheClient extends ApacheClient {
     protected HttpResponse execute(HttpClient client, HttpUriRequest request) throws IOException {
         HttpResponse response = super.execute(client, request);
         HttpEntity entity = response.getEntity();
+        if (entity == null) {
+            return response;
+        }
         InputStream gunzipContentStream = AndroidHttpClient.getUngzippedContent(entity);
         InputStreamEntity gunzipEntity = new InputStreamEntity(gunzipContentStream, -1);
         response.setEntity(gunzipEntity);
