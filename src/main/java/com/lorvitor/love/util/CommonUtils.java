@@ -165,8 +165,12 @@ public class CommonUtils {
         ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream(1024);
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = is.read(buffer)) != -1) {
-            arrayOutputStream.write(buffer, 0, len);
+        try {
+            while ((len = is.read(buffer)) != -1) {
+                arrayOutputStream.write(buffer, 0, len);
+            }
+        } finally {
+            is.close();
         }
         byte[] data = arrayOutputStream.toByteArray();
         return Base64.encodeToString(data, Base64.DEFAULT);
@@ -288,7 +292,7 @@ public class CommonUtils {
      * still counts as 24 hours. Anything from 25 hours on is shown as a formatted date.
      */
     public static String formatTimeAgo(long startTime) {
-        SimpleDateFormat format = new SimpleDateFormat("yy/MM/dd hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yy/MM/dd HH:mm");
         String timeAgo;
         //时间差，毫秒为单位
         long timeDistance = System.currentTimeMillis() - startTime;
