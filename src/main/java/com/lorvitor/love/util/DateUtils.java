@@ -66,9 +66,14 @@ public class DateUtils {
 
     public static boolean isYesterday(Date date) {
         Date now = new Date();
-        // True only when date is in the current month and year, one day-of-month before today.
-        return date.getDate() + 1 == now.getDate() && date.getMonth() == now.getMonth()
-                && date.getYear() == now.getYear();
+        // True only when date falls on the calendar day before today.
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.setTime(now);
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        return day.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
