@@ -124,7 +124,7 @@ public class ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
         // Integer KB: up to 103423 bytes counts as 100 and stops the loop.
-        while ((baos.toByteArray().length / 1024) > 100) {
+        while ((baos.toByteArray().length / 1024) > 100 && options >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
