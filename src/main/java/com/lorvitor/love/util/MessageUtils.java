@@ -478,7 +478,7 @@ public class MessageUtils {
 
     public static String getImagePath(EMImageMessageBody imageMessageBody) {
         return !TextUtils.isEmpty(imageMessageBody.getThumbnailUrl())
-                ? imageMessageBody.thumbnailLocalPath() : imageMessageBody.getThumbnailUrl();
+                ? imageMessageBody.thumbnailLocalPath() : imageMessageBody.getLocalUrl();
     }
 
     static volatile String playingMessageId;
@@ -545,6 +545,7 @@ public class MessageUtils {
             mediaPlayer.start();
         } catch (IOException e) {
             mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
             playingMessageId = null;
         }
@@ -709,6 +710,8 @@ public class MessageUtils {
         } catch (HyphenateException
                 e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            Logger.info("EMUtils", e.getMessage(), e);
         }
     }
 
