@@ -132,9 +132,9 @@ public class PushUtils {
         if (currentTask != null) {
             currentTask.cancel(true);
         }
-        // An AsyncTask runs only once, so every call needs a new instance. execute() returns the
-        // same task.
-        currentTask = task.execute();
+        // An AsyncTask runs only once, so every call needs a new instance. executeOnExecutor()
+        // returns the same task.
+        currentTask = task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 }
