@@ -548,6 +548,8 @@ public class UserUtils {
             Logger.warn("UserUtils", "读取城市信息失败", e);
         } catch (IOException e) {
             Logger.warn("UserUtils", "读取城市信息失败", e);
+        } finally {
+            parser.close();
         }
     }
 }
