@@ -82,13 +82,13 @@ public class EmojiUtils {
         int end = length < 0 || start + length > spannable.length() ? spannable.length() : start + length;
 
         // 去除原有的EmojiSpan
-        EmojiSpan[] existedSpans = spannable.getSpans(0, end, EmojiSpan.class);
+        EmojiSpan[] existedSpans = spannable.getSpans(start, end, EmojiSpan.class);
         for (EmojiSpan existedSpan : existedSpans) {
             spannable.removeSpan(existedSpan);
         }
 
         // 匹配字符
-        for (int i = 0; i < end; ) {
+        for (int i = start; i < end; ) {
             int currentCodePoint = Character.codePointAt(spannable, i);
             int charCount = Character.charCount(currentCodePoint);
 
