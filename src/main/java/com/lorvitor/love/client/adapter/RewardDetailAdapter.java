@@ -473,7 +473,7 @@ public class RewardDetailAdapter extends BaseAdapter {
             mediaPlayer.setOnPreparedListener(new VoicePreparedListener3(this, voice2, voice1));
             mediaPlayer.setOnCompletionListener(new VoiceCompletionListener3(this, voice2, voice1));
         } catch (IOException e1) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }

@@ -487,8 +487,9 @@ public class RewardListAdapter extends BaseAdapter {
             player.setOnCompletionListener(new VoiceCompletionListener4(this, holder));
 
         } catch (IOException e) {
-            player.reset();
+            player.release();
             player = null;
+            holder.voiceProgress.setVisibility(View.GONE);
         }
     }
 
