@@ -27,7 +27,7 @@ class GameCardRecordCallback extends ApiCallback<Map> {
     @Override
     protected void onResponse(Map data, Response response) {
         activity.records = (ArrayList<Map>) data.get("gameCardRecord");
-        if (activity.records.size() == 0) {
+        if (activity.records.size() == 0 && activity.recordAdapter.getCount() == 0) {
             activity.alertText.setVisibility(View.VISIBLE);
         } else {
             activity.alertText.setVisibility(View.GONE);
