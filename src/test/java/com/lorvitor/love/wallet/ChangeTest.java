@@ -96,14 +96,28 @@ public class ChangeTest {
         amount.setText("50");
         exchange.findViewById(R.id.score_to_gold_btn).performClick();
         assertEquals("最少兑换100钻石", Ui.toast());
+        amount.setText("99999999999");
+        exchange.findViewById(R.id.score_to_gold_btn).performClick();
+        assertEquals("零钱余额不足", Ui.toast());
         amount.setText("100");
         Intent next = open(exchange, R.id.score_to_gold_btn);
         assertEquals(RechangeDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(100, balance(userId, "gold"));
         assertEquals(800, balance(userId, "score"));
 
-        ScoreHistoryActivity history = AppTestSupport.launch(ScoreHistoryActivity.class,
-                open(scoreWallet("4.00元"), R.id.rechangehistory));
+        // The history's first load fails; its retry loads the gained list that the screen shows.
+        Intent historyIntent = open(scoreWallet("4.00元"), R.id.rechangehistory);
+        int port = server.port();
+        server.stop();
+        ScoreHistoryActivity history;
+        try {
+            history = AppTestSupport.launch(ScoreHistoryActivity.class, historyIntent);
+            AppTestSupport.waitFor(() -> history.findViewById(R.id.common_button_exception) != null
+                    && history.findViewById(R.id.common_button_exception).isShown());
+        } finally {
+            server.start(port);
+        }
+        history.findViewById(R.id.common_button_exception).performClick();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(history).containsAll(List.of("系统赠送", "+5.00元")));
         history.findViewById(R.id.lost_score).performClick();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(history).containsAll(List.of("购买钻石", "-2.00元", "成功")));
