@@ -3,7 +3,7 @@ package com.hyphenate.chat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.o.k;
+import android.util.Pair;
 
 import com.hyphenate.chat.EMCallStateChangeListener.CallError;
 import com.hyphenate.chat.EMCallStateChangeListener.CallState;
@@ -26,9 +26,9 @@ class StateChangeHandler extends Handler {
 		public void handleMessage(Message msg){
 			// Senders must put a k of CallState and CallError in msg.obj; any other type throws
 			// ClassCastException here, and null fails on the next line.
-			k<CallState, CallError> callState = (k<CallState, CallError>) msg.obj;
-			CallState state = callState.a;
-			CallError error = callState.b;
+			Pair<CallState, CallError> callState = (Pair<CallState, CallError>) msg.obj;
+			CallState state = callState.first;
+			CallError error = callState.second;
         	//call state change
         	EMLog.d(TAG,"stateChangeHandler handleMessage BEGIN ---- state:" + state);
         	EMCallManager._access$100(manager, state, error);

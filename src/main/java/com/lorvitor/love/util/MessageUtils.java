@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Message;
-import android.support.v4.b.bh;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -102,7 +102,7 @@ public class MessageUtils {
     public static final String VOICE_TYPE = "voice";
 
     private static int unreadNotificationCount;
-    private static bh.d notificationBuilder;
+    private static NotificationCompat.Builder notificationBuilder;
     private static Intent notificationIntent;
 
     private static NotificationManager notificationManager;
@@ -127,14 +127,14 @@ public class MessageUtils {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) LoveApplication.application.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            notificationBuilder = new bh.d(LoveApplication.application)
-                    .a(LoveApplication.application.getResources().getText(R.string.common_appname))
-                    .a(R.drawable.notification_icon_small)
-                    .e(true);
+            notificationBuilder = new NotificationCompat.Builder(LoveApplication.application)
+                    .setContentTitle(LoveApplication.application.getResources().getText(R.string.common_appname))
+                    .setSmallIcon(R.drawable.notification_icon_small)
+                    .setAutoCancel(true);
 
             BitmapDrawable icon = (BitmapDrawable) LoveApplication.application.getResources().getDrawable(R.drawable.notification_icon_large);
             Bitmap bitmap = icon == null ? null : icon.getBitmap();
-            if (bitmap != null) notificationBuilder.a(bitmap);
+            if (bitmap != null) notificationBuilder.setLargeIcon(bitmap);
 
             notificationIntent = new Intent(LoveApplication.application, SplashActivity.class);
             notificationIntent.setAction("com.lorvitor.love.action.START_CHAT");
@@ -147,10 +147,10 @@ public class MessageUtils {
 
         PendingIntent contentIntent = PendingIntent.getActivity(LoveApplication.application, 1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Notification notification = notificationBuilder.e(tip)
-                .b((CharSequence) tip)
-                .a(contentIntent)
-                .c();
+        Notification notification = notificationBuilder.setTicker(tip)
+                .setContentText(tip)
+                .setContentIntent(contentIntent)
+                .getNotification();
         // 发送通知
         notificationManager.notify(1, notification);
     }

@@ -41,7 +41,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         GuideFragment guideFragment = GuideFragment.newInstance(0);
         fragments.add(guideFragment);
 
-        pagerAdapter = new FragmentListPagerAdapter(new android.support.v4.b.ab(getSupportFragmentManager()), (List) fragments);
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 
         viewPager.setAdapter(pagerAdapter);
     }

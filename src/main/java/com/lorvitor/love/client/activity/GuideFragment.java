@@ -12,7 +12,7 @@ import com.lorvitor.love.R;
 /**
  * One guide page: its picture, and a button that leaves the guide for the login screen.
  */
-public class GuideFragment extends android.support.v4.b.u_2 implements View.OnClickListener {
+public class GuideFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     private static final int[] PAGES = {R.drawable.guide_page1};
 

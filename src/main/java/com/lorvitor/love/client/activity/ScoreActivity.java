@@ -3,7 +3,7 @@ package com.lorvitor.love.client.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.u_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.Menu;
@@ -50,7 +50,7 @@ public class ScoreActivity extends BaseActivity implements ViewPager.OnPageChang
     com.lorvitor.love.client.adapter.RewardPagerAdapter pagerAdapter;
     List<Map> smallPrizes;
     List<Map> largePrizes;
-    List<u_2> pageList;
+    List<Fragment> pageList;
     private List<TextView> tabViews;
     private SimpleDraweeView[] prizeViews;
 

@@ -1,7 +1,6 @@
 package com.lorvitor.love.client.activity;
 
 import android.content.Context;
-import android.support.v4.b.ab;
 
 import com.lorvitor.love.client.adapter.RewardPagerAdapter;
 import com.lorvitor.love.rest.ApiCallback;
@@ -38,7 +37,7 @@ class ScoreLoadCallback extends ApiCallback<Map> {
             this.activity.pageList.add(fragment1000);
             this.activity.pageList.add(fragment10000);
         }
-        this.activity.pagerAdapter = new RewardPagerAdapter(new ab(this.activity.getSupportFragmentManager()), this.activity.pageList);
+        this.activity.pagerAdapter = new RewardPagerAdapter(this.activity.getSupportFragmentManager(), this.activity.pageList);
         this.activity.prizeViewPager.setAdapter(this.activity.pagerAdapter);
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.u_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ import java.util.Map;
  * "list" holds the prize maps. The first tap plays flip-in, then flip-back, then spread; any tap
  * after that draws for the tapped card.
  */
-public class ScorePrizeFragment extends u_2 implements View.OnClickListener {
+public class ScorePrizeFragment extends Fragment implements View.OnClickListener {
 
 	/**
 	 * False until spreadCards runs; decides whether a tap starts the reveal or a draw.

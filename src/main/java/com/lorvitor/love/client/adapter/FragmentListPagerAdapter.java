@@ -1,25 +1,28 @@
 package com.lorvitor.love.client.adapter;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListPagerAdapter extends android.support.v4.b.ak {
-    private List<android.support.v4.b.u_2> fragments=new ArrayList<android.support.v4.b.u_2>();
-    private android.support.v4.b.ab fragmentManager;
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments=new ArrayList<Fragment>();
+    private FragmentManager fragmentManager;
     /**
      * fm is passed to super and also kept in a field. The fragment list is stored as given, not
      * copied.
      */
-    public FragmentListPagerAdapter(android.support.v4.b.ab fm, List<android.support.v4.b.u_2> fragments) {
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         fragmentManager = fm;
         this.fragments = fragments;
     }
 
     @Override
-    public android.support.v4.b.u_2 a(int arg0) {
+    public Fragment getItem(int arg0) {
         // Indexes straight into the list, so arg0 must be below getCount().
         return fragments.get(arg0);
     }
@@ -31,6 +34,6 @@ public class FragmentListPagerAdapter extends android.support.v4.b.ak {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return (android.support.v4.b.u_2)super.instantiateItem(container, position);
+        return (Fragment)super.instantiateItem(container, position);
     }
 }

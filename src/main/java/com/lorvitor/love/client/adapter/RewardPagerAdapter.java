@@ -1,8 +1,8 @@
 package com.lorvitor.love.client.adapter;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.ak;
-import android.support.v4.b.u_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,22 +11,22 @@ import java.util.List;
 /**
  * 按位置提供页面的分页适配器
  */
-public class RewardPagerAdapter extends ak {
+public class RewardPagerAdapter extends FragmentPagerAdapter {
 
-	private List<u_2> fragments = new ArrayList<u_2>();
-	private ab fragmentManager;
+	private List<Fragment> fragments = new ArrayList<Fragment>();
+	private FragmentManager fragmentManager;
 
 	/**
 	 * The list is kept as given; page order and count follow it.
 	 */
-	public RewardPagerAdapter(ab fm, List<u_2> fragments) {
+	public RewardPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragmentManager = fm;
 		this.fragments = fragments;
 	}
 
 	@Override
-	public u_2 a(int position) {
+	public Fragment getItem(int position) {
 		// Returns the list element at this position; an out-of-range position throws.
 		return fragments.get(position);
 	}
@@ -38,8 +38,8 @@ public class RewardPagerAdapter extends ak {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// Returns what the superclass creates or restores for this position, cast to u_2.
-		u_2 fragment = (u_2) super.instantiateItem(container,
+		// Returns what the superclass creates or restores for this position, cast to Fragment.
+		Fragment fragment = (Fragment) super.instantiateItem(container,
 				position);
 		return fragment;
 	}
