@@ -1,44 +1,43 @@
-// Stand-in for the appcompat action bar (obfuscated a_2): a wrapper over the platform ActionBar.
-package android.support.v7.a;
+// Stand-in for appcompat's ActionBar: a wrapper over the platform ActionBar.
+package android.support.v7.app;
 
-import android.app.ActionBar;
 import android.view.View;
 
-public class a_2 {
-    private final ActionBar bar;
+public class ActionBar {
+    private final android.app.ActionBar bar;
 
-    a_2(ActionBar bar) {
+    ActionBar(android.app.ActionBar bar) {
         this.bar = bar;
     }
 
     /** Shows the layout as the custom view in place of the title. */
-    public void a(int layoutRes) {
+    public void setCustomView(int layoutRes) {
         bar.setCustomView(layoutRes);
-        bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
-                ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE);
+        bar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM,
+                android.app.ActionBar.DISPLAY_SHOW_CUSTOM | android.app.ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     /** The custom view. */
-    public View c() {
+    public View getCustomView() {
         return bar.getCustomView();
     }
 
     /** Shows the home button as up. */
-    public void c(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
     /** Sets the up indicator drawable. */
-    public void k(int drawableRes) {
+    public void setHomeAsUpIndicator(int drawableRes) {
         bar.setHomeAsUpIndicator(drawableRes);
     }
 
-    public void a(float elevation) {
+    public void setElevation(float elevation) {
         bar.setElevation(elevation);
     }
 
     /** The action bar's height. */
-    public int l() {
+    public int getHeight() {
         return bar.getHeight();
     }
 }

@@ -17,10 +17,10 @@ import com.lorvitor.love.util.PushUtils;
 /**
  * The base activity all activities should extend.
  */
-public abstract class BaseActivity extends android.support.v7.a.b_2 {
+public abstract class BaseActivity extends android.support.v7.app.ActionBarActivity {
     private static final int LOGOUT_MESSAGE = 1;
 
-    protected android.support.v7.a.a_2 actionBar;
+    protected android.support.v7.app.ActionBar actionBar;
 
     private EmojiTextView titleView;
     private EmojiTextView subtitleView;
@@ -119,18 +119,18 @@ public abstract class BaseActivity extends android.support.v7.a.b_2 {
 
     private void initActionBar() {
         // May be null, in which case no title views are bound.
-        actionBar = c();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.layout.base_actionbar_custom);
+            actionBar.setCustomView(R.layout.base_actionbar_custom);
 
-            final View customActionBarView = actionBar.c();
-            actionBar.c(true);
-            actionBar.k(R.drawable.common_actionbar_back);
+            final View customActionBarView = actionBar.getCustomView();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.common_actionbar_back);
 
             titleView = (EmojiTextView) customActionBarView.findViewById(R.id.action_bar_title);
             subtitleView = (EmojiTextView) customActionBarView.findViewById(R.id.action_bar_subtitle);
 
-            actionBar.a(0.0F);
+            actionBar.setElevation(0.0F);
         }
     }
 

@@ -251,7 +251,7 @@ public class GiftActivity extends BaseActivity {
      */
     private int getActionBarHeight() {
         //获得高度
-        int actionBarHeight = c().l();
+        int actionBarHeight = getSupportActionBar().getHeight();
         // A non-positive value falls back to the theme's actionBarSize. Before Honeycomb the app's
         // own attribute is used. If neither attribute resolves, the non-positive value is returned
         // unchanged.

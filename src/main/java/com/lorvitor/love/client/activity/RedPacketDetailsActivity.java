@@ -27,11 +27,11 @@ public class RedPacketDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // action bar from the base activity: custom title view and back icon
-        actionBarTitle = (EmojiTextView) actionBar.c().findViewById(R.id.action_bar_title);
+        actionBarTitle = (EmojiTextView) actionBar.getCustomView().findViewById(R.id.action_bar_title);
         // These action bar changes come before setContentView because they act on the base
         // activity's action bar, not on the content layout.
         actionBarTitle.setTextColor(getResources().getColor(R.color.red_packet_menu_text));
-        actionBar.k(R.drawable.red_packet_back_icon);
+        actionBar.setHomeAsUpIndicator(R.drawable.red_packet_back_icon);
         setContentView(R.layout.activity_red_packet_details);
         // Without the extra the id stays 0, and that 0 is sent to the server unchanged.
         packetId = getIntent().getLongExtra("redPacketId", 0l);

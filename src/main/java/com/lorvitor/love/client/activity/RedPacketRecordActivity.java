@@ -70,9 +70,9 @@ public class RedPacketRecordActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBarTitle = (EmojiTextView) actionBar.c().findViewById(R.id.action_bar_title);
+        actionBarTitle = (EmojiTextView) actionBar.getCustomView().findViewById(R.id.action_bar_title);
         actionBarTitle.setTextColor(getResources().getColor(R.color.red_packet_menu_text));
-        actionBar.k(R.drawable.red_packet_back_icon);
+        actionBar.setHomeAsUpIndicator(R.drawable.red_packet_back_icon);
         setContentView(R.layout.activity_red_packet_record);
         // This must run before initActionBar, which reads currentUser.avatarUrl.
         currentUser = UserDao.getInstance().getUser(AppPreferences.getUserId());

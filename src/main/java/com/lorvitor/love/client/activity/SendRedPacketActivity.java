@@ -86,11 +86,11 @@ public class SendRedPacketActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_red_packet);
 
-        titleText = (EmojiTextView) actionBar.c().findViewById(
+        titleText = (EmojiTextView) actionBar.getCustomView().findViewById(
                 R.id.action_bar_title);
         titleText.setTextColor(getResources()
                 .getColor(R.color.red_packet_menu_text));
-        actionBar.k(R.drawable.red_packet_back_icon);
+        actionBar.setHomeAsUpIndicator(R.drawable.red_packet_back_icon);
 
         // 刚进入红包，默认随机选择炸雷中的两个数字
         Random random = new Random();
