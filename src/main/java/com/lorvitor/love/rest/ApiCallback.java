@@ -13,7 +13,7 @@ import retrofit.client.Response;
 
 public abstract class ApiCallback<T> implements Callback<T> {
 
-    private com.alertdialogpro.c_2 progressDialog;
+    private com.alertdialogpro.ProgressDialogPro progressDialog;
     public final Context context;
     private boolean cancelled = false;
 
@@ -24,7 +24,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
     public ApiCallback(Context context, boolean showProgressDialog) {
         this(context);
         if (showProgressDialog) {
-            progressDialog = com.alertdialogpro.c_2.a(context, null, "请稍候");
+            progressDialog = com.alertdialogpro.ProgressDialogPro.show(context, null, "请稍候");
         }
     }
 

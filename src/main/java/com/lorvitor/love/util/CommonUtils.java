@@ -56,7 +56,7 @@ public class CommonUtils {
      * The local session is cleared right away, without waiting for the logout request's callback.
      */
     public static void logout2(Context context) {
-        final com.alertdialogpro.c_2 dialog = com.alertdialogpro.c_2.a(context, null, "正在退出登录");
+        final com.alertdialogpro.ProgressDialogPro dialog = com.alertdialogpro.ProgressDialogPro.show(context, null, "正在退出登录");
         UserService userService = ServiceFactory.createService(UserService.class);
         userService.logout(new LogoutCallback(context, dialog));
         clearSession();
@@ -71,10 +71,10 @@ public class CommonUtils {
         if (AppPreferences.getAccessToken() != null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.dialog_item_button, null);
-            com.alertdialogpro.a_2.a_3 builder =
-                    new com.alertdialogpro.a_2.a_3(context, R.style.theme_alertdialogpro_transparent)
-                    .b(view);
-            final com.alertdialogpro.a_2 dialog = builder.b();
+            com.alertdialogpro.AlertDialogPro.Builder builder =
+                    new com.alertdialogpro.AlertDialogPro.Builder(context, R.style.theme_alertdialogpro_transparent)
+                    .setView(view);
+            final com.alertdialogpro.AlertDialogPro dialog = builder.show();
             TextView title = (TextView) view.findViewById(R.id.dialog_item_btn_title);
             TextView message = (TextView) view.findViewById(R.id.dialog_item_btn_text);
             TextView positiveBtn = (TextView) view.findViewById(R.id.dialog_item_btn_positive);

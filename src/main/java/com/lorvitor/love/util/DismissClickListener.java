@@ -2,15 +2,15 @@ package com.lorvitor.love.util;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 /**
  * Any click only dismisses the dialog it was given.
  */
 final class DismissClickListener implements View.OnClickListener {
-    final a_2 dialog;
+    final AlertDialogPro dialog;
 
-    DismissClickListener(a_2 dialog) {
+    DismissClickListener(AlertDialogPro dialog) {
 
         this.dialog = dialog;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.lorvitor.love.client.activity.MainActivity;
 
 /**
@@ -13,9 +13,9 @@ import com.lorvitor.love.client.activity.MainActivity;
  */
 final class LoginClickListener implements View.OnClickListener {
     final Context context;
-    final a_2 dialog;
+    final AlertDialogPro dialog;
 
-    LoginClickListener(Context context, a_2 dialog) {
+    LoginClickListener(Context context, AlertDialogPro dialog) {
         this.context = context;
         this.dialog = dialog;
     }

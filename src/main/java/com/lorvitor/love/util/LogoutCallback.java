@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.alertdialogpro.c_2;
+import com.alertdialogpro.ProgressDialogPro;
 import com.lorvitor.love.client.activity.MainActivity;
 
 import retrofit.Callback;
@@ -16,9 +16,9 @@ import retrofit.client.Response;
  */
 final class LogoutCallback implements Callback<Void> {
     final Context context;
-    final c_2 dialog;
+    final ProgressDialogPro dialog;
 
-    LogoutCallback(Context c, c_2 d) {
+    LogoutCallback(Context c, ProgressDialogPro d) {
         context = c;
         dialog = d;
     }

@@ -2,7 +2,7 @@ package com.lorvitor.love.client.activity;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 /**
  * Confirm-button handler for the award dialog built in TaskAwardCallback. Clicking only dismisses
@@ -12,7 +12,7 @@ class AwardDialogDismissListener implements View.OnClickListener {
 	
 	final TaskAwardCallback owner;
 	
-	final a_2 dialog;
+	final AlertDialogPro dialog;
 	
 	/**
 	 * Constructor.
@@ -20,7 +20,7 @@ class AwardDialogDismissListener implements View.OnClickListener {
 	 * @param owner     TaskAwardCallback.
 	 * @param dialog    弹出的提示框
 	 */
-	AwardDialogDismissListener(TaskAwardCallback owner, a_2 dialog) {
+	AwardDialogDismissListener(TaskAwardCallback owner, AlertDialogPro dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -38,8 +38,8 @@ class BirthdateClickListener implements View.OnClickListener, DatePicker.OnDateC
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.reg_birthday_dialog_item, null);
         final AlertDialogPro dialog = new AlertDialogPro.Builder(activity, R.style.theme_alertdialogpro_transparent)
-                .b(view)
-                .b();
+                .setView(view)
+                .show();
         titleView = (TextView) view.findViewById(R.id.reg_dialog_title);
         DatePicker datePicker = (DatePicker) view.findViewById(R.id.reg_dialog_datepicker);
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),

@@ -40,8 +40,8 @@ class BirthdayPickerClickListener implements View.OnClickListener {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.reg_birthday_dialog_item, null);
         final AlertDialogPro dialog = new AlertDialogPro.Builder(activity, R.style.theme_alertdialogpro_transparent)
-                .b(view)
-                .b();
+                .setView(view)
+                .show();
 
         final Button button = (Button) view.findViewById(R.id.reg_dialog_btn);
         final TextView textView = (TextView) view.findViewById(R.id.reg_dialog_title);

@@ -26,7 +26,7 @@ class BlackListLongClickListener implements AdapterView.OnItemLongClickListener 
         final long userId = activity.adapter.getUser(position).userId;
         View parentView = LayoutInflater.from(activity).inflate(R.layout.dialog_item_button, null);
         final AlertDialogPro dialog = new AlertDialogPro.Builder(activity, R.style.theme_alertdialogpro_transparent)
-                .b(parentView).b();
+                .setView(parentView).show();
 
         TextView titleView = (TextView) parentView.findViewById(R.id.dialog_item_btn_title);
         TextView contentView = (TextView) parentView.findViewById(R.id.dialog_item_btn_text);

@@ -2,13 +2,13 @@ package com.lorvitor.love.client.activity;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 class BlockUserClickListener implements View.OnClickListener {
   final ChatActivity activity;
-  final a_2 dialog;
+  final AlertDialogPro dialog;
 
-  BlockUserClickListener(ChatActivity activity, a_2 dialog) {
+  BlockUserClickListener(ChatActivity activity, AlertDialogPro dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

@@ -2,7 +2,7 @@ package com.lorvitor.love.client.activity;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 /**
  * Closes its dialog and does nothing else.
@@ -10,9 +10,9 @@ import com.alertdialogpro.a_2;
 class CancelClickListener implements View.OnClickListener {
 
   final RedPacketItemClickListener owner;
-  final a_2 dialog;
+  final AlertDialogPro dialog;
 
-  CancelClickListener(RedPacketItemClickListener owner, a_2 dialog) {
+  CancelClickListener(RedPacketItemClickListener owner, AlertDialogPro dialog) {
     this.owner = owner;
     this.dialog = dialog;
   }

@@ -2,16 +2,16 @@ package com.lorvitor.love.client.activity;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 /**
  * Only closes the dialog, with no other action.
  */
 class CancelDialogListener implements View.OnClickListener {
   final ChatActivity activity;
-  final a_2 dialog;
+  final AlertDialogPro dialog;
 
-  CancelDialogListener(ChatActivity activity, a_2 dialog) {
+  CancelDialogListener(ChatActivity activity, AlertDialogPro dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

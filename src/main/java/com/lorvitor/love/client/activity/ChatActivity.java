@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alertdialogpro.AlertDialogPro;
-import com.alertdialogpro.a_2;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
@@ -124,7 +123,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private final ChatMessageListener messageListener = new ChatMessageListener(this);
     private final CountdownReceiver countdownReceiver = new CountdownReceiver(this);
-    private a_2 clearDialog;
+    private AlertDialogPro clearDialog;
 
     public static long getChatUserId() {
         return current == null || current.chatUser == null ? 0 : current.chatUser.userId;
@@ -396,7 +395,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             return super.onOptionsItemSelected(item);
         }
         View content = LayoutInflater.from(this).inflate(R.layout.dialog_item_button, null);
-        a_2 dialog = new a_2.a_3(this, R.style.theme_alertdialogpro_transparent).b(content).b();
+        AlertDialogPro dialog = new AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent).setView(content).show();
         TextView textView = (TextView) content.findViewById(R.id.dialog_item_btn_text);
         TextView positiveButton = (TextView) content.findViewById(R.id.dialog_item_btn_positive);
         TextView negativeButton = (TextView) content.findViewById(R.id.dialog_item_btn_negative);

@@ -2,7 +2,7 @@ package com.lorvitor.love.client.activity;
 
 import android.os.AsyncTask;
 
-import com.alertdialogpro.c_2;
+import com.alertdialogpro.ProgressDialogPro;
 import com.lorvitor.love.util.MessageUtils;
 
 /**
@@ -11,7 +11,7 @@ import com.lorvitor.love.util.MessageUtils;
  */
 class ClearConversationTask extends AsyncTask {
   final BlockUserCallback owner;
-  private c_2 dialog;
+  private ProgressDialogPro dialog;
 
   ClearConversationTask(BlockUserCallback owner) {
     this.owner = owner;
@@ -26,7 +26,7 @@ class ClearConversationTask extends AsyncTask {
   protected void onPreExecute() {
     // onPreExecute runs on the UI thread before the background work, so the dialog exists when
     // dismissAndFinish runs.
-    dialog = c_2.a(this.owner.parent.activity, null, "正在清理空间");
+    dialog = ProgressDialogPro.show(this.owner.parent.activity, null, "正在清理空间");
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.lorvitor.love.client.activity;
 
 import android.os.AsyncTask;
 
-import com.alertdialogpro.c_2;
+import com.alertdialogpro.ProgressDialogPro;
 import com.hyphenate.chat.EMConversation;
 import com.lorvitor.love.util.MessageUtils;
 
@@ -14,7 +14,7 @@ class ClearConversationTask2 extends AsyncTask<Object, Void, Void> {
    * Created in onPreExecute on the UI thread, so it already exists when onPostExecute dismisses
    * it.
    */
-  private c_2 progressDialog;
+  private ProgressDialogPro progressDialog;
   final ConfirmDeleteListener owner;
 
   ClearConversationTask2(ConfirmDeleteListener owner) {
@@ -33,7 +33,7 @@ class ClearConversationTask2 extends AsyncTask<Object, Void, Void> {
 
   @Override
   protected void onPreExecute() {
-    this.progressDialog = c_2.a(this.owner.parent.host.fragment.getActivity(), null, "正在清理空间");
+    this.progressDialog = ProgressDialogPro.show(this.owner.parent.host.fragment.getActivity(), null, "正在清理空间");
   }
 
   protected Void clearConversation(Object... params) {

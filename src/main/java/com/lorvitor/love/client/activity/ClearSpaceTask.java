@@ -7,7 +7,7 @@ import com.lorvitor.love.util.MessageUtils;
 /** The async task to clear up space and then finish the chat. */
 class ClearSpaceTask extends AsyncTask<Object, Void, Void> {
     final ChatActivity activity;
-    private com.alertdialogpro.c_2 progressDialog;
+    private com.alertdialogpro.ProgressDialogPro progressDialog;
 
     ClearSpaceTask(ChatActivity activity) {
         this.activity = activity;
@@ -16,7 +16,7 @@ class ClearSpaceTask extends AsyncTask<Object, Void, Void> {
     @Override
     protected void onPreExecute() {
         // Shown on the UI thread before the background clearing starts.
-        progressDialog = com.alertdialogpro.c_2.a(activity, null,
+        progressDialog = com.alertdialogpro.ProgressDialogPro.show(activity, null,
                 "正在清理空间");
     }
 

@@ -2,7 +2,7 @@ package com.lorvitor.love.client.activity;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.lorvitor.love.dao.VisitLogDao;
 
 /**
@@ -11,9 +11,9 @@ import com.lorvitor.love.dao.VisitLogDao;
 class ConfirmDialogClickListener implements View.OnClickListener {
 
   final ConversationItemLongClickListener owner;
-  final a_2 dialog;
+  final AlertDialogPro dialog;
 
-  ConfirmDialogClickListener(ConversationItemLongClickListener owner, a_2 dialog) {
+  ConfirmDialogClickListener(ConversationItemLongClickListener owner, AlertDialogPro dialog) {
     this.owner = owner;
     this.dialog = dialog;
   }

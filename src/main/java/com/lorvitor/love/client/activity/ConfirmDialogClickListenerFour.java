@@ -2,15 +2,15 @@ package com.lorvitor.love.client.activity;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.lorvitor.love.dao.NewGiftMessageDatabase;
 
 class ConfirmDialogClickListenerFour implements View.OnClickListener {
 					
 					final ConversationItemLongClickListener owner;
-					final a_2 dialog;
+					final AlertDialogPro dialog;
 
-					ConfirmDialogClickListenerFour(ConversationItemLongClickListener owner, a_2 dialog) {
+					ConfirmDialogClickListenerFour(ConversationItemLongClickListener owner, AlertDialogPro dialog) {
 						this.owner = owner;
 						this.dialog = dialog;
 					}

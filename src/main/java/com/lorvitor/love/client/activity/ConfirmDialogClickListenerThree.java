@@ -2,15 +2,15 @@ package com.lorvitor.love.client.activity;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.lorvitor.love.dao.RedPacketMessageDatabase;
 
 class ConfirmDialogClickListenerThree implements View.OnClickListener {
 					
 					final ConversationItemLongClickListener owner;
-					final a_2 dialog;
+					final AlertDialogPro dialog;
 
-					ConfirmDialogClickListenerThree(ConversationItemLongClickListener owner, a_2 dialog) {
+					ConfirmDialogClickListenerThree(ConversationItemLongClickListener owner, AlertDialogPro dialog) {
 						this.owner = owner;
 						this.dialog = dialog;
 					}

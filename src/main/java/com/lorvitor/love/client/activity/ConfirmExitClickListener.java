@@ -2,7 +2,7 @@ package com.lorvitor.love.client.activity;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.lorvitor.love.util.CommonUtils;
 
 /**
@@ -10,9 +10,9 @@ import com.lorvitor.love.util.CommonUtils;
  */
 class ConfirmExitClickListener implements View.OnClickListener {
     final ExitDialogClickListener parent;
-    final a_2 dialog;
+    final AlertDialogPro dialog;
 
-    ConfirmExitClickListener(ExitDialogClickListener parent, a_2 dialog) {
+    ConfirmExitClickListener(ExitDialogClickListener parent, AlertDialogPro dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

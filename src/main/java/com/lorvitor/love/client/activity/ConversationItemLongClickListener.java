@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.lorvitor.love.R;
 import com.lorvitor.love.entity.Conversation;
 
@@ -27,7 +27,7 @@ class ConversationItemLongClickListener implements AdapterView.OnItemLongClickLi
         Context context = fragment.getActivity();
         if (conversation.type == Conversation.Type.CHAT) {
             View content = LayoutInflater.from(context).inflate(R.layout.dialog_item_choose, null);
-            a_2 dialog = new a_2.a_3(context, R.style.theme_alertdialogpro_transparent).b(content).b();
+            AlertDialogPro dialog = new AlertDialogPro.Builder(context, R.style.theme_alertdialogpro_transparent).setView(content).show();
             ((TextView) content.findViewById(R.id.dialog_item_choose_title)).setText(conversation.nickname);
             TextView deleteText = (TextView) content.findViewById(R.id.dialog_item_choose_1);
             TextView blockText = (TextView) content.findViewById(R.id.dialog_item_choose_2);
@@ -40,7 +40,7 @@ class ConversationItemLongClickListener implements AdapterView.OnItemLongClickLi
         }
 
         View content = LayoutInflater.from(context).inflate(R.layout.dialog_item_button, null);
-        a_2 dialog = new a_2.a_3(context, R.style.theme_alertdialogpro_transparent).b(content).b();
+        AlertDialogPro dialog = new AlertDialogPro.Builder(context, R.style.theme_alertdialogpro_transparent).setView(content).show();
         fragment.dialog = dialog;
         ((TextView) content.findViewById(R.id.dialog_item_btn_title)).setText(R.string.common_label_warning);
         ((TextView) content.findViewById(R.id.dialog_item_btn_text)).setText("确定清空" + conversation.nickname + "吗？");

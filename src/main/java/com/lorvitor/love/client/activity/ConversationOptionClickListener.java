@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.hyphenate.chat.EMConversation;
 import com.lorvitor.love.R;
 
@@ -13,11 +13,11 @@ import com.lorvitor.love.R;
  */
 class ConversationOptionClickListener implements View.OnClickListener {
     final ConversationItemLongClickListener host;
-    final a_2 dialog;
+    final AlertDialogPro dialog;
     final long userId;
     final EMConversation conversation;
 
-    ConversationOptionClickListener(ConversationItemLongClickListener host, a_2 dialog, long userId) {
+    ConversationOptionClickListener(ConversationItemLongClickListener host, AlertDialogPro dialog, long userId) {
         this.host = host;
         this.dialog = dialog;
         this.userId = userId;
@@ -34,7 +34,7 @@ class ConversationOptionClickListener implements View.OnClickListener {
             return;
         }
         View content = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_item_button, null);
-        fragment.dialog = new a_2.a_3(fragment.getActivity(), R.style.theme_alertdialogpro_transparent).b(content).b();
+        fragment.dialog = new AlertDialogPro.Builder(fragment.getActivity(), R.style.theme_alertdialogpro_transparent).setView(content).show();
         ((TextView) content.findViewById(R.id.dialog_item_btn_title)).setText("删除会话");
         ((TextView) content.findViewById(R.id.dialog_item_btn_text)).setText("删除后将清空与TA的聊天记录，确定删除吗？");
         TextView positiveButton = (TextView) content.findViewById(R.id.dialog_item_btn_positive);

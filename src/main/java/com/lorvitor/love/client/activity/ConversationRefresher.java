@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -40,7 +40,7 @@ public class ConversationRefresher extends Fragment implements ConversationAdapt
     /**
      * The dialog shown last from this list.
      */
-    a_2 dialog;
+    AlertDialogPro dialog;
 
     /**
      * Reloads the list from any thread.
@@ -151,7 +151,7 @@ public class ConversationRefresher extends Fragment implements ConversationAdapt
     @Override
     public void onClick(View v) {
         View content = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_item_button, null);
-        dialog = new a_2.a_3(getActivity(), R.style.theme_alertdialogpro_transparent).b(content).b();
+        dialog = new AlertDialogPro.Builder(getActivity(), R.style.theme_alertdialogpro_transparent).setView(content).show();
         ((TextView) content.findViewById(R.id.dialog_item_btn_title)).setText(R.string.common_label_warning);
         ((TextView) content.findViewById(R.id.dialog_item_btn_text)).setText("将所有消息标记为已读？");
         TextView positiveButton = (TextView) content.findViewById(R.id.dialog_item_btn_positive);

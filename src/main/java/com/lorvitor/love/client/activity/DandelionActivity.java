@@ -262,7 +262,7 @@ public class DandelionActivity extends BaseActivity implements View.OnClickListe
 			// The auditing dialog appears only when a non-zero update id matches the failed id;
 			// the power button then offers writing again.
 			if (AppPreferences2.getDandelionUpdateId() != 0 && AppPreferences2.getDandelionUpdateId() == AppPreferences2.getDandelionFailedId()) {
-				new AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent).e(R.layout.layout_dandelion_auditing).b();
+				new AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent).setView(R.layout.layout_dandelion_auditing).show();
 				powerButton.setText(getResources().getString(R.string.wave_write_again));
 			}
 		} else {
@@ -624,7 +624,7 @@ public class DandelionActivity extends BaseActivity implements View.OnClickListe
 			// User carrying only the opened flag.
 			dandelionApi.updateUser(user1, new DandelionStateSaveCallback(this, getCurrentActivity(), user1));
 			if (AppPreferences2.getDandelionUpdateId() != 0 && AppPreferences2.getDandelionUpdateId() == AppPreferences2.getDandelionFailedId()) {
-				new AlertDialogPro.Builder(getCurrentActivity(), R.style.theme_alertdialogpro_transparent).e(R.layout.layout_dandelion_auditing).b();
+				new AlertDialogPro.Builder(getCurrentActivity(), R.style.theme_alertdialogpro_transparent).setView(R.layout.layout_dandelion_auditing).show();
 				powerButton.setText(getResources().getString(R.string.wave_write_again));
 			}
 			break;
@@ -637,7 +637,7 @@ public class DandelionActivity extends BaseActivity implements View.OnClickListe
 		View view = new ImageView(this);
 		powerImage.setImageDrawable(null);
 		powerImage.setImageDrawable(getResources().getDrawable(R.drawable.wave_power_animation));
-		AlertDialogPro sendingDialog = new AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent_nodim).b(view).b();
+		AlertDialogPro sendingDialog = new AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent_nodim).setView(view).show();
 		sendingDialog.setCancelable(false);
 		// The cast requires wave_power_animation to be an AnimationDrawable; any other drawable
 		// type throws ClassCastException here.

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DandelionCloseConfirmListener implements View.OnClickListener {
     final DandelionCloseDialogCallback parent;
-    final com.alertdialogpro.a_2 dialog;
+    final com.alertdialogpro.AlertDialogPro dialog;
 
-    DandelionCloseConfirmListener(DandelionCloseDialogCallback parent, com.alertdialogpro.a_2 dialog) {
+    DandelionCloseConfirmListener(DandelionCloseDialogCallback parent, com.alertdialogpro.AlertDialogPro dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

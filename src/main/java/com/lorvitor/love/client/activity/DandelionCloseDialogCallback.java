@@ -36,9 +36,9 @@ class DandelionCloseDialogCallback extends ApiCallback<Void> {
         View dialogContent = activity.getLayoutInflater().inflate(R.layout.dialog_item_button, null);
 
         // Show the dialog.
-        final com.alertdialogpro.a_2 dialog = new com.alertdialogpro.a_2.a_3(activity, R.style.theme_alertdialogpro_transparent)
-                .b(dialogContent)
-                .b();
+        final com.alertdialogpro.AlertDialogPro dialog = new com.alertdialogpro.AlertDialogPro.Builder(activity, R.style.theme_alertdialogpro_transparent)
+                .setView(dialogContent)
+                .show();
 
         // Get dialog components.
         final TextView title = (TextView) dialogContent.findViewById(R.id.dialog_item_btn_title);

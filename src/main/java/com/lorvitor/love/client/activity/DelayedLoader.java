@@ -2,7 +2,7 @@ package com.lorvitor.love.client.activity;
 
 import android.widget.TextView;
 
-import com.alertdialogpro.c_2;
+import com.alertdialogpro.ProgressDialogPro;
 import com.lorvitor.love.R;
 import com.lorvitor.love.dao.UserDao;
 import com.lorvitor.love.entity.User;
@@ -20,7 +20,7 @@ import retrofit.client.Response;
 class DelayedLoader extends ApiCallback<User> implements Runnable {
 
     final RechargeActivity activity;
-    c_2 dialog;
+    ProgressDialogPro dialog;
 
     DelayedLoader(RechargeActivity activity) {
         super(activity);

@@ -12,9 +12,9 @@ class DeleteConfirmClickListener implements View.OnClickListener {
     final SaveCardActivity activity;
     final String type;
     final int position;
-    final com.alertdialogpro.a_2 dialog;
+    final com.alertdialogpro.AlertDialogPro dialog;
 
-    DeleteConfirmClickListener(SaveCardActivity paramSaveCardActivity, String paramString, int paramInt, com.alertdialogpro.a_2 paramDialog) {
+    DeleteConfirmClickListener(SaveCardActivity paramSaveCardActivity, String paramString, int paramInt, com.alertdialogpro.AlertDialogPro paramDialog) {
         this.activity = paramSaveCardActivity;
         this.type = paramString;
         this.position = paramInt;

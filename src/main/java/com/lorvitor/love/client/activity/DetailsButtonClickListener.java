@@ -3,7 +3,7 @@ package com.lorvitor.love.client.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 /**
  * Closes the result dialog and opens details for the callback's packet id, not the activity's.
@@ -11,9 +11,9 @@ import com.alertdialogpro.a_2;
 class DetailsButtonClickListener implements View.OnClickListener {
 
   final RedPacketDetailsCallback owner;
-  final a_2 dialog;
+  final AlertDialogPro dialog;
 
-  DetailsButtonClickListener(RedPacketDetailsCallback owner, a_2 dialog) {
+  DetailsButtonClickListener(RedPacketDetailsCallback owner, AlertDialogPro dialog) {
     this.owner = owner;
     this.dialog = dialog;
   }

@@ -3,7 +3,7 @@ package com.lorvitor.love.client.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 /**
  * Opens details for the activity's current redPacketId, then closes the dialog this listener was
@@ -12,9 +12,9 @@ import com.alertdialogpro.a_2;
 class DetailsClickListener implements View.OnClickListener {
 
   final RedPacketItemClickListener owner;
-  final a_2 dialog;
+  final AlertDialogPro dialog;
 
-  DetailsClickListener(RedPacketItemClickListener owner, a_2 dialog) {
+  DetailsClickListener(RedPacketItemClickListener owner, AlertDialogPro dialog) {
     this.owner = owner;
     this.dialog = dialog;
   }

@@ -2,7 +2,7 @@ package com.lorvitor.love.client.activity;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 /**
  * Closes the result dialog. It is attached to the dialog background.
@@ -10,9 +10,9 @@ import com.alertdialogpro.a_2;
 class DialogCloseClickListener implements View.OnClickListener {
 
   final RedPacketDetailsCallback owner;
-  final a_2 dialog;
+  final AlertDialogPro dialog;
 
-  DialogCloseClickListener(RedPacketDetailsCallback owner, a_2 dialog) {
+  DialogCloseClickListener(RedPacketDetailsCallback owner, AlertDialogPro dialog) {
     this.owner = owner;
     this.dialog = dialog;
   }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DialogDismissClickListener implements View.OnClickListener {
     final DandelionCloseDialogCallback parent;
-    final com.alertdialogpro.a_2 dialog;
+    final com.alertdialogpro.AlertDialogPro dialog;
 
-    DialogDismissClickListener(DandelionCloseDialogCallback parent, com.alertdialogpro.a_2 dialog) {
+    DialogDismissClickListener(DandelionCloseDialogCallback parent, com.alertdialogpro.AlertDialogPro dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

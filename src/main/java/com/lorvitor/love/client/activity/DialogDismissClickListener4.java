@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DialogDismissClickListener4 implements View.OnClickListener {
     final SaveCardActivity activity;
-    final com.alertdialogpro.a_2 dialog;
+    final com.alertdialogpro.AlertDialogPro dialog;
 
-    DialogDismissClickListener4(SaveCardActivity paramSaveCardActivity, com.alertdialogpro.a_2 paramDialog) {
+    DialogDismissClickListener4(SaveCardActivity paramSaveCardActivity, com.alertdialogpro.AlertDialogPro paramDialog) {
         this.activity = paramSaveCardActivity;
         this.dialog = paramDialog;
     }

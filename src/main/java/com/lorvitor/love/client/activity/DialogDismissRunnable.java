@@ -5,9 +5,9 @@ package com.lorvitor.love.client.activity;
  */
 class DialogDismissRunnable implements Runnable {
     final DandelionActivity activity;
-    final com.alertdialogpro.a_2 dialog;
+    final com.alertdialogpro.AlertDialogPro dialog;
 
-    DialogDismissRunnable(DandelionActivity activity, com.alertdialogpro.a_2 dialog) {
+    DialogDismissRunnable(DandelionActivity activity, com.alertdialogpro.AlertDialogPro dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -8,9 +8,9 @@ import java.lang.reflect.Method;
  */
 class DialogWindowFocusHandler implements InvocationHandler {
     final DandelionActivity activity;
-    final com.alertdialogpro.a_2 dialog;
+    final com.alertdialogpro.AlertDialogPro dialog;
 
-    DialogWindowFocusHandler(DandelionActivity activity, com.alertdialogpro.a_2 dialog) {
+    DialogWindowFocusHandler(DandelionActivity activity, com.alertdialogpro.AlertDialogPro dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -2,16 +2,16 @@ package com.lorvitor.love.client.activity;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 /**
  * Cancel button of the exit dialog: only dismisses it, with no logout.
  */
 class DismissDialogListener implements View.OnClickListener {
     final ExitDialogClickListener parent;
-    final a_2 dialog;
+    final AlertDialogPro dialog;
 
-    DismissDialogListener(ExitDialogClickListener parent, a_2 dialog) {
+    DismissDialogListener(ExitDialogClickListener parent, AlertDialogPro dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

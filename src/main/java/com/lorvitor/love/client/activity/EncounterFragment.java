@@ -356,8 +356,8 @@ public class EncounterFragment extends Fragment implements View.OnClickListener 
             sharedPreferences.edit().putBoolean("first", false).commit();
             View accountView = LayoutInflater.from(getActivity()).inflate(R.layout.card_first_dialog_item, null);
             tipDialog = new AlertDialogPro.Builder(getActivity(), R.style.theme_alertdialogpro_transparent)
-                    .b(accountView)
-                    .b();
+                    .setView(accountView)
+                    .show();
             ImageView dialogBg = (ImageView) accountView.findViewById(R.id.card_dialog_bg);
             dialogBg.setOnClickListener(new TipLikeClickListener(this));
         }
@@ -372,8 +372,8 @@ public class EncounterFragment extends Fragment implements View.OnClickListener 
         // Second tip in the chain. It reuses the intro layout with a different picture and text.
         View accountView1 = LayoutInflater.from(getActivity()).inflate(R.layout.card_first_dialog_item, null);
         tipDialog = new AlertDialogPro.Builder(getActivity(), R.style.theme_alertdialogpro_transparent)
-                .b(accountView1)
-                .b();
+                .setView(accountView1)
+                .show();
         ImageView dialogBg = (ImageView) accountView1.findViewById(R.id.card_dialog_bg);
         ImageView dialogPic = (ImageView) accountView1.findViewById(R.id.card_dialog_img);
         TextView dialogInfo = (TextView) accountView1.findViewById(R.id.card_dialog_text);
@@ -389,8 +389,8 @@ public class EncounterFragment extends Fragment implements View.OnClickListener 
     final void showChatTip() {
         View accountView1 = LayoutInflater.from(getActivity()).inflate(R.layout.card_first_dialog_item, null);
         tipDialog = new AlertDialogPro.Builder(getActivity(), R.style.theme_alertdialogpro_transparent)
-                .b(accountView1)
-                .b();
+                .setView(accountView1)
+                .show();
         ImageView dialogBg = (ImageView) accountView1.findViewById(R.id.card_dialog_bg);
         ImageView dialogPic = (ImageView) accountView1.findViewById(R.id.card_dialog_img);
         TextView dialogInfo = (TextView) accountView1.findViewById(R.id.card_dialog_text);
@@ -409,8 +409,8 @@ public class EncounterFragment extends Fragment implements View.OnClickListener 
                     // result, including cancel, shows nothing.
                     View accountView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_item_button, null);
                     final AlertDialogPro dialog = new AlertDialogPro.Builder(getActivity(), R.style.theme_alertdialogpro_transparent)
-                            .b(accountView)
-                            .b();
+                            .setView(accountView)
+                            .show();
                     TextView title = (TextView) accountView.findViewById(R.id.dialog_item_btn_title);
                     TextView text = (TextView) accountView.findViewById(R.id.dialog_item_btn_text);
                     TextView btnOne = (TextView) accountView.findViewById(R.id.dialog_item_btn_positive);

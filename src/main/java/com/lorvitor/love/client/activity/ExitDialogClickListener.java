@@ -3,7 +3,7 @@ package com.lorvitor.love.client.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.lorvitor.love.R;
 
 /**
@@ -19,7 +19,7 @@ class ExitDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_item_button, null);
-        final a_2 dialog = new a_2.a_3(activity, R.style.theme_alertdialogpro_transparent).b(dialogView).b();
+        final AlertDialogPro dialog = new AlertDialogPro.Builder(activity, R.style.theme_alertdialogpro_transparent).setView(dialogView).show();
         TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_item_btn_title);
         TextView textView = (TextView) dialogView.findViewById(R.id.dialog_item_btn_text);
         TextView positiveButton = (TextView) dialogView.findViewById(R.id.dialog_item_btn_positive);

@@ -316,8 +316,8 @@ public class GiftActivity extends BaseActivity {
         withoutNameExplainLayout = (RelativeLayout) customView.findViewById(R.id.gift_send_without_name_explain);
 
         AlertDialogPro dialog = new AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent)
-                .b(customView)
-                .b();
+                .setView(customView)
+                .show();
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,8 +43,8 @@ class GiftListCallback3 implements Callback {
      */
     public void showGifts(Map map, Response response) {
         activity.giftList = (List) map.get("giftList");
-        activity.giftDialog = new com.alertdialogpro.a_2.a_3(BaseActivity.getCurrentActivity(),
-                R.style.theme_alertdialogpro_transparent).b(view).b();
+        activity.giftDialog = new com.alertdialogpro.AlertDialogPro.Builder(BaseActivity.getCurrentActivity(),
+                R.style.theme_alertdialogpro_transparent).setView(view).show();
         // 8 gifts per page, rounded up: 17 gifts give ceil(2.125) = 3 pages. An empty list gives 0
         // pages and no indicators.
         activity.pageCount = (int) Math.ceil(activity.giftList.size() / 8.0f);

@@ -40,8 +40,8 @@ class GoldDrawCallback extends ApiCallback<User> {
 
 		} else {
 
-			fragment.rewardDialog = new com.alertdialogpro.a_2.a_3(fragment.scoreActivity,  R.style.theme_alertdialogpro_transparent)
-					.e(R.layout.score_errmsg_dialog).b();
+			fragment.rewardDialog = new com.alertdialogpro.AlertDialogPro.Builder(fragment.scoreActivity,  R.style.theme_alertdialogpro_transparent)
+					.setView(R.layout.score_errmsg_dialog).show();
 
 			TextView errTitle = (TextView) fragment.rewardDialog.findViewById(R.id.score_title_err_dialog);
 			TextView errMsg = (TextView) fragment.rewardDialog.findViewById(R.id.score_msg_err_dialog);

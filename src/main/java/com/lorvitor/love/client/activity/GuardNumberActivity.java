@@ -163,8 +163,8 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
     private void showSpeedUpDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.guard_speed_pop, null);
         AlertDialogPro dialog = new AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent)
-                .b(view)
-                .b();
+                .setView(view)
+                .show();
         Button comfirmsp = (Button) view.findViewById(R.id.guard_speed_bu);
         comfirmsp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,8 +206,8 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
 
         final View view = LayoutInflater.from(this).inflate(R.layout.guard_forta, null);
         AlertDialogPro dialog = new AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent)
-                .b(view)
-                .b();
+                .setView(view)
+                .show();
         Button rulebu = (Button) view.findViewById(R.id.guard_forta_bu);
         rulebu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,8 +231,8 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
 
         final View view = LayoutInflater.from(this).inflate(R.layout.guard_forta_success, null);
         AlertDialogPro dialog = new AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent)
-                .b(view)
-                .b();
+                .setView(view)
+                .show();
 
         /**
          * 设置该Dialog不可取消
@@ -280,8 +280,8 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
                     if (protectResult.size() > 0) {
                         View view = LayoutInflater.from(activity).inflate(R.layout.guard_red_pop, null);
                         AlertDialogPro dialog = new AlertDialogPro.Builder(activity, R.style.theme_alertdialogpro_transparent)
-                                .b(view)
-                                .b();
+                                .setView(view)
+                                .show();
 
                         dialog.setCancelable(false);
                         clickNumText = (TextView) view.findViewById(R.id.guard_red_click_num);

@@ -3,7 +3,7 @@ package com.lorvitor.love.client.activity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.lorvitor.love.R;
 
 class JackpotExplainClickListener implements View.OnClickListener {
@@ -23,8 +23,8 @@ class JackpotExplainClickListener implements View.OnClickListener {
     View dialogView = LayoutInflater.from(owner.activity)
         .inflate(R.layout.redpacket_jackpot_explain, null);
 
-    new a_2.a_3(owner.activity, R.style.theme_alertdialogpro_transparent)
-        .b(dialogView)
-        .b();
+    new AlertDialogPro.Builder(owner.activity, R.style.theme_alertdialogpro_transparent)
+        .setView(dialogView)
+        .show();
   }
 }

@@ -66,7 +66,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             case R.id.payment_score_btn:
                 User user = UserDao.getInstance().getUser(AppPreferences.getUserId());
                 double rate = UserUtils.getDiscountRate(UserUtils.getLevel(user.sex, user.wealth.intValue(), user.charm.intValue()));
-                AlertDialogPro dialog = new AlertDialogPro.Builder(this).e(R.layout.payment_score_dialog).b();
+                AlertDialogPro dialog = new AlertDialogPro.Builder(this).setView(R.layout.payment_score_dialog).show();
                 ((TextView) dialog.findViewById(R.id.payment_dialog_text)).setText(
                         getString(R.string.payment_score_confirm, currentOrder.gold));
                 ((Button) dialog.findViewById(R.id.payment_dialog_ok)).setOnClickListener(

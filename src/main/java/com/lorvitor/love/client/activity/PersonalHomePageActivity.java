@@ -771,7 +771,7 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
                 final View Benterview = Binflater.inflate(R.layout.dialog_item_button, null);
                 AlertDialogPro breportDialog =
                         new AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent)
-                                .b(Benterview).b();
+                                .setView(Benterview).show();
                 TextView B_btn_title = (TextView) Benterview.findViewById(R.id.dialog_item_btn_title);
                 TextView B_btn_text = (TextView) Benterview.findViewById(R.id.dialog_item_btn_text);
                 TextView B_btn_positive = (TextView) Benterview.findViewById(R.id.dialog_item_btn_positive);
@@ -795,7 +795,7 @@ public class PersonalHomePageActivity extends BaseActivity implements ViewPager.
                 // The dialog and its checkboxes are stored in fields because row taps and buttons
                 // come back through this onClick, which reads them there.
                 reportDialog = new AlertDialogPro.Builder(this,
-                        R.style.theme_alertdialogpro_transparent).b(enterView).b();
+                        R.style.theme_alertdialogpro_transparent).setView(enterView).show();
                 RelativeLayout rl1 = (RelativeLayout) enterView.findViewById(R.id.dialog_item_1);
                 RelativeLayout rl2 = (RelativeLayout) enterView.findViewById(R.id.dialog_item_2);
                 RelativeLayout rl3 = (RelativeLayout) enterView.findViewById(R.id.dialog_item_3);

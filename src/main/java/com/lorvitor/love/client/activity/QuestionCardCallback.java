@@ -92,8 +92,8 @@ class QuestionCardCallback extends ApiCallback<Map> {
         if (encounter.noviceBag != null) {
             View accountView2 = LayoutInflater.from(encounter.getActivity()).inflate(R.layout.reward_gift_dialog, null);
             final AlertDialogPro dialog = new AlertDialogPro.Builder(encounter.getActivity(), R.style.theme_alertdialogpro_transparent)
-                    .b(accountView2)
-                    .b();
+                    .setView(accountView2)
+                    .show();
             ImageView giftIcon = (ImageView) accountView2.findViewById(R.id.present_gift_icon);
             TextView giftName = (TextView) accountView2.findViewById(R.id.present_gift_name);
             TextView giftInfo = (TextView) accountView2.findViewById(R.id.present_gift_information);

@@ -121,8 +121,8 @@ public class RankWeekGetAwardActivity extends BaseActivity implements View.OnCli
 		View rewardDialogView = LayoutInflater.from(this).inflate(R.layout.reward_gift_dialog, null);
 
 		AlertDialogPro rewordDialog = new AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent)
-				.b(rewardDialogView)
-				.b();
+				.setView(rewardDialogView)
+				.show();
 		ImageView rewardIcon = (ImageView) rewardDialogView.findViewById(R.id.present_gift_icon);
 		TextView scoreName = (TextView) rewardDialogView.findViewById(R.id.present_gift_name);
 		TextView rewardInformation = (TextView) rewardDialogView.findViewById(R.id.present_gift_information);

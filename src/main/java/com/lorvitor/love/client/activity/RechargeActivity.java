@@ -50,11 +50,11 @@ public class RechargeActivity extends BaseActivity {
                 // and its OK listener receives the result code.
                 final String message = data == null ? null : data.getStringExtra("alert");
                 if (message != null) {
-                    new com.alertdialogpro.b_2(RechargeActivity.this)
-                            .a("支付提示")
-                            .b(message)
-                            .a(R.string.ok, new AlertOkListener(this, resultCode))
-                            .b();
+                    new android.app.AlertDialog.Builder(RechargeActivity.this)
+                            .setTitle("支付提示")
+                            .setMessage(message)
+                            .setPositiveButton(R.string.ok, new AlertOkListener(this, resultCode))
+                            .show();
                 } else if (resultCode == RESULT_OK) {
                     // After a successful payment with no alert, the packages are reloaded with a
                     // loading dialog.
@@ -77,7 +77,7 @@ public class RechargeActivity extends BaseActivity {
     private void loadPackages(boolean showDialog) {
         DelayedLoader loader = new DelayedLoader(this);
         if (showDialog) {
-            loader.dialog = com.alertdialogpro.c_2.a(this, null, "正在加载");
+            loader.dialog = com.alertdialogpro.ProgressDialogPro.show(this, null, "正在加载");
             new Handler().postDelayed(loader, 1000);
         } else {
             loader.run();

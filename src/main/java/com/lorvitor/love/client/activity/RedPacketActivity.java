@@ -230,7 +230,7 @@ public class RedPacketActivity extends BaseActivity implements
     long balance;
     TextView detailsGold;
 
-    com.alertdialogpro.a_2 packetDialog;
+    com.alertdialogpro.AlertDialogPro packetDialog;
     ImageView detailsBg;
     TextView jackpotNameText;
     TextView jackpotCountText;
@@ -261,7 +261,7 @@ public class RedPacketActivity extends BaseActivity implements
     PullToRefreshListView redPacketList;
     RedPacketListAdapter redPacketAdapter;
     SimpleDraweeView detailsAvatar;
-    com.alertdialogpro.a_2 optionsDialog;
+    com.alertdialogpro.AlertDialogPro optionsDialog;
     AnimationDrawable animation;
     private final int startIndex = 0;
     List packets = new ArrayList();

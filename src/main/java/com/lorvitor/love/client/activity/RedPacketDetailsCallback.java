@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
@@ -54,8 +54,8 @@ class RedPacketDetailsCallback extends ApiCallback<Map> {
     View dialogView =
         LayoutInflater.from(activity).inflate(R.layout.red_packet_details_dialog_item, null);
 
-    a_2 dialog =
-        new a_2.a_3(activity, R.style.theme_alertdialogpro_transparent).b(dialogView).b();
+    AlertDialogPro dialog =
+        new AlertDialogPro.Builder(activity, R.style.theme_alertdialogpro_transparent).setView(dialogView).show();
     // Each result dialog overwrites these view fields on the activity.
     activity.detailsKid = (ImageView) dialogView.findViewById(R.id.red_packet_details_kid);
     activity.detailsBg = (ImageView) dialogView.findViewById(R.id.red_packet_details_bg);

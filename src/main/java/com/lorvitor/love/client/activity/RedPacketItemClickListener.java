@@ -36,7 +36,7 @@ class RedPacketItemClickListener implements AdapterView.OnItemClickListener {
             View layout = LayoutInflater.from(activity).inflate(R.layout.red_packet_dialog_item, null);
             AlertDialogPro dialog = new AlertDialogPro.Builder(activity,
                     R.style.theme_alertdialogpro_transparent)
-                    .b(layout).b();
+                    .setView(layout).show();
 
             activity.menuIcon = (ImageView) layout.findViewById(R.id.open_red_packet_bg);
             activity.closeIcon = (ImageView) layout.findViewById(R.id.red_packet_open);
@@ -68,7 +68,7 @@ class RedPacketItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.user.gold < redPacketAmount) {
 
                 View viewone = LayoutInflater.from(activity).inflate(R.layout.dialog_item_button, null);
-                activity.optionsDialog = new AlertDialogPro.Builder(activity).b(viewone).b();
+                activity.optionsDialog = new AlertDialogPro.Builder(activity).setView(viewone).show();
                 TextView title = (TextView) viewone.findViewById(R.id.dialog_item_btn_title);
                 TextView text = (TextView) viewone.findViewById(R.id.dialog_item_btn_text);
                 TextView bt_positive = (TextView) viewone.findViewById(R.id.dialog_item_btn_positive);
@@ -82,7 +82,7 @@ class RedPacketItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 View layout = LayoutInflater.from(activity).inflate(R.layout.red_packet_dialog_item, null);
                 activity.packetDialog = new AlertDialogPro.Builder(activity,
-                        R.style.theme_alertdialogpro_transparent).b(layout).b();
+                        R.style.theme_alertdialogpro_transparent).setView(layout).show();
 
                 activity.menuIcon = (ImageView) layout.findViewById(R.id.open_red_packet_bg);
                 activity.closeIcon = (ImageView) layout.findViewById(R.id.red_packet_open);

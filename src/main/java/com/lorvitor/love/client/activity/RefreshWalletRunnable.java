@@ -1,6 +1,6 @@
 package com.lorvitor.love.client.activity;
 
-import com.alertdialogpro.c_2;
+import com.alertdialogpro.ProgressDialogPro;
 import com.lorvitor.love.rest.ServiceFactory;
 import com.lorvitor.love.rest.a.UserService;
 
@@ -11,7 +11,7 @@ import com.lorvitor.love.rest.a.UserService;
 class RefreshWalletRunnable implements Runnable {
   final WalletActivity activity;
   final int type;
-  public c_2 dialog;
+  public ProgressDialogPro dialog;
 
   RefreshWalletRunnable(WalletActivity activity, int type) {
     this.activity = activity;

@@ -81,8 +81,8 @@ public class RewardCreateActivity extends BaseActivity implements View.OnClickLi
     SimpleDraweeView giftIconView;
     TextView giftValueText;
 
-    com.alertdialogpro.a_2 giftDialog;
-    com.alertdialogpro.a_2 confirmDialog;
+    com.alertdialogpro.AlertDialogPro giftDialog;
+    com.alertdialogpro.AlertDialogPro confirmDialog;
     ViewPager giftPager;
     RadioGroup giftPageRadioGroup;
     TextView giftCountText, giftCount1Text, giftCount11Text, giftCount99Text;
@@ -180,7 +180,7 @@ public class RewardCreateActivity extends BaseActivity implements View.OnClickLi
             View view = LayoutInflater.from(this).inflate(R.layout.reward_create_confirm_dialog, null);
             view.findViewById(R.id.reward_create_confirm_sure).setOnClickListener(new RewardSubmitClickListener(this));
             view.findViewById(R.id.reward_create_confirm_cancel).setOnClickListener(new DismissClickListener2(this));
-            confirmDialog = new com.alertdialogpro.a_2.a_3(this, R.style.theme_alertdialogpro_transparent).b(view).b();
+            confirmDialog = new com.alertdialogpro.AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent).setView(view).show();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -268,7 +268,7 @@ public class RewardCreateActivity extends BaseActivity implements View.OnClickLi
         giftPageRadioGroup.check(0);
         pendingCount = 0;
         flag = true;
-        giftDialog = new com.alertdialogpro.a_2.a_3(this, R.style.theme_alertdialogpro_transparent).b(view).b();
+        giftDialog = new com.alertdialogpro.AlertDialogPro.Builder(this, R.style.theme_alertdialogpro_transparent).setView(view).show();
         giftDialog.getWindow().setGravity(Gravity.BOTTOM);
     }
 

@@ -79,7 +79,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
 	/** 礼物选择数量容器 */
 	private LinearLayout giftCountChooser;
 	/** 礼物提交面板 */
-	com.alertdialogpro.a_2 giftDialog;
+	com.alertdialogpro.AlertDialogPro giftDialog;
 	/** 表情输入包裹类 */
 	SpannableStringBuilder rewardText;
 	/** 礼物数量1按钮 */

@@ -461,7 +461,7 @@ public class SaveCardActivity extends BaseActivity implements View.OnClickListen
         View.OnClickListener deleteConfirmClickListener;
         View view = getLayoutInflater().inflate(R.layout.dialog_item_button, null);
         final AlertDialogPro dialog = new AlertDialogPro.Builder(this,
-                R.style.theme_alertdialogpro_transparent).b(view).b();
+                R.style.theme_alertdialogpro_transparent).setView(view).show();
         TextView dialogTitle = (TextView) view.findViewById(R.id.dialog_item_btn_title);
         TextView dialogMessage = (TextView) view.findViewById(R.id.dialog_item_btn_text);
         TextView confirmText = (TextView) view.findViewById(R.id.dialog_item_btn_positive);

@@ -96,7 +96,7 @@ public class ScorePrizeFragment extends Fragment implements View.OnClickListener
 
 	RewardHandler rewardHandler;
 
-	com.alertdialogpro.a_2 rewardDialog;
+	com.alertdialogpro.AlertDialogPro rewardDialog;
 
 	/**
 	 * The list must be Serializable at runtime, or the cast throws ClassCastException.
@@ -447,7 +447,7 @@ public class ScorePrizeFragment extends Fragment implements View.OnClickListener
 	 */
 	static class RewardHandler extends Handler {
 
-		com.alertdialogpro.a_2 giftDialog;
+		com.alertdialogpro.AlertDialogPro giftDialog;
 
 		private Button createButton;
 
@@ -477,8 +477,8 @@ public class ScorePrizeFragment extends Fragment implements View.OnClickListener
 						// "amount" and "gold" must be Doubles, or the casts throw.
 						giftGold = (Double) resultData.get("amount");
 
-						giftDialog = new com.alertdialogpro.a_2.a_3(panel.scoreActivity,
-								R.style.theme_alertdialogpro_transparent).e(R.layout.reward_gift_dialog).b();
+						giftDialog = new com.alertdialogpro.AlertDialogPro.Builder(panel.scoreActivity,
+								R.style.theme_alertdialogpro_transparent).setView(R.layout.reward_gift_dialog).show();
 
 						giftIcon = ((SimpleDraweeView) giftDialog.findViewById(R.id.present_gift_icon));
                         giftIcon.setImageURI(resultData.get("giftIconUrl").toString());

@@ -133,8 +133,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.user_sharelayout:
 			// All five share buttons get their own ShareClickListener, which decides the platform
 			// from the clicked view's id.
-			shareDialog = new AlertDialogPro.Builder(this).e(
-					R.layout.layout_share_dialog).a();
+			shareDialog = new AlertDialogPro.Builder(this).setView(
+					R.layout.layout_share_dialog).create();
 			shareDialog.show();
 			shareDialog.findViewById(R.id.dialog_btn_wxcircle)
 					.setOnClickListener(new ShareClickListener());

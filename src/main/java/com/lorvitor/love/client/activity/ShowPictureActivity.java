@@ -148,7 +148,7 @@ public class ShowPictureActivity extends BaseActivity implements View.OnLongClic
   }
 
   void showSaveDialog(final String imageUrl) {
-    new com.alertdialogpro.a_2.a_3(this).b("保存图片到本地", new SavePictureClickListener(this, imageUrl)).b();
+    new com.alertdialogpro.AlertDialogPro.Builder(this).setPositiveButton("保存图片到本地", new SavePictureClickListener(this, imageUrl)).show();
   }
 
   void savePicture(String imageUrl, Context ctx) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvitor.love.R;
 import com.lorvitor.love.entity.NumAnim;
@@ -39,8 +39,8 @@ class TaskAwardCallback extends ApiCallback<Map> {
 	protected void onResponse(Map resultData, Response response) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.task_get_award_dialog, null);
-		a_2 dialog = new a_2.a_3(context,
-				R.style.theme_alertdialogpro_transparent).b(view).b();
+		AlertDialogPro dialog = new AlertDialogPro.Builder(context,
+				R.style.theme_alertdialogpro_transparent).setView(view).show();
 		
 		Button confirmButton = (Button) view.findViewById(R.id.task_get_award_btn);
 		TextView rewardView = (TextView) view.findViewById(R.id.task_get_award_count);

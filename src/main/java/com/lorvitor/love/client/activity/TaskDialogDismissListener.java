@@ -2,16 +2,16 @@ package com.lorvitor.love.client.activity;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 /**
- * Click handler that only dismisses the a_2 dialog passed in. It changes nothing on TaskActivity.
+ * Click handler that only dismisses the AlertDialogPro dialog passed in. It changes nothing on TaskActivity.
  */
 class TaskDialogDismissListener implements View.OnClickListener {
 	
 	final TaskActivity activity;
 	
-	final a_2 dialog;
+	final AlertDialogPro dialog;
 	
 	/**
 	 * Constructor.
@@ -19,7 +19,7 @@ class TaskDialogDismissListener implements View.OnClickListener {
 	 * @param activity    TaskActivity
 	 * @param dialog      获得奖励的对话框
 	 */
-	TaskDialogDismissListener(TaskActivity activity, a_2 dialog) {
+	TaskDialogDismissListener(TaskActivity activity, AlertDialogPro dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

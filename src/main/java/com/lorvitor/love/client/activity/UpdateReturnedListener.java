@@ -1,6 +1,6 @@
 package com.lorvitor.love.client.activity;
 
-import com.alertdialogpro.c_2;
+import com.alertdialogpro.ProgressDialogPro;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.umeng.update.UpdateStatus;
@@ -11,9 +11,9 @@ import com.lorvitor.love.util.CommonUtils;
  */
 class UpdateReturnedListener implements UmengUpdateListener {
     final SettingActivity activity;
-    final c_2 dialog;
+    final ProgressDialogPro dialog;
 
-    UpdateReturnedListener(SettingActivity activity, c_2 dialog) {
+    UpdateReturnedListener(SettingActivity activity, ProgressDialogPro dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

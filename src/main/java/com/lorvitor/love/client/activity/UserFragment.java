@@ -367,7 +367,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         // The dialog is built and hidden before the lookups. SignInStatusCallback decides whether
         // to show it.
         signInDialog = new AlertDialogPro.Builder(getActivity(), R.style.theme_alertdialogpro_transparent)
-                .e(R.layout.find_layout_signin).b();
+                .setView(R.layout.find_layout_signin).show();
         signInDialog.hide();
         bigToSmallAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.sign_anim_bigtosmal);
         smallToBigAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.sign_anim_smalltobig);

@@ -3,15 +3,15 @@ package com.lorvitor.love.client.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 class UserHomeClickListener implements View.OnClickListener {
 
   final RedPacketItemClickListener owner;
-  final a_2 dialog;
+  final AlertDialogPro dialog;
   final int position;
 
-  UserHomeClickListener(RedPacketItemClickListener owner, a_2 dialog, int position) {
+  UserHomeClickListener(RedPacketItemClickListener owner, AlertDialogPro dialog, int position) {
     this.owner = owner;
     this.dialog = dialog;
     this.position = position;

@@ -23,7 +23,7 @@ class VoiceDeleteLongClickListener implements View.OnLongClickListener {
         //语音删除确认AlertDialog
         final View voiceDeleteDialogView = LayoutInflater.from(createActivity).inflate(R.layout.reward_voice_delete_dialog, null);
         // The dialog is stored on the activity so VoiceDeleteConfirmListener can dismiss it later.
-        createActivity.confirmDialog = new com.alertdialogpro.a_2.a_3(createActivity, R.style.theme_alertdialogpro_transparent).b(voiceDeleteDialogView).b();
+        createActivity.confirmDialog = new com.alertdialogpro.AlertDialogPro.Builder(createActivity, R.style.theme_alertdialogpro_transparent).setView(voiceDeleteDialogView).show();
 
         Button deleteConfirm = (Button) voiceDeleteDialogView.findViewById(R.id.reward_voice_delete_sure);
         deleteConfirm.setOnClickListener(new VoiceDeleteConfirmListener(VoiceDeleteLongClickListener.this));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvitor.love.R;
 import com.lorvitor.love.entity.NumAnim;
@@ -33,9 +33,9 @@ class CharmRewardCallback extends ApiCallback<Map> {
 
         // No parent is passed because the layout becomes the dialog's content.
         View layout = LayoutInflater.from(context).inflate(R.layout.task_get_award_dialog, null);
-        a_2 d = new a_2.a_3(context, R.style.theme_alertdialogpro_transparent)
-                .b(layout)
-                .b();
+        AlertDialogPro d = new AlertDialogPro.Builder(context, R.style.theme_alertdialogpro_transparent)
+                .setView(layout)
+                .show();
         Button btn = (Button) layout.findViewById(R.id.task_get_award_btn);
         TextView numView = (TextView) layout.findViewById(R.id.task_get_award_count);
         TextView nameView = (TextView) layout.findViewById(R.id.task_get_award_name);

@@ -101,7 +101,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
     private String senderName;
     private String receiverName;
     final EMConversation conversation;
-    com.alertdialogpro.a_2 protectDialog;
+    com.alertdialogpro.AlertDialogPro protectDialog;
     private Handler handler = new DismissHandler(this);
 
     @Override
@@ -858,9 +858,9 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
         //设定动画持续时间
         protectAnimation.setDuration(1000L);
         View view = LayoutInflater.from(context).inflate(R.layout.chat_protect_anim, null);
-        com.alertdialogpro.a_2.a_3 builder = new com.alertdialogpro.a_2.a_3(context, R.style.theme_alertdialogpro_transparent_nodim);
-        builder.b(view);
-        protectDialog = builder.b();
+        com.alertdialogpro.AlertDialogPro.Builder builder = new com.alertdialogpro.AlertDialogPro.Builder(context, R.style.theme_alertdialogpro_transparent_nodim);
+        builder.setView(view);
+        protectDialog = builder.show();
         ImageView imageView = (ImageView) view.findViewById(R.id.chat_protect_shield);
         imageView.setImageResource(R.drawable.protectanimation);
         shieldDrawable = (AnimationDrawable) imageView.getDrawable();
@@ -915,9 +915,9 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
      */
     private void showNamelessDialog() {
         View mainView = LayoutInflater.from(context).inflate(R.layout.name_less_dialog_item, null);
-        com.alertdialogpro.a_2.a_3 builder = new com.alertdialogpro.a_2.a_3(context, R.style.theme_alertdialogpro_transparent);
-        builder.b(mainView);
-        final com.alertdialogpro.a_2 alert = builder.b();
+        com.alertdialogpro.AlertDialogPro.Builder builder = new com.alertdialogpro.AlertDialogPro.Builder(context, R.style.theme_alertdialogpro_transparent);
+        builder.setView(mainView);
+        final com.alertdialogpro.AlertDialogPro alert = builder.show();
         Button button = (Button) mainView.findViewById(R.id.nameless_bt);
         button.setOnClickListener(new DialogDismissListener(this, alert));
     }

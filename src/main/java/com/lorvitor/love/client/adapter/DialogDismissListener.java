@@ -2,16 +2,16 @@ package com.lorvitor.love.client.adapter;
 
 import android.view.View;
 
-import com.alertdialogpro.a_2;
+import com.alertdialogpro.AlertDialogPro;
 
 /**
  * Dismisses only the dialog passed in here.
  */
 class DialogDismissListener implements View.OnClickListener {
-    final a_2 dialog;
+    final AlertDialogPro dialog;
     final ChatMessageAdapter chatAdapter;
 
-    DialogDismissListener(ChatMessageAdapter chatAdapter, a_2 dialog) {
+    DialogDismissListener(ChatMessageAdapter chatAdapter, AlertDialogPro dialog) {
         this.chatAdapter = chatAdapter;
         this.dialog = dialog;
     }

@@ -74,7 +74,7 @@ public class RewardListAdapter extends BaseAdapter {
     private boolean showFirstBg = false;
     LinearLayout giftPanel;
     TextView emptyHintText;
-    com.alertdialogpro.a_2 dialog;
+    com.alertdialogpro.AlertDialogPro dialog;
     TextView contentText;
     TextView titleText;
     TextView balanceText;
