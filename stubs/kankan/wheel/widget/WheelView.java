@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 public class WheelView extends LinearLayout {
     private final List<OnWheelChangedListener> listeners = new ArrayList<>();
@@ -28,7 +28,7 @@ public class WheelView extends LinearLayout {
         }
     };
     private final GestureDetector gestures;
-    private b_2 adapter;
+    private AbstractWheelTextAdapter adapter;
     private int current;
     private int visibleItems = 5;
     private float dragged;
@@ -70,7 +70,7 @@ public class WheelView extends LinearLayout {
         });
     }
 
-    public void setViewAdapter(b_2 adapter) {
+    public void setViewAdapter(AbstractWheelTextAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterObserver(observer);
         }
@@ -97,7 +97,7 @@ public class WheelView extends LinearLayout {
     }
 
     /** Colours of the fades above and below the current item, from the edge inwards. */
-    public void a(int start, int middle, int end) {
+    public void setShadowColor(int start, int middle, int end) {
         int[] colors = {start, middle, end};
         topShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         bottomShadow = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
@@ -126,7 +126,7 @@ public class WheelView extends LinearLayout {
     }
 
     private int count() {
-        return adapter == null ? 0 : adapter.a();
+        return adapter == null ? 0 : adapter.getItemsCount();
     }
 
     private void move(int steps) {
@@ -151,9 +151,9 @@ public class WheelView extends LinearLayout {
         int first = current - visibleItems / 2;
         for (int i = first; i < first + visibleItems; i++) {
             if (i >= 0 && i < count) {
-                addView(adapter.a(i, null, this));
+                addView(adapter.getItem(i, null, this));
             } else {
-                View blank = adapter.a(0, null, this);
+                View blank = adapter.getItem(0, null, this);
                 blank.setVisibility(INVISIBLE);
                 addView(blank);
             }

@@ -80,13 +80,13 @@ public class ResidenceActivity extends BaseActivity implements OnWheelChangedLis
 
         provinceWheel.setWheelBackground(R.color.white);
         provinceWheel.setWheelForeground(R.drawable.residence_bg_option);
-        provinceWheel.a(-1, 0xffffff, 0xffffff);
+        provinceWheel.setShadowColor(-1, 0xffffff, 0xffffff);
         provinceWheel.setVisibleItems(3);
 
         cityWheel.setVisibleItems(3);
         cityWheel.setWheelBackground(R.color.white);
         cityWheel.setWheelForeground(R.drawable.residence_bg_option);
-        cityWheel.a(-1, 0xffffff, 0xffffff);
+        cityWheel.setShadowColor(-1, 0xffffff, 0xffffff);
 
         // setting listeners
         provinceWheel.addChangingListener(this);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class ArrayWheelAdapter extends kankan.wheel.widget.a.b_2 {
+public class ArrayWheelAdapter extends kankan.wheel.widget.adapters.AbstractWheelTextAdapter {
 
     private String[] items;
     private Context context;
@@ -18,12 +18,12 @@ public class ArrayWheelAdapter extends kankan.wheel.widget.a.b_2 {
     }
 
     @Override
-    protected CharSequence a(int index) {
+    protected CharSequence getItemText(int index) {
         return items[index];
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return items.length;
     }
 
@@ -32,12 +32,12 @@ public class ArrayWheelAdapter extends kankan.wheel.widget.a.b_2 {
      * 90 is in pixels, since LayoutParams takes pixel sizes.
      */
     @Override
-    public View a(int index, View convertView, ViewGroup parent){
+    public View getItem(int index, View convertView, ViewGroup parent){
         TextView text;
             text = new TextView(context);
             text.setGravity(Gravity.CENTER);
         text.setText(items[index]);
-        a(text);
+        configureTextView(text);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 90
         );
@@ -50,6 +50,6 @@ public class ArrayWheelAdapter extends kankan.wheel.widget.a.b_2 {
      */
     public void setItems(String[] items) {
         this.items = items;
-        c();
+        notifyDataChangedEvent();
     }
 }

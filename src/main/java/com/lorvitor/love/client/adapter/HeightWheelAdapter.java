@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
-public class HeightWheelAdapter extends b_2 {
+public class HeightWheelAdapter extends AbstractWheelTextAdapter {
     private Context context;
 
     public HeightWheelAdapter(Context context) {
@@ -17,30 +17,30 @@ public class HeightWheelAdapter extends b_2 {
 
     // item i stands for a height of 120 + i centimeters
     @Override
-    protected CharSequence a(int i) {
+    protected CharSequence getItemText(int i) {
         return (120 + i) + "cm";
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         // 131 entries, so indexes 0 to 130 give labels from 120cm up to 250cm.
         return 131;
     }
 
     @Override
-    public View a(int i, View view, ViewGroup viewGroup) {
+    public View getItem(int i, View view, ViewGroup viewGroup) {
         TextView textView;
         // Only a fresh view is styled; a recycled one keeps its setup and just gets new text.
         if (view == null) {
             textView = new TextView(this.context);
             // 17 is Gravity.CENTER.
             textView.setGravity(17);
-            a(textView);
+            configureTextView(textView);
             textView.setLayoutParams(new ViewGroup.LayoutParams(-1, 90));
         } else {
             textView = (TextView) view;
         }
-        textView.setText(a(i));
+        textView.setText(getItemText(i));
         return textView;
     }
 }
