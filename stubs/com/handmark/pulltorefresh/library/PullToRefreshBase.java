@@ -1,6 +1,6 @@
 // Stand-in for PullToRefresh's PullToRefreshBase: a vertical layout holding the refreshable view
 // between a header and a footer kept out of sight; dragging past the header's height at the top
-// (or the footer's at the bottom) calls the refresh listener until f()/onRefreshComplete().
+// (or the footer's at the bottom) calls the refresh listener until onRefreshComplete().
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -87,23 +87,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Shows the header as refreshing and calls the listener. */
-    public final void g() {
+    public final void setRefreshing() {
         if (!refreshing) {
             startRefreshing(-1);
         }
     }
 
     /** Ends refreshing and hides the header and footer. */
-    public final void f() {
+    public final void onRefreshComplete() {
         refreshing = false;
         direction = 0;
         scrollTo(0, 0);
         loadingLayout.show(LoadingLayout.PULL);
     }
 
-    public final void onRefreshComplete() {
-        f();
-    }
 
     private void startRefreshing(int towards) {
         refreshing = true;
@@ -166,7 +163,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             if (action == MotionEvent.ACTION_UP && Math.abs(getScrollY()) >= size) {
                 startRefreshing(direction);
             } else {
-                f();
+                onRefreshComplete();
             }
         }
         return true;

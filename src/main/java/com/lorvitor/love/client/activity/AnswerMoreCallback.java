@@ -25,7 +25,7 @@ class AnswerMoreCallback extends ApiCallback<Map> {
         this.fragment.hasMore = ((Boolean) result.get("hasMore")).booleanValue();
         this.fragment.societyList = (List<Map>) result.get("societyList");
         this.fragment.adapter.addItems(this.fragment.societyList);
-        this.fragment.listView.f();
+        this.fragment.listView.onRefreshComplete();
         // With no more data, the mode is left at PULL_FROM_START, so pulling from the bottom no
         // longer loads.
         if (!this.fragment.hasMore) {
@@ -36,6 +36,6 @@ class AnswerMoreCallback extends ApiCallback<Map> {
 
     @Override
     public void failure(RetrofitError error) {
-    	this.fragment.listView.f();
+    	this.fragment.listView.onRefreshComplete();
     }
 }

@@ -26,7 +26,7 @@ class AnswerRefreshCallback extends ApiCallback<Map> {
     	this.fragment.societyList = (List<Map>) result.get("societyList");
         this.fragment.adapter.setItems(this.fragment.societyList);
         this.fragment.hasMore = ((Boolean) result.get("hasMore")).booleanValue();
-        this.fragment.listView.f();
+        this.fragment.listView.onRefreshComplete();
         // Re-enables pulling from the bottom in case an earlier load had reached the end.
         this.fragment.listView.setMode(PullToRefreshBase.Mode.BOTH);
         if (!this.fragment.hasMore) {
@@ -38,7 +38,7 @@ class AnswerRefreshCallback extends ApiCallback<Map> {
 
     @Override
     protected void handleError(RetrofitError error) {
-    	this.fragment.listView.f();
+    	this.fragment.listView.onRefreshComplete();
         super.handleError(error);
     }
 }

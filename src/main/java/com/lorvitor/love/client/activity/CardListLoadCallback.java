@@ -35,7 +35,7 @@ class CardListLoadCallback extends ApiCallback<Map> {
                 activity.adapter.addItems(activity.answers);
             }
         }
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         // no further pages: only pulling from the start stays enabled
         if (!activity.hasMore) {
             activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -45,7 +45,7 @@ class CardListLoadCallback extends ApiCallback<Map> {
 
     @Override
     public void failure(RetrofitError error) {
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         // A failure with nothing loaded shows the empty view instead of the base error handling.
         // Otherwise the base failure runs.
         if (activity.adapter.getCount() == 0) {

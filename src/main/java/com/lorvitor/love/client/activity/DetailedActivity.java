@@ -37,7 +37,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.detailed);
 		initViews();
 		// Same call the retry button makes in onClick.
-		listView.g();
+		listView.setRefreshing();
 	}
 
 	private void initViews() {
@@ -76,7 +76,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.common_button_exception:
-                listView.g();
+                listView.setRefreshing();
                 break;
 
         }

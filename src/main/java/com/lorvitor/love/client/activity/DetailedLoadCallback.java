@@ -26,7 +26,7 @@ class DetailedLoadCallback extends ApiCallback<Map> {
 
     @Override
     protected void onResponse(Map result, Response response) {
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         activity.viewStub.setVisibility(View.GONE);
         activity.items.addAll((List<Map>) result.get("scoreList"));
         activity.adapter.setItems(activity.items);
@@ -38,7 +38,7 @@ class DetailedLoadCallback extends ApiCallback<Map> {
 
     @Override
     protected void handleError(RetrofitError error) {
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         // With nothing shown the error view with its retry button replaces the list.
         if (activity.adapter.getCount() == 0) {
             activity.viewStub.setVisibility(View.VISIBLE);

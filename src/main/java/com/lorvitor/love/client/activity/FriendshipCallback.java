@@ -35,7 +35,7 @@ class FriendshipCallback extends ApiCallback<Map> {
 
         List list = (List) t.get("list");
         // Any reply, even an empty list, hides the error view.
-        fragment.listView.f();
+        fragment.listView.onRefreshComplete();
         fragment.emptyViewStub.setVisibility(View.GONE);
         for (int i = 0; i < list.size(); i++) {
             User user = new User();
@@ -82,7 +82,7 @@ class FriendshipCallback extends ApiCallback<Map> {
     protected void handleError(RetrofitError error) {
         // The error view is shown only when no rows exist. With rows present, the default error
         // handling runs.
-        fragment.listView.f();
+        fragment.listView.onRefreshComplete();
         // 异常情况处理
         if (fragment.adapter.getCount() == 0) {
             // 显示异常视图

@@ -118,10 +118,10 @@ public class FriendshipFragment extends android.support.v4.app.Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.listView.setOnRefreshListener(new RefreshListener(this));
-        // With no rows, the first entry starts the list via g(). After a failed load has cleared
+        // With no rows, the first entry starts the list via setRefreshing(). After a failed load has cleared
         // initialLoad, the error view is shown again instead.
         if (adapter.getCount() == 0 && this.initialLoad) {
-            this.listView.g();
+            this.listView.setRefreshing();
         } else if (adapter.getCount() == 0 && !this.initialLoad) {
             emptyViewStub.setVisibility(View.VISIBLE);
         }

@@ -39,7 +39,7 @@ class ProtecterListCallback extends ApiCallback<Map> {
 
         this.activity.protecterAdapter.setData(protedterlist, this.activity.currentMode);
 
-        this.activity.refreshScrollView.f();
+        this.activity.refreshScrollView.onRefreshComplete();
         this.activity.refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Made visible here, but the count check below decides the final visibility.
         this.activity.refreshScrollView.setVisibility(View.VISIBLE);
@@ -67,6 +67,6 @@ class ProtecterListCallback extends ApiCallback<Map> {
         } else {
             super.failure(error);
         }
-        this.activity.refreshScrollView.f();
+        this.activity.refreshScrollView.onRefreshComplete();
     }
 }

@@ -44,7 +44,7 @@ class ProtecterListLoadCallback extends ApiCallback<Map> {
                 protedterlist.add(user);
             }
             this.activity.protecterAdapter.setData(protedterlist, this.activity.currentMode);
-            this.activity.refreshScrollView.f();
+            this.activity.refreshScrollView.onRefreshComplete();
             this.activity.refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             this.activity.refreshScrollView.setVisibility(View.VISIBLE);
             this.activity.protecterViewStub.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ class ProtecterListLoadCallback extends ApiCallback<Map> {
 
     @Override
     public void failure(RetrofitError error) {
-        this.activity.refreshScrollView.f();
+        this.activity.refreshScrollView.onRefreshComplete();
         // With nothing shown, the stub replaces the list. With items shown, they stay and the base
         // class handles the error.
         if (this.activity.protecterAdapter.getCount() == 0) {

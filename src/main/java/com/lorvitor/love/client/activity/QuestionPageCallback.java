@@ -27,7 +27,7 @@ class QuestionPageCallback extends ApiCallback<Map> {
     @Override
     protected void onResponse(Map result, Response response) {
         // 刷新动画
-        this.fragment.listView.f();
+        this.fragment.listView.onRefreshComplete();
         // Bottom pulls stay enabled even without more data; they then show the end-of-list label.
         this.fragment.listView.setMode(Mode.BOTH);
         this.fragment.questionList = (List<Map>) result.get("questionList");

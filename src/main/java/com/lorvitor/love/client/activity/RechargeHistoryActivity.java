@@ -67,7 +67,7 @@ public class RechargeHistoryActivity extends BaseActivity implements
         listView.setOnRefreshListener(new RechargeHistoryRefreshListener(this));
 
 
-        listView.g();
+        listView.setRefreshing();
     }
 
     final void initActionBar() {
@@ -158,7 +158,7 @@ public class RechargeHistoryActivity extends BaseActivity implements
         // Only the retry button on the exception view is registered with this listener.
         switch (v.getId()) {
             case R.id.common_button_exception:
-                listView.g();
+                listView.setRefreshing();
                 break;
 
         }

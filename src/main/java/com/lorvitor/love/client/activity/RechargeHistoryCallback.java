@@ -32,7 +32,7 @@ class RechargeHistoryCallback extends ApiCallback<Map> {
             activity.goldHistoryText.setVisibility(View.GONE);
             activity.listView.setVisibility(View.VISIBLE);
             activity.adapter.addItems(activity.records);
-            activity.listView.f();
+            activity.listView.onRefreshComplete();
             if (!activity.loading) {
                 activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
@@ -41,7 +41,7 @@ class RechargeHistoryCallback extends ApiCallback<Map> {
 
     @Override
     public void failure(RetrofitError error) {
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         if (activity.adapter.getCount() == 0) {
             activity.historyViewStub.setVisibility(View.VISIBLE);
             activity.goldHistoryText.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ class RedPacketListCallback extends ApiCallback<Map> {
     // The first page replaces the whole list instead of appending to it.
     activity.packets = (List) map.get("redEnvelopeList");
     activity.redPacketAdapter.setItems(activity.packets);
-    activity.redPacketList.f();
+    activity.redPacketList.onRefreshComplete();
     activity.redPacketList.setMode(PullToRefreshBase.Mode.BOTH);
     // The empty view follows the server's waiting count, not the list length.
     if(((Double) map.get("redEnvelopeWattingCount")).intValue() == 0)

@@ -26,7 +26,7 @@ class RedPacketLoadMoreCallback extends ApiCallback<Map>{
     List packets = (List) map.get("redEnvelopeList");
     // Appends the next page. The jackpot text and the empty view are left unchanged.
     activity.redPacketAdapter.addItems(packets);
-    activity.redPacketList.f();
+    activity.redPacketList.onRefreshComplete();
     // With no more pages, ending in PULL_FROM_START switches off pulling up to load.
     if (!(Boolean) map.get("hasMore")) {
       activity.redPacketList.setMode(PullToRefreshBase.Mode.DISABLED);

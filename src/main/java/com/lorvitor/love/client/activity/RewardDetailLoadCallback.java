@@ -99,7 +99,7 @@ class RewardDetailLoadCallback extends ApiCallback<Map> {
 
         activity.adapter.setData(activity.replyItems);
 
-        activity.refreshView.f();
+        activity.refreshView.onRefreshComplete();
 
         // Once hasMore is false, pull to refresh stays disabled; nothing here turns it back on.
         if (!activity.hasMore) {

@@ -13,7 +13,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Appends one page of rewards. listView.f() is called on both success and failure.
+ * Appends one page of rewards. listView.onRefreshComplete() is called on both success and failure.
  */
 class RewardListCallback extends ApiCallback<Map> {
     final PersonalRewardListActivity activity;
@@ -32,7 +32,7 @@ class RewardListCallback extends ApiCallback<Map> {
         activity.rewardList = (List<Map<String, Object>>) map.get("list");
         // Items are appended, not replaced, so each page adds to the rows already shown.
         activity.adapter.appendItems(activity.rewardList, false);
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         // Once no more pages remain, the list is left in PULL_FROM_START mode.
         if (!activity.hasMore) {
             activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -42,7 +42,7 @@ class RewardListCallback extends ApiCallback<Map> {
 
     @Override
     public void failure(RetrofitError error) {
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         // With nothing loaded, the empty view replaces the base error handling; otherwise the base
         // class handles the failure.
         if (activity.adapter.getCount() == 0) {

@@ -25,7 +25,7 @@ class RewardListLoadMoreCallback extends ApiCallback<Map> {
 
     @Override
     public void failure(RetrofitError paramRetrofitError) {
-        this.activity.listView.f();
+        this.activity.listView.onRefreshComplete();
         // As with a refresh, a failure while the adapter is empty shows the empty view and skips
         // the base failure handling.
         if (this.activity.adapter.getCount() == 0) {
@@ -41,7 +41,7 @@ class RewardListLoadMoreCallback extends ApiCallback<Map> {
         this.activity.hasMore = ((Boolean) paramMap.get("hasMore")).booleanValue();
         this.activity.list = ((List) paramMap.get("list"));
         this.activity.adapter.addItems(this.activity.list);
-        this.activity.listView.f();
+        this.activity.listView.onRefreshComplete();
         // After the last page, only pulling from the top remains, so pulling up requests no more
         // pages.
         if (!this.activity.hasMore) {

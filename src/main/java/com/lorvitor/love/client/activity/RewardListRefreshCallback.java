@@ -26,7 +26,7 @@ class RewardListRefreshCallback extends ApiCallback<Map> {
 
     @Override
     public void failure(RetrofitError paramRetrofitError) {
-        this.activity.listView.f();
+        this.activity.listView.onRefreshComplete();
         // If nothing is loaded yet, a failure shows the empty view instead of the base class error
         // handling.
         if (this.activity.adapter.getCount() == 0) {
@@ -41,7 +41,7 @@ class RewardListRefreshCallback extends ApiCallback<Map> {
         this.activity.list = ((List) paramMap.get("list"));
         this.activity.hasMore = ((Boolean) paramMap.get("hasMore")).booleanValue();
         this.activity.adapter.setItems(this.activity.list);
-        this.activity.listView.f();
+        this.activity.listView.onRefreshComplete();
         // Both pull directions are enabled first. When the server reports no further pages, only
         // pulling from the top remains.
         this.activity.listView.setMode(PullToRefreshBase.Mode.BOTH);

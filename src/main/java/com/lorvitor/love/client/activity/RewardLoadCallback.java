@@ -29,14 +29,14 @@ class RewardLoadCallback extends ApiCallback<Map> {
         activity.emptyViewStub.setVisibility(View.GONE);
         activity.rewards = (List) map.get("list");
         activity.adapter.setItems(activity.rewards);
-        activity.rewardList.f();
+        activity.rewardList.onRefreshComplete();
         activity.rewardList.setMode((Boolean) map.get("hasMore")
                 ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED);
     }
 
     @Override
     public void failure(RetrofitError error) {
-        activity.rewardList.f();
+        activity.rewardList.onRefreshComplete();
         // With nothing shown, the empty view with its retry button replaces the error message.
         if (activity.adapter.getCount() == 0) {
             activity.emptyViewStub.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ class RewardRefreshCallback extends ApiCallback<Map> {
     @Override
     protected void onResponse(Map map, Response response) {
         activity.adapter.addItems((List) map.get("list"));
-        activity.rewardList.f();
+        activity.rewardList.onRefreshComplete();
         if (!(Boolean) map.get("hasMore")) {
             activity.rewardList.setMode(PullToRefreshBase.Mode.DISABLED);
         }
@@ -33,7 +33,7 @@ class RewardRefreshCallback extends ApiCallback<Map> {
 
     @Override
     public void failure(RetrofitError error) {
-        activity.rewardList.f();
+        activity.rewardList.onRefreshComplete();
         super.failure(error);
     }
 }

@@ -50,7 +50,7 @@ public class ScoreRecordActivity extends BaseActivity implements View.OnClickLis
 
 		initActionBar();
 		
-		recordList.g();
+		recordList.setRefreshing();
 	}
 	
 	private void initActionBar(){
@@ -91,7 +91,7 @@ public class ScoreRecordActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		//点击重新加载
 		case R.id.common_button_exception:
-			recordList.g();	
+			recordList.setRefreshing();	
 			break;
 		}
 	}
