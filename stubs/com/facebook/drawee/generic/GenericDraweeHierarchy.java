@@ -32,34 +32,30 @@ public class GenericDraweeHierarchy {
     }
 
     /** Sets the scale type of the image. */
-    public void a(ScalingUtils.ScaleType scaleType) {
+    public void setActualImageScaleType(ScalingUtils.ScaleType scaleType) {
         actualScaleType = scaleType.imageViewScaleType;
         setImage(image);
     }
 
-    public void setActualImageScaleType(ScalingUtils.ScaleType scaleType) {
-        a(scaleType);
-    }
-
     /** Sets the placeholder and its scale type. */
-    public void a(int resId, ScalingUtils.ScaleType scaleType) {
+    public void setPlaceholderImage(int resId, ScalingUtils.ScaleType scaleType) {
         placeholderScaleType = scaleType.imageViewScaleType;
-        e(resId);
+        setPlaceholderImage(resId);
     }
 
     /** Sets the placeholder. */
-    public void e(int resId) {
-        e(view.getContext().getDrawable(resId));
+    public void setPlaceholderImage(int resId) {
+        setPlaceholderImage(view.getContext().getDrawable(resId));
     }
 
     /** Sets the placeholder; null shows nothing until the image arrives. */
-    public void e(Drawable drawable) {
+    public void setPlaceholderImage(Drawable drawable) {
         placeholder = drawable;
         setImage(image);
     }
 
     /** The rounding settings. */
-    public RoundingParams f() {
+    public RoundingParams getRoundingParams() {
         return roundingParams;
     }
 }

@@ -7,7 +7,7 @@ public class RoundingParams {
     private boolean roundAsCircle;
 
     /** Sets whether the image is drawn as a circle. */
-    public RoundingParams a(boolean roundAsCircle) {
+    public RoundingParams setRoundAsCircle(boolean roundAsCircle) {
         this.roundAsCircle = roundAsCircle;
         return this;
     }

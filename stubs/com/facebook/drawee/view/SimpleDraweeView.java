@@ -51,7 +51,7 @@ public class SimpleDraweeView extends ImageView {
 
     @Override
     public void setImageURI(Uri uri) {
-        setController(Fresco.b().b(ImageRequestBuilder.newBuilderWithSource(uri).o()).r());
+        setController(Fresco.newDraweeControllerBuilder().setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).build()).build());
     }
 
     public void setImageURI(String uri) {

@@ -25,18 +25,18 @@ public class ImagePipelineConfig {
         private DiskCacheConfig diskCache;
 
         /** Decodes images at the size of their view. */
-        public Builder a(boolean downsampleEnabled) {
+        public Builder setDownsampleEnabled(boolean downsampleEnabled) {
             this.downsampleEnabled = downsampleEnabled;
             return this;
         }
 
         /** Keeps downloaded images in the given disk cache. */
-        public Builder a(DiskCacheConfig diskCache) {
+        public Builder setMainDiskCacheConfig(DiskCacheConfig diskCache) {
             this.diskCache = diskCache;
             return this;
         }
 
-        public ImagePipelineConfig c() {
+        public ImagePipelineConfig build() {
             return new ImagePipelineConfig(this);
         }
     }

@@ -23,7 +23,7 @@ public class ImageRequestBuilder {
     }
 
     /** Builds the request. */
-    public ImageRequest o() {
+    public ImageRequest build() {
         return new ImageRequest(uri, resizeOptions);
     }
 }

@@ -15,7 +15,7 @@ public class Fresco {
     }
 
     /** A new controller builder. */
-    public static PipelineDraweeControllerBuilder b() {
+    public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {
         return new PipelineDraweeControllerBuilder();
     }
 }

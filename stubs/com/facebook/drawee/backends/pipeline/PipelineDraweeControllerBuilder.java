@@ -16,13 +16,13 @@ public class PipelineDraweeControllerBuilder {
     }
 
     /** Sets the image request. */
-    public PipelineDraweeControllerBuilder b(ImageRequest request) {
+    public PipelineDraweeControllerBuilder setImageRequest(ImageRequest request) {
         this.request = request;
         return this;
     }
 
     /** Builds the controller. */
-    public PipelineDraweeController r() {
+    public PipelineDraweeController build() {
         return new PipelineDraweeController(request);
     }
 }

@@ -137,11 +137,11 @@ public class LoveApplication extends Application {
 
 	private void initImagePipeline() {
 		ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
-				.a(true)
-				.a(DiskCacheConfig.newBuilder(this)
+				.setDownsampleEnabled(true)
+				.setMainDiskCacheConfig(DiskCacheConfig.newBuilder(this)
 						.setBaseDirectoryPath(StorageUtils.getCacheDir("uil-images"))
 						.build())
-				.c();
+				.build();
 		Fresco.initialize(this, config);
 	}
 

@@ -43,7 +43,7 @@ public class ShowBurnImageActivity extends BaseActivity {
     countdownView = (TextView) findViewById(R.id.showburnimage_bg_countdowntime);
     PhotoDraweeView photoDraweeView = (PhotoDraweeView) findViewById(R.id.showburnimage_photoview);
     photoDraweeView.setPhotoUri(Uri.parse(url));
-    photoDraweeView.getHierarchy().a(ScalingUtils.ScaleType.c);
+    photoDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.c);
     broadcastManager = LocalBroadcastManager.getInstance(this);
     // Each instance registers exactly one receiver here, and onDestroy unregisters it.
     if (receiver == null) {

@@ -69,7 +69,7 @@ public class ShowPictureActivity extends BaseActivity implements View.OnLongClic
       PhotoDraweeView photoView = (PhotoDraweeView) findViewById(R.id.showalbum_photoview);
       photoView.setVisibility(View.VISIBLE);
       photoView.setPhotoUri(Uri.parse(url));
-      photoView.getHierarchy().a(ScalingUtils.ScaleType.c);
+      photoView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.c);
       photoView.setOnLongClickListener(this);
     }
   }
@@ -110,9 +110,9 @@ public class ShowPictureActivity extends BaseActivity implements View.OnLongClic
 
     public View createPage(ViewGroup container, int position) {
       PhotoDraweeView photoView = new PhotoDraweeView(container.getContext());
-      photoView.getHierarchy().a(R.drawable.image_loadding, ScalingUtils.ScaleType.c);
+      photoView.getHierarchy().setPlaceholderImage(R.drawable.image_loadding, ScalingUtils.ScaleType.c);
       photoView.setPhotoUri(Uri.parse(urls[position]));
-      photoView.getHierarchy().a(ScalingUtils.ScaleType.c);
+      photoView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.c);
       photoView.setOnLongClickListener(new ImageLongClickListener(this, position));
       container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.MATCH_PARENT);

@@ -31,7 +31,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -723,12 +722,11 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
             width = height = (int) maxImageSize;
         }
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri)
-                .setResizeOptions(new ResizeOptions(width, height)).o();
-        PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder)
-                ((PipelineDraweeControllerBuilder) Fresco.b()
-                        .setOldController(holder.imageView.getController()))
-                        .b(request)
-        ).r();
+                .setResizeOptions(new ResizeOptions(width, height)).build();
+        PipelineDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setOldController(holder.imageView.getController())
+                .setImageRequest(request)
+                .build();
 
         holder.imageView.setController(controller);
     }

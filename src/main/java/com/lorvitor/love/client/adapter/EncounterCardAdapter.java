@@ -109,10 +109,10 @@ public class EncounterCardAdapter extends BaseAdapter {
         // A remote background gets the loading placeholder; a card without one shows its local bg
         // resource instead.
         if (cards.get(position).getBgImg() != null) {
-            holder.bgImage.getHierarchy().e(R.drawable.image_loadding);
+            holder.bgImage.getHierarchy().setPlaceholderImage(R.drawable.image_loadding);
             holder.bgImage.setImageURI(Uri.parse(cards.get(position).getBgImg()));
         } else {
-            holder.bgImage.getHierarchy().e(null);
+            holder.bgImage.getHierarchy().setPlaceholderImage(null);
             holder.bgImage.setImageResource(cards.get(position).bg);
 
         }

@@ -103,7 +103,7 @@ public class SocietyListAdapter extends BaseAdapter {
             hostAvatarLp.width = 60;
             hostAvatarLp.height = 60;
             holder.avatar.setLayoutParams(hostAvatarLp);
-            holder.avatar.getHierarchy().f().a(false);
+            holder.avatar.getHierarchy().getRoundingParams().setRoundAsCircle(false);
 
             holder.firstPicture = (SimpleDraweeView) convertView.findViewById(R.id.society_picture_first);
             holder.secondPicture = (SimpleDraweeView) convertView.findViewById(R.id.society_picture_second);
