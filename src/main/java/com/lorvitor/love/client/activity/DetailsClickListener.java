@@ -22,7 +22,7 @@ class DetailsClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     Intent intent = new Intent(owner.activity, RedPacketDetailsActivity.class);
-    intent.putExtra("redPacketId", owner.activity.balance);
+    intent.putExtra("redPacketId", owner.activity.redPacketId);
     owner.activity.startActivity(intent);
     dialog.dismiss();
   }

@@ -227,7 +227,7 @@ public class RedPacketActivity extends BaseActivity implements
     }
 
     User user;
-    long balance;
+    long redPacketId;
     TextView detailsGold;
 
     com.alertdialogpro.AlertDialogPro packetDialog;

@@ -29,7 +29,7 @@ class RedPacketItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.balance = activity.redPacketAdapter.getId(position - 1);
+        activity.redPacketId = activity.redPacketAdapter.getId(position - 1);
         String redPacketState = activity.redPacketAdapter.getStatus(position - 1);
 
         if (redPacketState.equals("FINISH")) {
@@ -58,7 +58,7 @@ class RedPacketItemClickListener implements AdapterView.OnItemClickListener {
         } else if (activity.redPacketAdapter.isReceivedByMe(position - 1)
                 || activity.redPacketAdapter.getUserId(position - 1) == activity.user.userId) {
             Intent intent = new Intent(activity, RedPacketDetailsActivity.class);
-            intent.putExtra("redPacketId", activity.balance);
+            intent.putExtra("redPacketId", activity.redPacketId);
             activity.startActivity(intent);
         } else {
 
