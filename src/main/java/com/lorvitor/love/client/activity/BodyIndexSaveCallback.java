@@ -1,5 +1,6 @@
 package com.lorvitor.love.client.activity;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.lorvitor.love.dao.UserDao;
@@ -22,8 +23,8 @@ class BodyIndexSaveCallback extends ApiCallback<Void> {
 
     @Override
     protected void onSuccess(Void result, Response response) {
-        // -1 is Activity.RESULT_OK, reported to the screen that started this one.
-        activity.setResult(-1);
+        // Reported to the screen that started this one.
+        activity.setResult(Activity.RESULT_OK);
         // Only stature and weight are copied onto the stored user, so its other fields keep their
         // saved values.
         User existUser = UserDao.getInstance().getUser(AppPreferences.getUserId());

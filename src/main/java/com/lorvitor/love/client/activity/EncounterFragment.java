@@ -1,5 +1,6 @@
 package com.lorvitor.love.client.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -404,9 +405,9 @@ public class EncounterFragment extends Fragment implements View.OnClickListener 
         switch (requestCode) {
             case REQUEST_SAVE_CARD:
                 // 保存卡片成功
-                if (resultCode == 1) {
-                    // 1 is Activity.RESULT_FIRST_USER, used here for a successful save. Any other
-                    // result, including cancel, shows nothing.
+                if (resultCode == Activity.RESULT_FIRST_USER) {
+                    // RESULT_FIRST_USER is used here for a successful save. Any other result,
+                    // including cancel, shows nothing.
                     View accountView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_item_button, null);
                     final AlertDialogPro dialog = new AlertDialogPro.Builder(getActivity(), R.style.theme_alertdialogpro_transparent)
                             .setView(accountView)

@@ -184,8 +184,7 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
         // The timestamp is set before the request, so further taps never send again, even while
         // the response is pending.
         lastClickTime = System.currentTimeMillis();
-        // This literal equals ORDINARY_PROTECT_TYPE.
-        api.getProtectValue(userId, "PROTECT_ORDINARY", new ApiCallback<Map>(this) {
+        api.getProtectValue(userId, ORDINARY_PROTECT_TYPE, new ApiCallback<Map>(this) {
             @Override
             protected void onResponse(Map map, Response response) {
                 if (map != null) {

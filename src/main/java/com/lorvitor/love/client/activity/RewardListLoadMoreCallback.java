@@ -37,7 +37,7 @@ class RewardListLoadMoreCallback extends ApiCallback<Map> {
 
     @Override
     protected void onSuccess(Map paramMap, Response paramResponse) {
-        this.activity.emptyView.setVisibility(8);
+        this.activity.emptyView.setVisibility(View.GONE);
         this.activity.hasMore = ((Boolean) paramMap.get("hasMore")).booleanValue();
         this.activity.list = ((List) paramMap.get("list"));
         this.activity.adapter.addItems(this.activity.list);

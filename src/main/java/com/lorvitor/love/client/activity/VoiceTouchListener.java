@@ -30,9 +30,8 @@ class VoiceTouchListener implements View.OnTouchListener {
         switch (paramMotionEvent.getAction()) {
             default:
                 return false;
-            // ACTION_DOWN. Without mounted external storage nothing is recorded and the touch is
-            // not consumed.
-            case 0:
+            // Without mounted external storage nothing is recorded and the touch is not consumed.
+            case MotionEvent.ACTION_DOWN:
                 if (!CommonUtils.isExternalStorageMounted()) {
                     CommonUtils.showToast(this.activity.getResources().getText(R.string.chat_tip_send_voice_nosdcard));
                     return false;
@@ -56,10 +55,9 @@ class VoiceTouchListener implements View.OnTouchListener {
                 // Message 0 starts the on-screen timer through MessageHandler.
                 this.activity.levelHandler.sendEmptyMessage(0);
                 return true;
-            // ACTION_CANCEL and ACTION_UP. The limit and timer callbacks are removed first, so
-            // neither fires after release.
+            // The limit and timer callbacks are removed first, so neither fires after release.
             case MotionEvent.ACTION_CANCEL:
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.activity.diandiandianText.setVisibility(View.GONE);
                 this.activity.voiceRecordingLayout.setVisibility(View.INVISIBLE);
                 this.activity.speakBackground.setVisibility(View.GONE);
@@ -92,8 +90,8 @@ class VoiceTouchListener implements View.OnTouchListener {
                 if (this.activity.isRecordingVoice)
                     this.activity.voiceStartView.setVisibility(View.INVISIBLE);
                 return true;
-            // ACTION_MOVE. A negative y means the finger is above the button's top edge.
-            case 2:
+            // A negative y means the finger is above the button's top edge.
+            case MotionEvent.ACTION_MOVE:
                 if (paramMotionEvent.getY() < 0.0F) {
                     if (!this.cancelPending) {
                         this.activity.voiceRecordingText.setText(R.string.chat_tip_release_to_cancel);

@@ -1,6 +1,7 @@
 package com.lorvitor.love.client.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,10 +34,9 @@ public class HeightWheelAdapter extends AbstractWheelTextAdapter {
         // Only a fresh view is styled; a recycled one keeps its setup and just gets new text.
         if (view == null) {
             textView = new TextView(this.context);
-            // 17 is Gravity.CENTER.
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             configureTextView(textView);
-            textView.setLayoutParams(new ViewGroup.LayoutParams(-1, 90));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 90));
         } else {
             textView = (TextView) view;
         }
