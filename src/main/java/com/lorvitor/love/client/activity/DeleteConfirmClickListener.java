@@ -14,15 +14,15 @@ class DeleteConfirmClickListener implements View.OnClickListener {
     final int position;
     final com.alertdialogpro.AlertDialogPro dialog;
 
-    DeleteConfirmClickListener(SaveCardActivity paramSaveCardActivity, String paramString, int paramInt, com.alertdialogpro.AlertDialogPro paramDialog) {
-        this.activity = paramSaveCardActivity;
-        this.type = paramString;
-        this.position = paramInt;
-        this.dialog = paramDialog;
+    DeleteConfirmClickListener(SaveCardActivity activity, String type, int position, com.alertdialogpro.AlertDialogPro dialog) {
+        this.activity = activity;
+        this.type = type;
+        this.position = position;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.type.equals("picture")) {
             // pictureList and contentList are index-aligned, so the same position is removed from
             // both.

@@ -9,13 +9,13 @@ class DialogDismissClickListener4 implements View.OnClickListener {
     final SaveCardActivity activity;
     final com.alertdialogpro.AlertDialogPro dialog;
 
-    DialogDismissClickListener4(SaveCardActivity paramSaveCardActivity, com.alertdialogpro.AlertDialogPro paramDialog) {
-        this.activity = paramSaveCardActivity;
-        this.dialog = paramDialog;
+    DialogDismissClickListener4(SaveCardActivity activity, com.alertdialogpro.AlertDialogPro dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.dialog.dismiss();
     }
 }

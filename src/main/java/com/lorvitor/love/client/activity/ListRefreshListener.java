@@ -10,12 +10,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class ListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final RewardThemeDetailsActivity activity;
 
-    ListRefreshListener(RewardThemeDetailsActivity paramRewardThemeDetailsActivity) {
-        this.activity = paramRewardThemeDetailsActivity;
+    ListRefreshListener(RewardThemeDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> paramRefreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // A positive scroll offset counts as a pull from the bottom and loads the next page.
         // Otherwise the list reloads from the start.
         if (this.activity.listView.getScrollY() > 0) {

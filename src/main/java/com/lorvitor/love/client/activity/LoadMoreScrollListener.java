@@ -9,18 +9,18 @@ import android.widget.AbsListView;
 class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     final RewardThemeDetailsActivity activity;
 
-    LoadMoreScrollListener(RewardThemeDetailsActivity paramRewardThemeDetailsActivity) {
-        this.activity = paramRewardThemeDetailsActivity;
+    LoadMoreScrollListener(RewardThemeDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Scrolling stopped on the last item
-        if ((paramInt == 0) && (paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()))
+        if ((scrollState == SCROLL_STATE_IDLE) && (view.getLastVisiblePosition() == -1 + view.getCount()))
             this.activity.loadMore();
     }
 }

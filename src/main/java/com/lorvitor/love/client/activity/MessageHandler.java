@@ -6,15 +6,15 @@ import android.os.Message;
 class MessageHandler extends Handler {
     final SaveCardActivity activity;
 
-    MessageHandler(SaveCardActivity paramSaveCard) {
-        this.activity = paramSaveCard;
+    MessageHandler(SaveCardActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Message 0, sent when recording starts, posts the elapsed-time runnable. Every other
         // message is ignored.
-        switch (paramMessage.what) {
+        switch (msg.what) {
             default:
                 return;
             case 0:

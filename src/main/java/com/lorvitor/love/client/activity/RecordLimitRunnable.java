@@ -12,8 +12,8 @@ import com.lorvitor.love.util.CommonUtils;
 class RecordLimitRunnable implements Runnable {
     final SaveCardActivity activity;
 
-    RecordLimitRunnable(SaveCardActivity paramSaveCardActivity) {
-        this.activity = paramSaveCardActivity;
+    RecordLimitRunnable(SaveCardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

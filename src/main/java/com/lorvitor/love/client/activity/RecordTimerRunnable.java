@@ -6,8 +6,8 @@ package com.lorvitor.love.client.activity;
 class RecordTimerRunnable implements Runnable {
     final SaveCardActivity activity;
 
-    RecordTimerRunnable(SaveCardActivity paramSaveCardActivity) {
-        this.activity = paramSaveCardActivity;
+    RecordTimerRunnable(SaveCardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -19,24 +19,24 @@ class RewardDetailCallback2 extends ApiCallback<Map> {
     final RewardThemeItemClickListener listener;
     final long rewardId;
 
-    RewardDetailCallback2(RewardThemeItemClickListener paramRewardThemeItemClickListener, Context paramContext, boolean paramBoolean, long paramLong) {
-        super(paramContext, paramBoolean);
-        this.listener = paramRewardThemeItemClickListener;
-        this.rewardId = paramLong;
+    RewardDetailCallback2(RewardThemeItemClickListener listener, Context context, boolean showProgressDialog, long rewardId) {
+        super(context, showProgressDialog);
+        this.listener = listener;
+        this.rewardId = rewardId;
     }
 
     @Override
-    protected void onSuccess(Map paramMap, Response paramResponse) {
+    protected void onSuccess(Map result, Response response) {
         // Any other status shows a warning toast and does not navigate.
-        if (((String) paramMap.get("rewardStatus")).equals("NORMAL")) {
-            Intent localIntent = new Intent(this.listener.activity, RewardDetailActivity.class);
-            localIntent.putExtra("rewardid", this.rewardId);
-            localIntent.putExtra("joinSucceed", false);
-            localIntent.putExtra("skip", false);
+        if (((String) result.get("rewardStatus")).equals("NORMAL")) {
+            Intent intent = new Intent(this.listener.activity, RewardDetailActivity.class);
+            intent.putExtra("rewardid", this.rewardId);
+            intent.putExtra("joinSucceed", false);
+            intent.putExtra("skip", false);
             // The position is sent as a String. It is taken from the static field that was set
             // when the item was tapped.
-            localIntent.putExtra("pressedItemPosition", String.valueOf(RewardThemeDetailsActivity.selectedPosition));
-            this.listener.activity.startActivity(localIntent);
+            intent.putExtra("pressedItemPosition", String.valueOf(RewardThemeDetailsActivity.selectedPosition));
+            this.listener.activity.startActivity(intent);
             return;
         }
         CommonUtils.showToast((CharSequence) this.listener.activity.getResources().getString(R.string.reward_details_warning));

@@ -18,13 +18,13 @@ import retrofit.client.Response;
 class RewardListLoadMoreCallback extends ApiCallback<Map> {
     final RewardThemeDetailsActivity activity;
 
-    RewardListLoadMoreCallback(RewardThemeDetailsActivity paramRewardThemeDetailsActivity, Context paramContext) {
-        super(paramContext);
-        this.activity = paramRewardThemeDetailsActivity;
+    RewardListLoadMoreCallback(RewardThemeDetailsActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override
-    public void failure(RetrofitError paramRetrofitError) {
+    public void failure(RetrofitError error) {
         this.activity.listView.onRefreshComplete();
         // As with a refresh, a failure while the adapter is empty shows the empty view and skips
         // the base failure handling.
@@ -32,14 +32,14 @@ class RewardListLoadMoreCallback extends ApiCallback<Map> {
             this.activity.emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        super.failure(paramRetrofitError);
+        super.failure(error);
     }
 
     @Override
-    protected void onSuccess(Map paramMap, Response paramResponse) {
+    protected void onSuccess(Map result, Response response) {
         this.activity.emptyView.setVisibility(View.GONE);
-        this.activity.hasMore = ((Boolean) paramMap.get("hasMore")).booleanValue();
-        this.activity.list = ((List) paramMap.get("list"));
+        this.activity.hasMore = ((Boolean) result.get("hasMore")).booleanValue();
+        this.activity.list = ((List) result.get("list"));
         this.activity.adapter.addItems(this.activity.list);
         this.activity.listView.onRefreshComplete();
         // After the last page, only pulling from the top remains, so pulling up requests no more

@@ -19,13 +19,13 @@ import retrofit.client.Response;
 class RewardListRefreshCallback extends ApiCallback<Map> {
     final RewardThemeDetailsActivity activity;
 
-    RewardListRefreshCallback(RewardThemeDetailsActivity paramRewardThemeDetailsActivity, Context paramContext) {
-        super(paramContext);
-        this.activity = paramRewardThemeDetailsActivity;
+    RewardListRefreshCallback(RewardThemeDetailsActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override
-    public void failure(RetrofitError paramRetrofitError) {
+    public void failure(RetrofitError error) {
         this.activity.listView.onRefreshComplete();
         // If nothing is loaded yet, a failure shows the empty view instead of the base class error
         // handling.
@@ -33,13 +33,13 @@ class RewardListRefreshCallback extends ApiCallback<Map> {
             this.activity.emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        super.failure(paramRetrofitError);
+        super.failure(error);
     }
 
     @Override
-    protected void onSuccess(Map paramMap, Response paramResponse) {
-        this.activity.list = ((List) paramMap.get("list"));
-        this.activity.hasMore = ((Boolean) paramMap.get("hasMore")).booleanValue();
+    protected void onSuccess(Map result, Response response) {
+        this.activity.list = ((List) result.get("list"));
+        this.activity.hasMore = ((Boolean) result.get("hasMore")).booleanValue();
         this.activity.adapter.setItems(this.activity.list);
         this.activity.listView.onRefreshComplete();
         // Both pull directions are enabled first. When the server reports no further pages, only

@@ -12,18 +12,18 @@ import java.util.Map;
 class RewardThemeItemClickListener implements AdapterView.OnItemClickListener {
     final RewardThemeDetailsActivity activity;
 
-    RewardThemeItemClickListener(RewardThemeDetailsActivity paramRewardThemeDetailsActivity) {
-        this.activity = paramRewardThemeDetailsActivity;
+    RewardThemeItemClickListener(RewardThemeDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list has a header row, so item positions are shifted by one
-        Map localMap = (Map) this.activity.adapter.getItem(paramInt - 1);
+        Map reward = (Map) this.activity.adapter.getItem(position - 1);
         // This static field is read again when the detail reply arrives.
-        RewardThemeDetailsActivity.selectedPosition = paramInt - 1;
+        RewardThemeDetailsActivity.selectedPosition = position - 1;
         // The parsed map holds numbers as Double, so the reward id is truncated to a long.
-        long l = (long) ((Double) localMap.get("reward")).doubleValue();
-        this.activity.rewardApi.getRewardStatus(l, new RewardDetailCallback2(this, this.activity, true, l));
+        long rewardId = (long) ((Double) reward.get("reward")).doubleValue();
+        this.activity.rewardApi.getRewardStatus(rewardId, new RewardDetailCallback2(this, this.activity, true, rewardId));
     }
 }

@@ -372,21 +372,21 @@ public class SaveCardActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * paramInt is the recorded length in seconds. A positive value means success, 401 means the
+     * seconds is the recorded length. A positive value means success, 401 means the
      * recorder failed, and any other value means the clip was too short.
      */
-    final void onVoiceRecorded(int paramInt) {
+    final void onVoiceRecorded(int seconds) {
         try {
-            if (paramInt > 0) {
+            if (seconds > 0) {
                 voicePath = voiceRecorder.getVoiceFilePath();
                 // Formats minutes and seconds. For example, 75 gives 1'15" plus a tab, 60 gives
                 // 1', and 45 gives 45" plus a tab. The 6 is only the initial capacity.
                 durationText = new StringBuilder(6);
-                if (paramInt >= 60)
-                    durationText.append(paramInt / 60).append('\'');
+                if (seconds >= 60)
+                    durationText.append(seconds / 60).append('\'');
 
-                if (paramInt % 60 > 0)
-                    durationText.append(paramInt % 60).append('"').append("\t");
+                if (seconds % 60 > 0)
+                    durationText.append(seconds % 60).append('"').append("\t");
 
                 answerVoiceTime.setVisibility(View.VISIBLE);
                 answerVoiceTime.setText(durationText);
@@ -400,16 +400,16 @@ public class SaveCardActivity extends BaseActivity implements View.OnClickListen
                 // The panel was just hidden, so the flag goes back to its "hidden" value.
                 showVoicePanel = true;
             } else {
-                if (paramInt == 401) {
+                if (seconds == 401) {
                     com.lorvitor.love.util.CommonUtils.showToast(getResources().getText(R.string.chat_tip_voice_failed));
                 } else {
                     com.lorvitor.love.util.CommonUtils.showToast(getResources().getText(R.string.chat_tip_voice_too_short));
                     recordTimeText.setText(R.string.chat_label_voice_normal);
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             com.lorvitor.love.util.CommonUtils.showToast(getResources().getText(R.string.chat_tip_voice_failed));
-            Logger.warn("DandelionActivity", localException.getMessage(), localException);
+            Logger.warn("DandelionActivity", e.getMessage(), e);
         }
     }
 

@@ -14,13 +14,13 @@ import retrofit.client.Response;
 class SaveCardExitCallback extends ApiCallback<Map> {
     final SaveCardActivity activity;
 
-    SaveCardExitCallback(SaveCardActivity paramSaveCardActivity, Context paramContext, boolean paramBoolean) {
-        super(paramContext, paramBoolean);
-        this.activity = paramSaveCardActivity;
+    SaveCardExitCallback(SaveCardActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
+        this.activity = activity;
     }
 
     @Override
-    protected void onResponse(Map paramMap, Response paramResponse) {
+    protected void onResponse(Map result, Response response) {
         this.activity.finish();
     }
 }

@@ -16,18 +16,18 @@ import retrofit.client.Response;
 class ScoreLoadCallback extends ApiCallback<Map> {
     final ScoreActivity activity;
 
-    ScoreLoadCallback(ScoreActivity paramScoreActivity, Context paramContext, boolean paramBoolean) {
-        super(paramContext, paramBoolean);
-        this.activity = paramScoreActivity;
+    ScoreLoadCallback(ScoreActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
+        this.activity = activity;
     }
 
     @Override
-    protected void onResponse(Map paramMap, Response paramResponse) {
-        this.activity.smallPrizes = ((List) paramMap.get("1000gold"));
-        this.activity.largePrizes = ((List) paramMap.get("10000gold"));
+    protected void onResponse(Map result, Response response) {
+        this.activity.smallPrizes = ((List) result.get("1000gold"));
+        this.activity.largePrizes = ((List) result.get("10000gold"));
         // The parsed map holds numbers as Double, so both amounts are truncated to int.
-        this.activity.remainingFlipsSmall = ((Double) paramMap.get("1000goldAmount")).intValue();
-        this.activity.remainingFlipsLarge = ((Double) paramMap.get("10000goldAmount")).intValue();
+        this.activity.remainingFlipsSmall = ((Double) result.get("1000goldAmount")).intValue();
+        this.activity.remainingFlipsLarge = ((Double) result.get("10000goldAmount")).intValue();
         this.activity.updateCostText(1000);
         ScorePrizeFragment fragment1000 = ScorePrizeFragment.newInstance(this.activity.smallPrizes, 0);
         ScorePrizeFragment fragment10000 = ScorePrizeFragment.newInstance(this.activity.largePrizes, 1);

@@ -10,12 +10,12 @@ import com.lorvitor.love.R;
 class VoicePlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
     final SaveCardActivity activity;
 
-    VoicePlaybackCompletionListener2(SaveCardActivity paramSaveCardActivity) {
-        this.activity = paramSaveCardActivity;
+    VoicePlaybackCompletionListener2(SaveCardActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCompletion(MediaPlayer paramMediaPlayer) {
+    public void onCompletion(MediaPlayer mp) {
         this.activity.stopVoice();
         this.activity.playButton.setBackgroundResource(R.drawable.card_voice_normal);
     }

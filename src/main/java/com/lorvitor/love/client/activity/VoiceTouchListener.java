@@ -20,14 +20,14 @@ class VoiceTouchListener implements View.OnTouchListener {
      */
     private boolean cancelPending;
 
-    VoiceTouchListener(SaveCardActivity paramSaveCardActivity) {
-        this.activity = paramSaveCardActivity;
+    VoiceTouchListener(SaveCardActivity activity) {
+        this.activity = activity;
         this.cancelPending = false;
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()) {
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
             default:
                 return false;
             // Without mounted external storage nothing is recorded and the touch is not consumed.
@@ -67,7 +67,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                 this.activity.voiceStartView.setPressed(false);
                 this.activity.voiceStartView.setKeepScreenOn(false);
                 // Released above the button, or the gesture cancelled: the recording is cancelled
-                if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL || paramMotionEvent.getY() < 0.0F) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getY() < 0.0F) {
                     this.activity.voiceRecorder.discardRecording();
                 } else {
                     try {
@@ -92,7 +92,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                 return true;
             // A negative y means the finger is above the button's top edge.
             case MotionEvent.ACTION_MOVE:
-                if (paramMotionEvent.getY() < 0.0F) {
+                if (event.getY() < 0.0F) {
                     if (!this.cancelPending) {
                         this.activity.voiceRecordingText.setText(R.string.chat_tip_release_to_cancel);
                         this.cancelPending = true;

@@ -68,8 +68,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	final List<GoldPackage> goldPackages = new ArrayList<GoldPackage>();
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.wallet);
 
