@@ -277,7 +277,7 @@ public class RewardCreateActivity extends BaseActivity implements View.OnClickLi
      * anything else was too short.
      */
     final void onVoiceRecordFinished(int seconds) {
-        if (seconds > 0) {
+        if (seconds > 0 && seconds != 401) {
             voicePath = voiceRecorder.getVoiceFilePath();
             StringBuilder time = new StringBuilder(6);
             if (seconds >= 60) {

@@ -377,7 +377,7 @@ public class SaveCardActivity extends BaseActivity implements View.OnClickListen
      */
     final void onVoiceRecorded(int seconds) {
         try {
-            if (seconds > 0) {
+            if (seconds > 0 && seconds != 401) {
                 voicePath = voiceRecorder.getVoiceFilePath();
                 // Formats minutes and seconds. For example, 75 gives 1'15" plus a tab, 60 gives
                 // 1', and 45 gives 45" plus a tab. The 6 is only the initial capacity.
