@@ -11,8 +11,8 @@ class ChangePasswordCallback extends ApiCallback<Void> {
 
     final ChangePasswordActivity activity;
 
-    ChangePasswordCallback(ChangePasswordActivity activity, Context context, boolean weak) {
-        super(context, weak);
+    ChangePasswordCallback(ChangePasswordActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

@@ -13,8 +13,8 @@ class CheckVerifyCodeCallback extends ApiCallback<Void> {
 
     final RegActivity activity;
 
-    CheckVerifyCodeCallback(RegActivity activity, Context context, boolean isUi) {
-        super(context, isUi);
+    CheckVerifyCodeCallback(RegActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

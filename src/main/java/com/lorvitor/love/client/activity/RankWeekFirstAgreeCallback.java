@@ -14,8 +14,8 @@ class RankWeekFirstAgreeCallback extends ApiCallback<Map> {
 
     final RankWeekGetAwardActivity activity;
 
-    RankWeekFirstAgreeCallback(RankWeekGetAwardActivity activity, Context context, boolean weak) {
-        super(context, weak);
+    RankWeekFirstAgreeCallback(RankWeekGetAwardActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

@@ -14,8 +14,8 @@ class RankWeekFirstPrizeCallback extends ApiCallback<Map> {
 
     final RankWeekGetAwardActivity activity;
 
-    RankWeekFirstPrizeCallback(RankWeekGetAwardActivity activity, Context context, boolean weak) {
-        super(context, weak);
+    RankWeekFirstPrizeCallback(RankWeekGetAwardActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

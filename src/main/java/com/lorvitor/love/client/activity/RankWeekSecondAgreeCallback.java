@@ -14,8 +14,8 @@ class RankWeekSecondAgreeCallback extends ApiCallback<Map> {
 
     final RankWeekGetAwardActivity activity;
 
-    RankWeekSecondAgreeCallback(RankWeekGetAwardActivity activity, Context context, boolean weak) {
-        super(context, weak);
+    RankWeekSecondAgreeCallback(RankWeekGetAwardActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

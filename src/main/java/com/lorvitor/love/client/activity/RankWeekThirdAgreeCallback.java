@@ -14,8 +14,8 @@ class RankWeekThirdAgreeCallback extends ApiCallback<Map> {
 
     final RankWeekGetAwardActivity activity;
 
-    RankWeekThirdAgreeCallback(RankWeekGetAwardActivity activity, Context context, boolean weak) {
-        super(context, weak);
+    RankWeekThirdAgreeCallback(RankWeekGetAwardActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

@@ -14,8 +14,8 @@ class RankWeekThirdPrizeCallback extends ApiCallback<Map> {
 
     final RankWeekGetAwardActivity activity;
 
-    RankWeekThirdPrizeCallback(RankWeekGetAwardActivity activity, Context context, boolean weak) {
-        super(context, weak);
+    RankWeekThirdPrizeCallback(RankWeekGetAwardActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

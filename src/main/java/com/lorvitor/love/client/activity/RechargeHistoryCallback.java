@@ -16,8 +16,8 @@ class RechargeHistoryCallback extends ApiCallback<Map> {
 
     final RechargeHistoryActivity activity;
 
-    RechargeHistoryCallback(RechargeHistoryActivity activity, Context context, boolean weak) {
-        super(context, weak);
+    RechargeHistoryCallback(RechargeHistoryActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

@@ -14,8 +14,8 @@ class RechargeScoreDetailsCallback extends ApiCallback<Map> {
 
     final RechangeScoreActivity activity;
 
-    RechargeScoreDetailsCallback(RechangeScoreActivity activity, Context context, boolean weak) {
-        super(context, weak);
+    RechargeScoreDetailsCallback(RechangeScoreActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

@@ -23,8 +23,8 @@ import retrofit.client.Response;
 class ReplyRewardCallback extends ApiCallback<Map> {
     final RewardDetailActivity activity;
 
-    ReplyRewardCallback(RewardDetailActivity activity, Context context, boolean cancelable) {
-        super(context, cancelable);
+    ReplyRewardCallback(RewardDetailActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

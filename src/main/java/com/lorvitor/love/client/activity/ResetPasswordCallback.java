@@ -13,8 +13,8 @@ import retrofit.client.Response;
 class ResetPasswordCallback extends ApiCallback<Void> {
     final FindPasswordActivity activity;
 
-    ResetPasswordCallback(FindPasswordActivity findPasswordActivity, Context context, boolean isUi) {
-        super(context, isUi);
+    ResetPasswordCallback(FindPasswordActivity findPasswordActivity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         activity = findPasswordActivity;
     }
 

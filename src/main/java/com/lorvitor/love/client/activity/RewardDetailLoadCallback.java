@@ -23,8 +23,8 @@ class RewardDetailLoadCallback extends ApiCallback<Map> {
 
     final RewardDetailActivity activity;
 
-    RewardDetailLoadCallback(RewardDetailActivity activity, Context context, boolean c) {
-        super(context, c);
+    RewardDetailLoadCallback(RewardDetailActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

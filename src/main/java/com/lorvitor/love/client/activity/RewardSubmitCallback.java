@@ -25,8 +25,8 @@ class RewardSubmitCallback extends ApiCallback<Map> {
     final RewardSubmitClickListener submitClickListener;
 
     RewardSubmitCallback(RewardSubmitClickListener rewardSubmitClickListener, Context context,
-                         boolean hideProgress) {
-        super(context, hideProgress);
+                         boolean showProgressDialog) {
+        super(context, showProgressDialog);
         submitClickListener = rewardSubmitClickListener;
     }
 

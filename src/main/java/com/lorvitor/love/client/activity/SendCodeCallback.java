@@ -15,8 +15,8 @@ class SendCodeCallback extends ApiCallback<Void> {
 
     final FindPasswordActivity activity;
 
-    SendCodeCallback(FindPasswordActivity findPasswordActivity, Context context, boolean isUi) {
-        super(context, isUi);
+    SendCodeCallback(FindPasswordActivity findPasswordActivity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         activity = findPasswordActivity;
     }
 

@@ -11,8 +11,8 @@ class SendCodeCallback2 extends ApiCallback<Void> {
 
   final ChangePhoneNumActivity activity;
 
-  SendCodeCallback2(ChangePhoneNumActivity activity, Context context, boolean async) {
-    super(context, async);
+  SendCodeCallback2(ChangePhoneNumActivity activity, Context context, boolean showProgressDialog) {
+    super(context, showProgressDialog);
     this.activity = activity;
   }
 

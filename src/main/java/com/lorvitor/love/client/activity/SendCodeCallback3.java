@@ -15,8 +15,8 @@ class SendCodeCallback3 extends ApiCallback<Void> {
 
     final RegActivity activity;
 
-    SendCodeCallback3(RegActivity activity, Context context, boolean isUi) {
-        super(context, isUi);
+    SendCodeCallback3(RegActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

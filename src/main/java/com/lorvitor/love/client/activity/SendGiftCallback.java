@@ -26,8 +26,8 @@ class SendGiftCallback extends ApiCallback<Map> {
 
     final RewardDetailActivity activity;
 
-    SendGiftCallback(RewardDetailActivity activity, Context context, boolean cancelable) {
-        super(context, cancelable);
+    SendGiftCallback(RewardDetailActivity activity, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         this.activity = activity;
     }
 

@@ -16,8 +16,8 @@ import retrofit.client.Response;
 class TaskCountCallback extends ApiCallback<Map> {
     final FindFragment fragment;
 
-    TaskCountCallback(FindFragment findFragment, Context context, boolean isUi) {
-        super(context, isUi);
+    TaskCountCallback(FindFragment findFragment, Context context, boolean showProgressDialog) {
+        super(context, showProgressDialog);
         fragment = findFragment;
     }
 
