@@ -23,9 +23,9 @@ class MentionTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // giftName holds the text before the change and giftTitle the text after it, so a shorter
-        // giftTitle means a deletion.
-        createActivity.giftName = s.toString();
+        // previousText holds the text before the change and currentText the text after it, so a
+        // shorter currentText means a deletion.
+        createActivity.previousText = s.toString();
     }
 
     @Override
@@ -44,12 +44,12 @@ class MentionTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        createActivity.giftTitle = s.toString();
+        createActivity.currentText = s.toString();
         int start = createActivity.contentEdit.getSelectionStart() - 1;
         int end = createActivity.contentEdit.getSelectionStart();
         // On deletion, any mentioned user whose @nickname no longer appears is dropped from both
         // id lists.
-        if (createActivity.giftTitle.length() < createActivity.giftName.length()) {
+        if (createActivity.currentText.length() < createActivity.previousText.length()) {
             for (int i = createActivity.mentionedIds.size() - 1; i >= 0; i--) {
                 User mentionedUser = UserDao.getInstance().getUser((Long) createActivity.mentionedIds.get(i));
                 if(!createActivity.contentEdit.getAllReturnStringList().contains("@" + mentionedUser.nickname)) {

@@ -104,7 +104,7 @@ public class RewardCreateActivity extends BaseActivity implements View.OnClickLi
     boolean insertingAt;
     int pendingRequestCode;
     /** Text before and after the latest change of the content. */
-    String giftName, giftTitle;
+    String previousText, currentText;
     /** Text of the posted reward, for the mention messages. */
     String displayText;
 
