@@ -143,9 +143,9 @@ public class GuardNumberActivity extends BaseActivity implements View.OnClickLis
                 try {
                     // Any exception from the heart animation is only logged, so the send below
                     // still runs.
-                    final int package1 = UserUtils.getRandomGuBackground();
+                    final int heartDrawable = UserUtils.getRandomGuBackground();
 
-                    heartLayout.addHeart(getResources().getColor(R.color.transparent), package1, package1);
+                    heartLayout.addHeart(getResources().getColor(R.color.transparent), heartDrawable, heartDrawable);
 
                 } catch (Exception e) {
 

@@ -35,14 +35,14 @@ class ReplyRewardCallback extends ApiCallback<Map> {
     @Override
     protected void onSuccess(Map map, Response response) {
         activity.replyCountText.setVisibility(View.VISIBLE);
-        int a = 0;
+        int replyCount = 0;
         // The count text carries a leading tab, which trim strips before parsing; empty text
         // counts as 0. For example, "\t4" becomes "\t5".
         if (activity.replyCountText.getText().toString().trim().length() > 0) {
-            a = Integer.valueOf(activity.replyCountText.getText().toString().trim());
+            replyCount = Integer.valueOf(activity.replyCountText.getText().toString().trim());
         }
-        a += 1;
-        activity.replyCountText.setText("\t" + a);
+        replyCount += 1;
+        activity.replyCountText.setText("\t" + replyCount);
 
         activity.replyPanel.setVisibility(View.GONE);
         activity.setInputMode(2);

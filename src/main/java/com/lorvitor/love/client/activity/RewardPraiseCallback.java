@@ -39,8 +39,8 @@ class RewardPraiseCallback extends ApiCallback<Map> {
         // agreeIds is the list from the last load, so the shown count is its size plus one for
         // this praise; with no list the count starts at 1.
         if (activity.agreeIds != null) {
-            int a = activity.agreeIds.size() + 1;
-            activity.praiseCountText.setText(String.valueOf(a));
+            int praiseCount = activity.agreeIds.size() + 1;
+            activity.praiseCountText.setText(String.valueOf(praiseCount));
         } else {
             activity.praiseCountText.setText("1");
         }

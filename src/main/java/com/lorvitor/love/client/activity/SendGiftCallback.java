@@ -38,13 +38,13 @@ class SendGiftCallback extends ApiCallback<Map> {
     @Override
     protected void onSuccess(Map map, Response response) {
         activity.giftCountText.setVisibility(View.VISIBLE);
-        int a = 0;
+        int giftCount = 0;
         // Leading tab is trimmed before parsing; empty text counts as 0, so "\t2" becomes "\t3".
         if (activity.giftCountText.getText().toString().trim().length() > 0) {
-            a = Integer.valueOf(activity.giftCountText.getText().toString().trim());
+            giftCount = Integer.valueOf(activity.giftCountText.getText().toString().trim());
         }
-        a += 1;
-        activity.giftCountText.setText("\t" + a);
+        giftCount += 1;
+        activity.giftCountText.setText("\t" + giftCount);
         activity.giftDialog.dismiss();
         // Unlike praise and reply, there is no self or 10000 check; the owner is always notified.
         long userId = ((Double) activity.userInfo.get("userId")).longValue();
