@@ -87,11 +87,11 @@ public abstract class ApiCallback<T> implements Callback<T> {
                     switch (error.getResponse().getStatus()) {
                         case 401:
                             message = "您的帐号已在其他设备登录或长时间未使用，请您重新登录！";
-                            CommonUtils.showConfirmDialog(context, (CharSequence) message);
+                            CommonUtils.showConfirmDialog(context, message);
                             return;
                         case 403:
                             message = "您的帐号已被冻结";
-                            CommonUtils.showConfirmDialog(context, (CharSequence) message);
+                            CommonUtils.showConfirmDialog(context, message);
                             return;
                     }
                     @SuppressWarnings("unchecked") Map<String, Object> map = (Map<String, Object>) error.getBodyAs(Map.class);

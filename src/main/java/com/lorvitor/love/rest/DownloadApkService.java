@@ -84,7 +84,7 @@ public class DownloadApkService extends Service {
                 enqueueDownload(url, appName);
             }
         } else {
-            CommonUtils.showToast((CharSequence) "下载服务已关闭,请检查您的设置,开启后,请重新下载更新");
+            CommonUtils.showToast("下载服务已关闭,请检查您的设置,开启后,请重新下载更新");
         }
     }
 

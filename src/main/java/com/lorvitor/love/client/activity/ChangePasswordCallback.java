@@ -18,7 +18,7 @@ class ChangePasswordCallback extends ApiCallback<Void> {
 
     @Override
     protected void onResponse(Void aVoid, Response response) {
-        CommonUtils.showToast((CharSequence) "");
+        CommonUtils.showToast("");
         CommonUtils.logout2(activity);
     }
 }

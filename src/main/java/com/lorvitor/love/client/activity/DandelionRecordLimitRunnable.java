@@ -20,7 +20,7 @@ class DandelionRecordLimitRunnable implements Runnable {
         // Set before stopping so the later ACTION_UP in the touch listener does not stop the
         // recording a second time.
         activity.voiceSending = true;
-        CommonUtils.showToast((CharSequence) activity.getResources().getString(R.string.wave_record_limit));
+        CommonUtils.showToast(activity.getResources().getString(R.string.wave_record_limit));
 
         // The recorded length is kept in voiceSeconds and passed on as the recorded voice.
         activity.voiceSeconds = activity.voiceRecorder.stopRecoding();

@@ -14,7 +14,7 @@ class GenderCheckedChangeListener implements RadioGroup.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        CommonUtils.showToast((CharSequence) "性别选择后将无法更改");
+        CommonUtils.showToast("性别选择后将无法更改");
         // Removing the listener means the warning toast shows only on the first choice.
         activity.genderGroup.setOnCheckedChangeListener(null);
     }

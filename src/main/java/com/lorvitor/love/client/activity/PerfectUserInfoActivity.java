@@ -41,7 +41,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (genderGroup.getCheckedRadioButtonId() == -1) {
-            CommonUtils.showToast((CharSequence) "请选择性别");
+            CommonUtils.showToast("请选择性别");
             return;
         }
         User user = new User();

@@ -113,7 +113,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
          req.state = "wechat_sdk_demo_test";
          wxApi.sendReq(req);
       } else {
-         CommonUtils.showToast((CharSequence) "");
+         CommonUtils.showToast("");
          initActionBar();
       }
    }

@@ -141,7 +141,7 @@ public class RechangeScoreActivity extends BaseActivity implements View.OnClickL
 				}
 
 				if (editMes != null) {
-					CommonUtils.showToast((CharSequence) editMes);
+					CommonUtils.showToast(editMes);
 				} else if (agreeCheckBox.isChecked() && (editMes == null) && AppPreferences2.getAlipayAccount() != null) {
 					rechargeApi.withdraw(exchangeRate, money, AppPreferences2.getAlipayAccount(), AppPreferences2.getAlipayName(), new RechargeScoreDetailsCallback(this, this, true));
 				}

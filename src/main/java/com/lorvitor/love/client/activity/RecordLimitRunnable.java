@@ -19,7 +19,7 @@ class RecordLimitRunnable implements Runnable {
     @Override
     public void run() {
         this.activity.isRecordingVoice = true;
-        CommonUtils.showToast((CharSequence) this.activity.getResources().getString(R.string.wave_record_limit));
+        CommonUtils.showToast(this.activity.getResources().getString(R.string.wave_record_limit));
         this.activity.voiceSeconds = this.activity.voiceRecorder.stopRecoding();
         this.activity.onVoiceRecorded(this.activity.voiceSeconds);
         this.activity.voiceStartView.setVisibility(View.VISIBLE);

@@ -150,7 +150,7 @@ public class RegActivity extends BaseActivity {
 
     public void onSendVerifyCode(View view) {
         if (mobileText.length() == 0)
-            CommonUtils.showToast((CharSequence) "手机号不能为空");
+            CommonUtils.showToast("手机号不能为空");
         else
             verifyApi.sendVerifyCodeToMobile(mobileText.toString(), true, new SendCodeCallback3(this, this, true));
     }
@@ -170,7 +170,7 @@ public class RegActivity extends BaseActivity {
             // Only the first failed check is reported. The code is sent for checking only when
             // every check passes.
             if (msg != null)
-                CommonUtils.showToast((CharSequence) msg);
+                CommonUtils.showToast(msg);
             else {
                 verifyApi.checkVerifyCode(mobileText.toString(), verifyCodeText.toString(), new CheckVerifyCodeCallback(this, this, true));
             }
@@ -190,13 +190,13 @@ public class RegActivity extends BaseActivity {
         else if (sexGroup.getCheckedRadioButtonId() == -1)
             msg = "请选择性别";
         if (msg != null)
-            CommonUtils.showToast((CharSequence) msg);
+            CommonUtils.showToast(msg);
         else {
             final User user = new User();
             try {
                 user.avatar = ImageUtils.encodeImageToBase64(avatarFile);
             } catch (IOException e) {
-                CommonUtils.showToast((CharSequence) "读取头像失败，请重新选择头像");
+                CommonUtils.showToast("读取头像失败，请重新选择头像");
                 Logger.warn("RegActivity", "读取头像失败，请重新选择头像", e);
                 return;
             }

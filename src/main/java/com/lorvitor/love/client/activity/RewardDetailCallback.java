@@ -40,7 +40,7 @@ class RewardDetailCallback extends ApiCallback<Map> {
             intent.putExtra("pressedItemPosition", String.valueOf(position));
             listener.activity.startActivity(intent);
         } else {
-            CommonUtils.showToast((CharSequence) listener.activity.getResources().getString(R.string.reward_details_warning));
+            CommonUtils.showToast(listener.activity.getResources().getString(R.string.reward_details_warning));
         }
     }
 }

@@ -39,6 +39,6 @@ class RewardDetailCallback2 extends ApiCallback<Map> {
             this.listener.activity.startActivity(intent);
             return;
         }
-        CommonUtils.showToast((CharSequence) this.listener.activity.getResources().getString(R.string.reward_details_warning));
+        CommonUtils.showToast(this.listener.activity.getResources().getString(R.string.reward_details_warning));
     }
 }

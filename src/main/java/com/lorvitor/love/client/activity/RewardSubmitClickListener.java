@@ -24,7 +24,7 @@ class RewardSubmitClickListener implements View.OnClickListener {
         if (createActivity.contentEdit.getText().toString().trim().length() != 0) {
             createActivity.rewardApi.saveReward(createActivity.rewardParams, new RewardSubmitCallback(RewardSubmitClickListener.this, createActivity, true));
         } else {
-            CommonUtils.showToast((CharSequence) createActivity.getResources().getString(R.string.reward_text_null));
+            CommonUtils.showToast(createActivity.getResources().getString(R.string.reward_text_null));
         }
         createActivity.confirmDialog.dismiss();
     }

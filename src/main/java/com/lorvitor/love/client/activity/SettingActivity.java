@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(Object result) {
 			progressDialog.cancel();
-			CommonUtils.showToast((CharSequence) getResources().getString(
+			CommonUtils.showToast(getResources().getString(
 					R.string.setting_result_clear_cache));
 		}
 

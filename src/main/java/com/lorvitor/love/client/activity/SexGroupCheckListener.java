@@ -15,7 +15,7 @@ class SexGroupCheckListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The warning shows only on the first choice.
-        CommonUtils.showToast((CharSequence) "性别选择后将无法更改");
+        CommonUtils.showToast("性别选择后将无法更改");
         activity.sexGroup.setOnCheckedChangeListener(null);
     }
 }

@@ -22,7 +22,7 @@ class VoiceRecordTimeoutTask implements Runnable {
         // Set first so that the later ACTION_UP does not stop the recording again and hides the
         // button instead.
         createActivity.sendPending = true;
-        CommonUtils.showToast((CharSequence) createActivity.getResources().getString(R.string.wave_record_limit));
+        CommonUtils.showToast(createActivity.getResources().getString(R.string.wave_record_limit));
         createActivity.voiceSeconds = createActivity.voiceRecorder.stopRecoding();
         createActivity.onVoiceRecordFinished(createActivity.voiceSeconds);
         createActivity.voiceView.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 // Without mounted external storage no recording starts. Returning false means the
                 // rest of this gesture is not delivered here.
                 if (!CommonUtils.isExternalStorageMounted()) {
-                    CommonUtils.showToast((CharSequence) createActivity.resources.getText(R.string.chat_tip_send_voice_nosdcard));
+                    CommonUtils.showToast(createActivity.resources.getText(R.string.chat_tip_send_voice_nosdcard));
                     return false;
                 }
                 createActivity.recordTimeText.setText(R.string.chat_tip_move_up_to_cancel);

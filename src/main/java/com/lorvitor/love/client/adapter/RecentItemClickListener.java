@@ -39,7 +39,7 @@ class RecentItemClickListener implements View.OnClickListener {
                 holder.checkBox.setChecked(false);
                 owner.activity.deselectUser(owner.users.get(position));
             } else {
-                CommonUtils.showToast((CharSequence) owner.activity.getResources().getString(R.string.reward_at_person_count));
+                CommonUtils.showToast(owner.activity.getResources().getString(R.string.reward_at_person_count));
             }
         }
     }
