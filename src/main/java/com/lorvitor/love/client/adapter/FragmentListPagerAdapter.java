@@ -34,6 +34,6 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return (Fragment)super.instantiateItem(container, position);
+        return super.instantiateItem(container, position);
     }
 }

@@ -465,9 +465,8 @@ public class RewardDetailAdapter extends BaseAdapter {
     }
 
     private void startVoice(ViewHolder voice1, ViewHolder voice2, String url) {
-        MediaPlayer temp = new MediaPlayer();
         try {
-            mediaPlayer = temp;
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new VoicePreparedListener3(this, voice2, voice1));

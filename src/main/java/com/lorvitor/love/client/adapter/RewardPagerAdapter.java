@@ -38,9 +38,7 @@ public class RewardPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// Returns what the superclass creates or restores for this position, cast to Fragment.
-		Fragment fragment = (Fragment) super.instantiateItem(container,
-				position);
-		return fragment;
+		// Returns what the superclass creates or restores for this position.
+		return super.instantiateItem(container, position);
 	}
 }
