@@ -427,7 +427,8 @@ public class UserDao extends SQLiteOpenHelper {
 
     /**
      * Each given user is saved first, then every other row still counted as a friend has all three
-     * flags cleared. An empty list clears every stored friend. For ids 5 and 9 the extra condition is "user_id NOT IN(5,9)".
+     * flags cleared. An empty list clears every stored friend. For ids 5 and 9 the extra condition
+     * is "user_id NOT IN(5,9)".
      */
     public void clearFriendsExcept(List<User> users) {
         StringBuilder builder = new StringBuilder();
