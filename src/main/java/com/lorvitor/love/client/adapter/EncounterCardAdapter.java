@@ -170,11 +170,7 @@ public class EncounterCardAdapter extends BaseAdapter {
      */
     final void toggleVoice(EncounterCardHolder holder, String fileName) {
         if (player != null) {
-            player.stop();
-            player.release();
-            player = null;
-            animation.stop();
-            holder.voiceBgIcon.setImageResource(R.drawable.card_voice_icon);
+            stopVoice(holder);
         } else {
             startVoice(holder, fileName);
             if (player == null) return;
