@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The questions, the answers to one question, its society and the comments on an answer.
@@ -77,6 +79,9 @@ public class QuestionsTest {
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(5, rows.getCount());
         Steps.pullUp(pull);
+        // Stopping at the end while that page is on its way asks for it no second time.
+        AbsListView.OnScrollListener scrolling = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scrolling.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> rows.getCount() == 6);
         list.setSelection(list.getAdapter().getCount() - 1);
         waitFor(() -> row(list, "你养过宠物吗？") != null);
@@ -85,6 +90,9 @@ public class QuestionsTest {
         assertEquals(SaveCardActivity.class.getName(), first.getComponent().getClassName());
         assertEquals(6, first.getLongExtra("questionId", 0));
         assertEquals("你养过宠物吗？", first.getStringExtra("questionTitle"));
+        Thread.sleep(300);
+        AppTestSupport.idle();
+        assertEquals(6, rows.getCount());
     }
 
     private static NewEncounterAnswerListActivity openAnswers(String answer) throws InterruptedException {

@@ -30,6 +30,8 @@ public class QuestionListFragment extends Fragment implements View.OnClickListen
     PullToRefreshListView listView;
     private int page;
     boolean hasMore;
+    /** A page is on its way: stopping at the list's end then asks for none. */
+    boolean loading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,6 +87,7 @@ public class QuestionListFragment extends Fragment implements View.OnClickListen
      * An offset of 0 replaces the list; any other offset appends to it.
      */
     void loadQuestions(int offset) {
+        this.loading = true;
         this.api.getEncounterQuestions(offset, 5,
                 new QuestionPageCallback(this, this.getActivity(), offset));
     }

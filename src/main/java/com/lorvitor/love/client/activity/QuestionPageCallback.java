@@ -8,6 +8,7 @@ import java.util.Map;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.lorvitor.love.rest.ApiCallback;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 class QuestionPageCallback extends ApiCallback<Map> {
@@ -26,6 +27,7 @@ class QuestionPageCallback extends ApiCallback<Map> {
 
     @Override
     protected void onResponse(Map result, Response response) {
+        this.fragment.loading = false;
         // 刷新动画
         this.fragment.listView.onRefreshComplete();
         // Bottom pulls stay enabled even without more data; they then show the end-of-list label.
@@ -44,6 +46,12 @@ class QuestionPageCallback extends ApiCallback<Map> {
         if (this.fragment.hasMore == false) {
             this.fragment.listView.getLoadingLayoutProxy().setRefreshingLabel("─────暂时没有更多小圈啦─────");
         }
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        this.fragment.loading = false;
+        super.failure(error);
     }
 
 }

@@ -12,7 +12,7 @@ class QuestionScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !this.fragment.loading
                 && view.getLastVisiblePosition() == view.getCount() - 1) {
             this.fragment.loadQuestions(this.fragment.adapter.getCount());
         }
