@@ -136,8 +136,19 @@ public class WalletTest {
         wallet.findViewById(R.id.rechangehistory).performClick();
         Intent open = AppTestSupport.nextStartedActivity(1000);
         assertEquals(RechargeHistoryActivity.class.getName(), open.getComponent().getClassName());
-        RechargeHistoryActivity history = AppTestSupport.launch(RechargeHistoryActivity.class, open);
+        // The history's first load fails; its retry shows the order in place of the failure.
+        int port = server.port();
+        server.stop();
+        RechargeHistoryActivity history;
+        try {
+            history = AppTestSupport.launch(RechargeHistoryActivity.class, open);
+            AppTestSupport.waitFor(() -> history.findViewById(R.id.common_button_exception).isShown());
+        } finally {
+            server.start(port);
+        }
+        history.findViewById(R.id.common_button_exception).performClick();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(history).containsAll(List.of("+60钻石", "零钱")));
+        assertFalse(history.findViewById(R.id.common_button_exception).isShown());
     }
 
     @Test

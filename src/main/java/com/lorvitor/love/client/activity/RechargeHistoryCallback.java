@@ -25,6 +25,7 @@ class RechargeHistoryCallback extends ApiCallback<Map> {
     protected void onResponse(Map map, Response response) {
         activity.records = (List) map.get("orderList");
         activity.loading = (Boolean) map.get("hasMore");
+        activity.historyViewStub.setVisibility(View.GONE);
         if (activity.records.size() == 0 && activity.adapter.getCount() == 0) {
             activity.goldHistoryText.setVisibility(View.VISIBLE);
             activity.listView.setVisibility(View.GONE);
