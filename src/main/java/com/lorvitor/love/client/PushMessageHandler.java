@@ -38,7 +38,7 @@ class PushMessageHandler extends UmengMessageHandler {
 	public void dealWithCustomMessage (Context context, UMessage msg) {
 		try {
 			JSONObject json = msg.getRaw().getJSONObject("body");
-			JSONObject custom = json.optJSONObject("custom");
+			JSONObject custom = json.getJSONObject("custom");
 			String info = custom.optString("msg");
 			switch (info) {
 				case "easemobRegistered":

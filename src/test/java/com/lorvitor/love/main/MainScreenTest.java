@@ -294,6 +294,9 @@ public class MainScreenTest {
         handler.handleMessage(main, new UMessage(push.put("alias", String.valueOf(alice))));
         AppTestSupport.idle();
         assertFalse(EMClient.getInstance().isLoggedInBefore());
+        // A custom push without its custom part is passed over.
+        handler.handleMessage(main, new UMessage(new JSONObject("{\"body\": {}}").put("alias", String.valueOf(bob))));
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
         handler.handleMessage(main, new UMessage(push.put("alias", String.valueOf(bob))));
         waitFor(() -> AppTestSupport.visibleTexts(main).contains("welcome"));
         assertEquals(String.valueOf(bob), EMClient.getInstance().getCurrentUser());
