@@ -43,7 +43,6 @@ public class AppPreferences2 {
 	private static final String rewardIdKey = "REWARDID";
 	private static final String wxUnionIdKey = "WXUNIONID";
 
-	private static Set idSet = new HashSet();
 	private static Gson gson = new Gson();
 
 	public static SharedPreferences prefs() {
@@ -216,6 +215,7 @@ public class AppPreferences2 {
 	}
 
 	public static void addAnimId(String animId) {
+		Set idSet = getAnimId() == null ? new HashSet() : gson.fromJson(getAnimId(), HashSet.class);
 		idSet.add(animId);
 		String s = gson.toJson(idSet);
 		prefs().edit().putString(animIdKey, s).apply();
@@ -280,6 +280,7 @@ public class AppPreferences2 {
 	 */
 
 	public static void addRewardId(long rewardId){
+		Set idSet = getRewardId() == null ? new HashSet() : gson.fromJson(getRewardId(), HashSet.class);
 		idSet.add(rewardId);
 	String gsonId = gson.toJson(idSet);
 		prefs().edit().putString(rewardIdKey,gsonId).apply();

@@ -43,6 +43,7 @@ import com.lorvitor.love.entity.Gift;
 import com.lorvitor.love.entity.User;
 import com.lorvitor.love.rest.CountDownTimerService;
 import com.lorvitor.love.entity.Conversation;
+import com.lorvitor.love.util.AppPreferences2;
 import com.lorvitor.love.util.EmojiUtils;
 import com.lorvitor.love.util.MessageUtils;
 
@@ -252,6 +253,8 @@ public class ChatScreenTest {
         AppTestSupport.relogin(bobMobile);
         waitFor(() -> UserDao.getInstance().getUser(alice) != null
                 && UserDao.getInstance().getUser(alice).friendship == 4);
+        // A protect animation an earlier run of the app showed stays recorded beside this one.
+        AppPreferences2.prefs().edit().putString("ANIM_ID", "[\"earlier\"]").commit();
         ChatActivity chat = openChat(alice);
         assertEquals(7, messages(chat).getCount());
         assertEquals("玫瑰 x 3", shown(chat, 1, R.id.gift_name).getText().toString());
@@ -264,6 +267,9 @@ public class ChatScreenTest {
                 ((TextView) protect.findViewById(R.id.chat_protect_become_protecter)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(protect.isShowing());
+        String protectId = ((EMMessage) messages(chat).getItemAtPosition(3)).getMsgId();
+        assertTrue(AppPreferences2.getAnimId(), AppPreferences2.getAnimId().contains("earlier")
+                && AppPreferences2.getAnimId().contains(protectId));
         assertEquals("我们彼此喜欢对方的卡片，现在可以开始聊天了", shown(chat, 4, R.id.message_text).getText().toString());
         assertEquals("my dandelion", shown(chat, 5, R.id.message_text).getText().toString());
         assertEquals("lovely words", shown(chat, 6, R.id.message_text).getText().toString());
