@@ -77,6 +77,10 @@ public class LoveApplication extends Application {
 		activityStack.add(activity);
 	}
 
+	public void removeActivity(Activity activity) {
+		activityStack.remove(activity);
+	}
+
 	@Override
 	public void onTerminate() {
 		super.onTerminate();

@@ -32,6 +32,12 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         LoveApplication.application.addActivity(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LoveApplication.application.removeActivity(this);
+    }
+
     private void initActionBar() {
         viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
 
