@@ -114,6 +114,15 @@ public class RewardDetailTest {
         waitFor(() -> praises.getText().toString().equals("1"));
         assertEquals(1, number(poster, "charm"));
 
+        // With the server out of reach the gifts cannot load, and the user is told so.
+        int port = AppTestSupport.server().port();
+        AppTestSupport.server().stop();
+        try {
+            detail.findViewById(R.id.reward_details_give_gift).performClick();
+            waitFor(() -> "加载失败，请稍后重试".equals(AppTestSupport.lastToastText()));
+        } finally {
+            AppTestSupport.server().start(port);
+        }
         detail.findViewById(R.id.reward_details_give_gift).performClick();
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.reward_gift_viewpager) != null);
         AppTestSupport.idle();

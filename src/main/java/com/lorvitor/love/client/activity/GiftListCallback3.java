@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import com.lorvitor.love.R;
 import com.lorvitor.love.client.adapter.GiftAdapter;
 import com.lorvitor.love.client.adapter.GiftPagerAdapter;
+import com.lorvitor.love.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +100,10 @@ class GiftListCallback3 implements Callback {
     }
 
     /**
-     * Failures are ignored: no dialog is built and loadPage is not called.
+     * On failure no dialog is built and loadPage is not called; the user is told that loading failed.
      */
     @Override
     public void failure(RetrofitError error) {
-
+        CommonUtils.showToast("加载失败，请稍后重试");
     }
 }
