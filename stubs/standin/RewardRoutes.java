@@ -17,11 +17,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 import standin.StandInServer.Fail;
 import standin.StandInServer.Req;
 
 public final class RewardRoutes {
+    private static final Map<StandInServer, RewardRoutes> STATES = new WeakHashMap<>();
 
     private final StandInServer s;
     private final Random random = new Random();
@@ -39,6 +41,9 @@ public final class RewardRoutes {
 
     static void register(StandInServer s) {
         RewardRoutes t = new RewardRoutes(s);
+        synchronized (STATES) {
+            STATES.put(s, t);
+        }
         s.route("GET", "/user/rewardThemeList", r -> {
             r.me();
             return Map.of("list", t.themes());
@@ -72,6 +77,17 @@ public final class RewardRoutes {
             return Map.of("attendContent", t.replyView(reply), "list", list);
         });
         s.route("POST", "/user/saveComment", t::comment);
+    }
+
+    /** For tests: the reward was posted this many seconds ago. */
+    public static void postedSecondsAgo(StandInServer s, long rewardId, long seconds) {
+        RewardRoutes t;
+        synchronized (STATES) {
+            t = STATES.get(s);
+        }
+        synchronized (s) {
+            t.reward(String.valueOf(rewardId)).put("dateCreated", System.currentTimeMillis() - seconds * 1000);
+        }
     }
 
     private static long num(Map<String, Object> map, String key) {

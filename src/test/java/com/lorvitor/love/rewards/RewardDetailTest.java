@@ -37,8 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
+import standin.RewardRoutes;
+
 /**
- * A reward's detail: its replies, replying with text and emoji or to a reply, praise and gifts.
+ * A reward's detail: its replies, replying with text and emoji or to a reply, praise and gifts,
+ * the time its poster has left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailTest {
@@ -135,5 +138,24 @@ public class RewardDetailTest {
         assertEquals(1000 - 99 * 10, number(reader, "gold"));
         assertEquals(1 + 99 * 10, number(poster, "charm"));
         assertEquals(99.0, ((Map<?, ?>) replies(poster, rewardId).get(0)).get("count"));
+    }
+
+    @Test
+    public void thePosterSeesTheMinutesLeftInTheLastHour() throws Exception {
+        long poster = account("Poster", 100);
+        long rewardId = post(poster, "Almost over", 0);
+        RewardRoutes.postedSecondsAgo(AppTestSupport.server(), rewardId, 23 * 3600 + 29 * 60 + 30);
+        MainActivity main = logIn(poster);
+        main.findViewById(R.id.main_tab_find).performClick();
+        AppTestSupport.idle();
+        RewardActivity rewards = open(main, R.id.task_reward, RewardActivity.class);
+        ListView list = ((PullToRefreshListView) rewards.findViewById(R.id.reward_list)).getRefreshableView();
+        View item = row(list, R.id.reward_text, "Almost over");
+        assertEquals("30", ((TextView) item.findViewById(R.id.reward_time_left)).getText().toString());
+        tap(list, item);
+        RewardDetailActivity detail = openNextScreen(RewardDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.reward_details_time) != null,
+                () -> AppTestSupport.visibleTexts(detail));
+        assertEquals("30", ((TextView) detail.findViewById(R.id.reward_details_time)).getText().toString());
     }
 }

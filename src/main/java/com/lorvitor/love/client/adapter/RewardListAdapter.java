@@ -302,9 +302,9 @@ public class RewardListAdapter extends BaseAdapter {
         Date currentTime = new Date(System.currentTimeMillis());
         Long time = ((Double) items.get(position).get("dateCreat")).longValue();
         long passTime = (currentTime.getTime() - time) / 1000;
-        long timeLeft = 3600 * 23 - passTime;
+        long timeLeft = 3600 * 24 - passTime;
         long timeLeft1 = 23 - passTime / 3600;
-        long timeLeft2 = 60 * 23 - passTime / 60;
+        long timeLeft2 = timeLeft / 60;
         if (currentUserId == currentUserId2 && items.get(position).get("winerUser") == null) {
             if (timeLeft1 > 0) {
                 holder.timeLeftView.setText(timeLeft1 + "");
