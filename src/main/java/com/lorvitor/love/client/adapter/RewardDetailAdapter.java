@@ -170,8 +170,8 @@ public class RewardDetailAdapter extends BaseAdapter {
                 // 计算时间差
                 long diff = (now.getTime() - dateCreated) / 1000;
                 long hour = 23 - (diff / 3600);
-                long min = (24 * 3600 - diff) / 60;
                 long sec = 24 * 3600 - diff;
+                long min = sec / 60;
                 hostId = ((Double) user.get("userId")).longValue();
 
                 if (hostId == AppPreferences.getUserId() && reward.get("winerUser") == null) {
